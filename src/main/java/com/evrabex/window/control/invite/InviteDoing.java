@@ -1,0 +1,75 @@
+package com.evrabex.window.control.invite;
+
+import com.facebook.android.R;
+import com.evrabex.MainCanvas;
+import com.evrabex.adapter.Debug;
+import com.evrabex.data.room.RoomInfo;
+import com.evrabex.game.GameController;
+import com.evrabex.game.duplicate.DuplicateController;
+import com.evrabex.game.room.RoomController;
+import com.evrabex.game.square.gametips.Tips;
+import com.evrabex.game.user.invite.InviteBtn;
+import com.evrabex.net.ConnPool;
+import com.evrabex.resource.SoundManager;
+import com.evrabex.window.MessageManager;
+import com.evrabex.window.control.MessageItem;
+
+public class InviteDoing {
+	/**
+	 * This stops and unloads the town music and destroys the current controller before initFlag
+	 * switches scenes.
+	 */
+	private static void clean() {
+		SoundManager.getInstance().stopSound(R.raw.town);
+		SoundManager.getInstance().unloadSound(R.raw.town);
+		GameController.getInstance().getCurrentController().destroy();
+	}
+
+	/**
+	 * This is polled. Each handler flag is cleared before it is acted on, so every network event
+	 * is handled once.
+	 */
+	public static void doing() {
+		if (ConnPool.getRoomHandler().senderHandlerEnable) {
+			// The flag is cleared even when addBox refuses the invite, so a refused invite is not
+			// retried.
+			ConnPool.getRoomHandler().senderHandlerEnable = false;
+			if (InviteMsgManager.getInstance().addBox(new InviteMessage(ConnPool.getRoomHandler().inviteMV))) {
+				// 如果是可用状态
+				InviteBtn.getInstance().setCurrType((byte) 0);
+				InviteBtn.getInstance().play();
+				Tips.getInstance().closeTips();
+			}
+		}
+		if (ConnPool.getRoomHandler().resInvitedEnable) {
+			ConnPool.getRoomHandler().resInvitedEnable = false;
+			Debug.i("InviteDoing" + "  resInvitedModel=" + ConnPool.getRoomHandler().resInvitedModel + " resInvitedModel" + ConnPool.getRoomHandler().resInvitedModel);
+			if (ConnPool.getRoomHandler().resSenderOption == 0) {
+				MainCanvas.getInstance().cleanInputAndEdit();
+				// 【邀请确定】 进入未在游戏中.
+				if (RoomInfo.isRoomInArena(ConnPool.getRoomHandler().resInvitedModel)) {
+					if (!(GameController.getInstance().getCurrentController() instanceof RoomController)) {
+						clean();
+						GameController.getInstance().initFlag((byte) 2);
+					}
+				} else if (ConnPool.getRoomHandler().resInvitedModel == 2) {
+					if (!(GameController.getInstance().getCurrentController() instanceof DuplicateController)) {
+						clean();
+						GameController.getInstance().initFlag((byte) 3);
+					}
+				}
+			} else if (ConnPool.getRoomHandler().resSenderOption == 1) {
+				// 【邀请失败】
+				MessageManager.getInstance().addMessageItem(new MessageItem(ConnPool.getRoomHandler().resMessage));
+			}
+		}
+
+		if (ConnPool.getSociatyHandler().receiveJoinSociatyEnable) {
+			ConnPool.getSociatyHandler().receiveJoinSociatyEnable = false;
+			Debug.w("准备创建公会相关邀请按钮");
+			InviteBtn.getInstance().setCurrType((byte) 1);
+			InviteBtn.getInstance().play();
+			Tips.getInstance().closeTips();
+		}
+	}
+}
