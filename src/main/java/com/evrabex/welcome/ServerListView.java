@@ -325,6 +325,7 @@ public class ServerListView extends Activity implements IEventCallback {
                     roleHandler.roleLoginEnable = false;
                     roleHandler.reqRoleLogin(loginHandler.roleVoList.get(0).id);
                 } else {
+                    WaitingShow.cancel();
                     // The parent is read before destroy() so the next screen can still be shown
                     // through it.
                     Activity parent = this.getParent();
@@ -506,6 +507,27 @@ public class ServerListView extends Activity implements IEventCallback {
                 }
             }
         }
+    }
+
+    @Override
+    public void pointerPressed(int x, int y) {
+        btnLayout.pointerPressed(x, y);
+        tabChange.pointerPressed(x, y);
+        recommendServerList.pointerPressed(x, y);
+    }
+
+    @Override
+    public void pointerDragged(int x, int y) {
+        btnLayout.pointerDragged(x, y);
+        tabChange.pointerDragged(x, y);
+        recommendServerList.pointerDragged(x, y);
+    }
+
+    @Override
+    public void pointerReleased(int x, int y) {
+        btnLayout.pointerReleased(x, y);
+        tabChange.pointerReleased(x, y);
+        recommendServerList.pointerReleased(x, y);
     }
 
     /**

@@ -1,0 +1,20 @@
+package com.evrabex.window;
+
+import javax.microedition.lcdui.Graphics;
+
+/**
+ * Stacked over a screen while it waits for the server: the screen stays in sight under the
+ * waiting sign and gets no touches until the one that showed this destroys it.
+ */
+public class WaitingActivity extends Activity {
+
+	private int frame;
+
+	public void paint(Graphics g) {
+		if (parent != null) {
+			parent.paint(g);
+		}
+		frame++;
+		WaitingShow.drawWaiting(g, frame);
+	}
+}

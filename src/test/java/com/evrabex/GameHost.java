@@ -1,0 +1,155 @@
+package com.evrabex;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+import com.evrabex.common.Consts;
+import com.evrabex.window.Activity;
+import com.evrabex.window.Controller;
+
+import j2ab.android.appstar.J2ABMIDletActivity;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.time.Duration;
+
+import standin.server.GameServer;
+
+/**
+ * The host's side of a run: the stand-in server in this process, the game's activity under
+ * Robolectric, and a player's input. A frame is one step of the main looper's clock plus a few
+ * real milliseconds, so that the server's replies come in.
+ */
+public class GameHost {
+
+	public GameServer server;
+	public ActivityController<J2ABMIDletActivity> activity;
+
+	public GameHost start() throws IOException {
+		server = GameServer.start(0);
+		Consts.DEFAULT_IP = "127.0.0.1:" + server.getPort();
+		activity = Robolectric.buildActivity(J2ABMIDletActivity.class).setup();
+		return this;
+	}
+
+	public void stop() {
+		activity.pause().stop().destroy();
+		server.stop();
+	}
+
+	public void frames(int n) {
+		for (int i = 0; i < n; i++) {
+			try {
+				Thread.sleep(10);
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+			}
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(MainCanvas.FRAME_TIME));
+		}
+	}
+
+	/** Runs frames until the top screen is of the class, at most max frames; false if never. */
+	public boolean waitFor(Class<?> screen, int max) {
+		for (int i = 0; i < max; i++) {
+			if (screen.isInstance(top())) {
+				return true;
+			}
+			frames(1);
+		}
+		return screen.isInstance(top());
+	}
+
+	private void touch(int action, int x, int y) {
+		View root = activity.get().getWindow().getDecorView();
+		float sx = (float) MainCanvas.getInstance().getWidth() / 800;
+		float sy = (float) MainCanvas.getInstance().getHeight() / 480;
+		int[] at = new int[2];
+		MainCanvas.getInstance().getLocationInWindow(at);
+		long now = SystemClock.uptimeMillis();
+		MotionEvent e = MotionEvent.obtain(now, now, action, at[0] + x * sx, at[1] + y * sy, 0);
+		root.dispatchTouchEvent(e);
+		e.recycle();
+	}
+
+	public void tap(int x, int y) {
+		touch(MotionEvent.ACTION_DOWN, x, y);
+		frames(1);
+		touch(MotionEvent.ACTION_UP, x, y);
+		frames(2);
+	}
+
+	public void drag(int x1, int y1, int x2, int y2) {
+		touch(MotionEvent.ACTION_DOWN, x1, y1);
+		frames(1);
+		for (int i = 1; i <= 5; i++) {
+			touch(MotionEvent.ACTION_MOVE, x1 + (x2 - x1) * i / 5, y1 + (y2 - y1) * i / 5);
+			frames(1);
+		}
+		touch(MotionEvent.ACTION_UP, x2, y2);
+		frames(2);
+	}
+
+	public void back() {
+		activity.get().onKeyDown(android.view.KeyEvent.KEYCODE_BACK,
+				new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
+		frames(2);
+	}
+
+	/** Types the text into the focused input field. */
+	public void type(String text) {
+		View focus = activity.get().getCurrentFocus();
+		if (focus instanceof EditText) {
+			((EditText) focus).setText(text);
+		}
+		frames(2);
+	}
+
+	/** The screen on top: the top activity of the shown controller, or the controller. */
+	public Object top() {
+		Controller c = MainController.getInstance().getController();
+		if (c == null || c.getActivity() == null) {
+			return c;
+		}
+		Activity top = c.getActivity().getTop();
+		return top;
+	}
+
+	/** What the player sees: the game's frame with the input fields over it. */
+	public Bitmap screen() {
+		View root = activity.get().getWindow().getDecorView();
+		Bitmap b = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+		root.draw(new Canvas(b));
+		return b;
+	}
+
+	public void save(File file) throws IOException {
+		file.getParentFile().mkdirs();
+		try (FileOutputStream out = new FileOutputStream(file)) {
+			screen().compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+	}
+
+	/** The input fields on the screen. */
+	public int editCount() {
+		ViewGroup layout = MainCanvas.getInstance().getFrameLayout();
+		int n = 0;
+		for (int i = 0; i < layout.getChildCount(); i++) {
+			if (layout.getChildAt(i) instanceof EditText) {
+				n++;
+			}
+		}
+		return n;
+	}
+}

@@ -1,0 +1,36 @@
+package com.evrabex;
+
+import org.junit.runners.model.FrameworkMethod;
+import org.junit.runners.model.InitializationError;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.internal.bytecode.InstrumentationConfiguration;
+
+import java.util.ArrayList;
+
+/**
+ * Robolectric with the game's J2ME classes (javax.microedition.*, from stubs/) loaded inside its
+ * sandbox, beside the Android classes that they draw with. Robolectric leaves every javax.*
+ * class to the outer class loader, where android.graphics has no native code.
+ */
+public class GameTestRunner extends RobolectricTestRunner {
+
+	public GameTestRunner(Class<?> testClass) throws InitializationError {
+		super(testClass);
+	}
+
+	@Override
+	protected InstrumentationConfiguration createClassLoaderConfig(FrameworkMethod method) {
+		InstrumentationConfiguration.Builder b = new InstrumentationConfiguration.Builder(
+				super.createClassLoaderConfig(method));
+		return new InstrumentationConfiguration(b.classNameTranslations, b.interceptedMethods,
+				new ArrayList<String>(b.instrumentedPackages), b.instrumentedClasses, b.classesToNotAcquire,
+				b.packagesToNotAcquire, b.classesToNotInstrument, b.packagesToNotInstrument,
+				b.classesToNotInstrumentRegex) {
+			@Override
+			public boolean shouldAcquire(String name) {
+				return name.startsWith("javax.microedition.") && !name.startsWith("javax.microedition.khronos.")
+						|| super.shouldAcquire(name);
+			}
+		};
+	}
+}

@@ -1,0 +1,64 @@
+package com.evrabex;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+
+
+import java.io.File;
+
+/**
+ * The start command's launcher (run with -Dtest=Play, not by default): starts the stand-in server
+ * and the game, then plays the steps of -Dplay, separated by ';': "tap x y", "drag x1 y1 x2 y2",
+ * "key back", "wait n" (frames), "text something" (typed into the focused field). After the start
+ * and after each step it saves the screen as target/play/NN.png and prints the top screen.
+ */
+@RunWith(GameTestRunner.class)
+public class Play {
+
+	@Test
+	public void play() throws Exception {
+		GameHost host = new GameHost().start();
+		String[] steps = System.getProperty("play", "").split(";");
+		host.frames(10);
+		report(host, 0, "start");
+		int n = 1;
+		for (String step : steps) {
+			String s = step.trim();
+			if (s.isEmpty()) {
+				continue;
+			}
+			String[] a = s.split("\\s+", 2);
+			String[] p = a.length > 1 ? a[1].split("\\s+") : new String[0];
+			switch (a[0]) {
+			case "tap":
+				host.tap(Integer.parseInt(p[0]), Integer.parseInt(p[1]));
+				break;
+			case "drag":
+				host.drag(Integer.parseInt(p[0]), Integer.parseInt(p[1]), Integer.parseInt(p[2]),
+						Integer.parseInt(p[3]));
+				break;
+			case "key":
+				host.back();
+				break;
+			case "wait":
+				host.frames(Integer.parseInt(p[0]));
+				break;
+			case "text":
+				host.type(a.length > 1 ? a[1] : "");
+				break;
+			default:
+				throw new IllegalArgumentException("unknown step: " + s);
+			}
+			report(host, n++, s);
+		}
+		host.stop();
+	}
+
+	private static void report(GameHost host, int n, String step) throws Exception {
+		File png = new File(String.format("target/play/%02d.png", n));
+		host.save(png);
+		Object top = host.top();
+		System.out.println("[play] " + step + " -> " + (top == null ? "none" : top.getClass().getSimpleName())
+				+ " (" + png + ")");
+	}
+}

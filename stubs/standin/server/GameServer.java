@@ -1,0 +1,115 @@
+/*
+ * Stand-in for the game's server, not a rebuilt game server: the plainest rules that let the
+ * client's jobs run. It speaks the client's protocol (com.evrabex.net.Packet, the handlers' type
+ * constants) and keeps one small world in memory. This file: the accept loop and the dispatch of
+ * each request to the module of its type's high byte.
+ */
+package standin.server;
+
+import com.evrabex.net.Packet;
+import com.evrabex.net.handler.LoginHandler;
+import com.evrabex.net.handler.ResHandler;
+import com.evrabex.net.handler.RoleHandler;
+
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
+
+public class GameServer {
+
+	public static final int DEFAULT_PORT = 7100;
+
+	private final ServerSocket serverSocket;
+	private final World world;
+	/** By module code (the high byte of a packet type). */
+	private final ServerModule[] modules = new ServerModule[256];
+	private final Set<Session> sessions = ConcurrentHashMap.newKeySet();
+	private final Thread acceptThread;
+	private volatile boolean stopped;
+
+	private GameServer(int port) throws IOException {
+		serverSocket = new ServerSocket();
+		serverSocket.setReuseAddress(true);
+		serverSocket.bind(new InetSocketAddress(port));
+		world = new World(serverSocket.getLocalPort());
+		modules[LoginHandler.MODULE] = new LoginModule(world);
+		modules[RoleHandler.MODULE] = new RoleModule(world);
+		modules[ResHandler.MODULE] = new ResModule();
+		acceptThread = new Thread(this::acceptLoop, "standin accept " + getPort());
+		acceptThread.setDaemon(true);
+	}
+
+	/** Listens on port (0: a free one) and returns once listening. */
+	public static GameServer start(int port) throws IOException {
+		GameServer server = new GameServer(port);
+		server.acceptThread.start();
+		return server;
+	}
+
+	public static void main(String[] args) throws Exception {
+		int port = args.length > 0 ? Integer.parseInt(args[0]) : DEFAULT_PORT;
+		GameServer server = start(port);
+		log("listening on port " + server.getPort());
+		server.acceptThread.join();
+	}
+
+	public int getPort() {
+		return serverSocket.getLocalPort();
+	}
+
+	World getWorld() {
+		return world;
+	}
+
+	/** Stops listening and closes every connection. */
+	public void stop() {
+		stopped = true;
+		try {
+			serverSocket.close();
+		} catch (IOException e) {
+		}
+		for (Session s : sessions) {
+			s.close();
+		}
+	}
+
+	private void acceptLoop() {
+		while (!stopped) {
+			try {
+				Socket socket = serverSocket.accept();
+				Session session = new Session(this, socket);
+				sessions.add(session);
+				session.start();
+			} catch (IOException e) {
+				if (!stopped) {
+					log("accept: " + e);
+				}
+			}
+		}
+	}
+
+	void ended(Session session) {
+		sessions.remove(session);
+	}
+
+	/** Runs on the session's thread. */
+	void dispatch(Session session, Packet request) {
+		ServerModule module = modules[(request.getType() >> 8) & 0xff];
+		if (module == null) {
+			log("no module for type 0x" + Integer.toHexString(request.getType()));
+			return;
+		}
+		try {
+			module.handle(session, request);
+		} catch (RuntimeException e) {
+			log("type 0x" + Integer.toHexString(request.getType()) + ": " + e);
+		}
+	}
+
+	static void log(String text) {
+		System.out.println("[standin] " + text);
+	}
+}
