@@ -56,12 +56,13 @@ public class GameServer {
 		server.acceptThread.join();
 	}
 
-	public int getPort() {
-		return serverSocket.getLocalPort();
+	/** The world that the server keeps, for a test to set up. */
+	public World getWorld() {
+		return world;
 	}
 
-	World getWorld() {
-		return world;
+	public int getPort() {
+		return serverSocket.getLocalPort();
 	}
 
 	/** Stops listening and closes every connection. */

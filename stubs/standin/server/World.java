@@ -10,9 +10,9 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-class World {
+public class World {
 
-	static class Account {
+	public static class Account {
 		final int userId;
 		final String name;
 		final String password;
@@ -26,8 +26,8 @@ class World {
 		}
 	}
 
-	static class Role {
-		final int id;
+	public static class Role {
+		public final int id;
 		final String name;
 		final byte gender;
 		final Account account;
@@ -148,7 +148,7 @@ class World {
 	 * Logs in with a new token; an unknown account is registered with this password. Null when
 	 * the password is wrong.
 	 */
-	synchronized Account login(String name, String password) {
+	public synchronized Account login(String name, String password) {
 		Account a = accounts.get(name);
 		if (a == null) {
 			a = new Account(nextUserId++, name, password);
@@ -181,7 +181,7 @@ class World {
 	}
 
 	/** Null when the name is taken. */
-	synchronized Role createRole(Account a, String name, byte gender) {
+	public synchronized Role createRole(Account a, String name, byte gender) {
 		if (isNameTaken(name)) {
 			return null;
 		}
@@ -198,7 +198,7 @@ class World {
 	}
 
 	/** Enters the game with the role; true on its first login, which this clears. */
-	synchronized boolean enter(Role r) {
+	public synchronized boolean enter(Role r) {
 		boolean first = r.firstLogin;
 		r.firstLogin = false;
 		return first;

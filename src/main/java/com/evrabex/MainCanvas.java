@@ -98,6 +98,7 @@ public class MainCanvas extends View implements Runnable {
 			MainMidlet.getInstance().quitGame();
 			return;
 		}
+		MainController.getInstance().restoreTimeVal();
 		ConnPool.parsePacket();
 		DoingManager.getInstance().doing();
 		MainController.getInstance().doing();

@@ -16,7 +16,7 @@ public class MainController {
 
 	private Controller controller;
 
-	/** Start of the frame being timed, for the loop's pace. */
+	/** Start of the frame being timed, for the loop's pace; the main loop sets it each frame. */
 	private long timeVal = System.currentTimeMillis();
 
 	public static MainController getInstance() {
@@ -44,10 +44,7 @@ public class MainController {
 
 	/** Milliseconds that the loop waits before the next frame, to keep the frame time. */
 	long nextDelay(int frameTime) {
-		long now = System.currentTimeMillis();
-		long delay = frameTime - (now - timeVal);
-		timeVal = now + Math.max(0, delay);
-		return Math.max(0, delay);
+		return Math.max(0, frameTime - (System.currentTimeMillis() - timeVal));
 	}
 
 	public void doing() {

@@ -48,6 +48,16 @@ public class MainMidlet extends MIDlet {
 		MainController.getInstance().resume();
 	}
 
+	/**
+	 * The activity is gone: the loop stops and the connection closes, and the next start begins
+	 * again from the loading screen.
+	 */
+	public void destroyApp() {
+		canvas.stop();
+		com.evrabex.net.ConnPool.close();
+		WelcomeController.getInstance().destroy();
+	}
+
 	/** Runs the task on the main thread and returns when it is done. */
 	public void invokeAndWait(final Runnable r) {
 		if (Looper.myLooper() == Looper.getMainLooper()) {
@@ -68,11 +78,9 @@ public class MainMidlet extends MIDlet {
 		}
 	}
 
-	/** Ends the game: the loop stops, the connection closes and the activity finishes. */
+	/** Ends the game: the loop stops and the activity finishes (see destroyApp). */
 	public void quitGame() {
 		MainController.beRun = false;
-		canvas.stop();
-		com.evrabex.net.ConnPool.close();
 		notifyDestroyed();
 	}
 }

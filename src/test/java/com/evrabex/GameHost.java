@@ -37,7 +37,33 @@ public class GameHost {
 	public GameServer server;
 	public ActivityController<J2ABMIDletActivity> activity;
 
+	/** The game's singletons, whose state a new process would not have. */
+	private static final Class<?>[] SINGLETONS = { com.evrabex.net.ConnPool.class,
+			com.evrabex.net.socket.WriteThread.class, com.evrabex.window.MessageManager.class,
+			com.evrabex.window.WaitingShow.class, com.evrabex.common.DoingManager.class,
+			MainController.class, com.evrabex.welcome.WelcomeController.class,
+			com.evrabex.tool.EditTextChangeCheck.class, com.evrabex.resource.download.DownloadBins.class };
+
+	/** Clears the static state of the game, as a new process starts without it. */
+	private static void freshProcess() {
+		for (Class<?> c : SINGLETONS) {
+			for (java.lang.reflect.Field f : c.getDeclaredFields()) {
+				int m = f.getModifiers();
+				if (java.lang.reflect.Modifier.isStatic(m) && !java.lang.reflect.Modifier.isFinal(m)) {
+					f.setAccessible(true);
+					try {
+						f.set(null, f.getType() == boolean.class ? Boolean.FALSE
+								: f.getType() == int.class ? Integer.valueOf(0) : null);
+					} catch (ReflectiveOperationException e) {
+						throw new AssertionError(e);
+					}
+				}
+			}
+		}
+	}
+
 	public GameHost start() throws IOException {
+		freshProcess();
 		server = GameServer.start(0);
 		Consts.DEFAULT_IP = "127.0.0.1:" + server.getPort();
 		activity = Robolectric.buildActivity(J2ABMIDletActivity.class).setup();
@@ -83,11 +109,30 @@ public class GameHost {
 		e.recycle();
 	}
 
+	/** A tap on an input field focuses it, as the device does. */
 	public void tap(int x, int y) {
 		touch(MotionEvent.ACTION_DOWN, x, y);
 		frames(1);
 		touch(MotionEvent.ACTION_UP, x, y);
+		EditText edit = editAt(x, y);
+		if (edit != null) {
+			edit.requestFocus();
+		}
 		frames(2);
+	}
+
+	private EditText editAt(int x, int y) {
+		ViewGroup layout = MainCanvas.getInstance().getFrameLayout();
+		float sx = (float) MainCanvas.getInstance().getWidth() / 800;
+		float sy = (float) MainCanvas.getInstance().getHeight() / 480;
+		for (int i = layout.getChildCount() - 1; i >= 0; i--) {
+			View v = layout.getChildAt(i);
+			if (v instanceof EditText && v.getVisibility() == View.VISIBLE && x * sx >= v.getLeft()
+					&& x * sx < v.getRight() && y * sy >= v.getTop() && y * sy < v.getBottom()) {
+				return (EditText) v;
+			}
+		}
+		return null;
 	}
 
 	public void drag(int x1, int y1, int x2, int y2) {
@@ -109,9 +154,11 @@ public class GameHost {
 
 	/** Types the text into the focused input field. */
 	public void type(String text) {
-		View focus = activity.get().getCurrentFocus();
-		if (focus instanceof EditText) {
-			((EditText) focus).setText(text);
+		ViewGroup layout = MainCanvas.getInstance().getFrameLayout();
+		for (int i = 0; i < layout.getChildCount(); i++) {
+			if (layout.getChildAt(i) instanceof EditText && layout.getChildAt(i).isFocused()) {
+				((EditText) layout.getChildAt(i)).setText(text);
+			}
 		}
 		frames(2);
 	}
@@ -139,6 +186,40 @@ public class GameHost {
 		try (FileOutputStream out = new FileOutputStream(file)) {
 			screen().compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
+	}
+
+	/** The text of the message on screen, null when none. */
+	public String message() {
+		try {
+			java.lang.reflect.Field f = com.evrabex.window.MessageManager.class.getDeclaredField("current");
+			f.setAccessible(true);
+			Object item = f.get(com.evrabex.window.MessageManager.getInstance());
+			if (item == null) {
+				return null;
+			}
+			java.lang.reflect.Field t = com.evrabex.window.control.MessageItem.class.getDeclaredField("text");
+			t.setAccessible(true);
+			return (String) t.get(item);
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	/** Runs frames until a message shows, at most max frames. */
+	public String waitMessage(int max) {
+		for (int i = 0; i < max && message() == null; i++) {
+			frames(1);
+		}
+		return message();
+	}
+
+	/** Logs in from the login menu. */
+	public void login(String account, String password) {
+		tap(440, 188);
+		type(account);
+		tap(440, 244);
+		type(password);
+		tap(400, 323);
 	}
 
 	/** The input fields on the screen. */

@@ -24,7 +24,7 @@ import javax.microedition.lcdui.Graphics;
  */
 public class ServerList extends Control {
 
-	private static final int X = 96, Y = 118, ROW_W = 210, ROW_H = 42, COLS = 2, ROWS = 5;
+	private static final int X = 96, Y = 118, ROW_W = 170, ROW_H = 42, COLS = 2, ROWS = 5;
 
 	private LoginHandler loginHandler = ConnPool.getLoginHandler();
 	private ArrayList<ServerVo> servers;

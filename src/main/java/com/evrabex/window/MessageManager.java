@@ -40,11 +40,6 @@ public class MessageManager {
 		return current == null && items.isEmpty();
 	}
 
-	/** The message on screen, null when none. */
-	public MessageItem getCurrent() {
-		return current;
-	}
-
 	public void doing() {
 		if (current != null) {
 			current.doing();

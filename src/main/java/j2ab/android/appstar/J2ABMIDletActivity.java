@@ -42,6 +42,11 @@ public class J2ABMIDletActivity extends Activity {
 		}
 	}
 
+	protected void onDestroy() {
+		midlet.destroyApp();
+		super.onDestroy();
+	}
+
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		MainController.getInstance().keyPressed(keyCode);
 		return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);

@@ -1,6 +1,7 @@
 package com.evrabex.welcome.main;
 
 import com.facebook.android.R;
+import com.evrabex.common.Consts;
 import com.evrabex.common.EventResult;
 import com.evrabex.common.IEventCallback;
 import com.evrabex.common.Rectangle;
@@ -63,6 +64,9 @@ public class MainMenu extends Activity implements IEventCallback, IAbsoluteLayou
 	}
 
 	public void init() {
+		// Logins go to the login server; a screen that came back here may have left the game's.
+		ConnPool.getGameConn().close();
+		ConnPool.getGameConn().openDirect(Consts.DEFAULT_IP, false);
 		btnLayout.addItem(400 - btn_2t_green.getWidth() / 2, 300, btn_2t_green.getWidth(),
 				btn_2t_green.getHeight() / 2);
 		btnLayout.addItem(470, 350, 110, 30);

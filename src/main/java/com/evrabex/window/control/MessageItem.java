@@ -22,10 +22,6 @@ public class MessageItem {
 		this.text = text;
 	}
 
-	public String getText() {
-		return text;
-	}
-
 	public void doing() {
 		frames++;
 	}
