@@ -44,16 +44,16 @@ public class GameHost {
 			MainController.class, com.evrabex.welcome.WelcomeController.class,
 			com.evrabex.tool.EditTextChangeCheck.class, com.evrabex.resource.download.DownloadBins.class };
 
-	/** Clears the static state of the game, as a new process starts without it. */
+	/** Clears the static state of the game (objects and flags), as a new process starts without it. */
 	private static void freshProcess() {
 		for (Class<?> c : SINGLETONS) {
 			for (java.lang.reflect.Field f : c.getDeclaredFields()) {
 				int m = f.getModifiers();
-				if (java.lang.reflect.Modifier.isStatic(m) && !java.lang.reflect.Modifier.isFinal(m)) {
+				if (java.lang.reflect.Modifier.isStatic(m) && !java.lang.reflect.Modifier.isFinal(m)
+						&& (f.getType() == boolean.class || !f.getType().isPrimitive())) {
 					f.setAccessible(true);
 					try {
-						f.set(null, f.getType() == boolean.class ? Boolean.FALSE
-								: f.getType() == int.class ? Integer.valueOf(0) : null);
+						f.set(null, f.getType() == boolean.class ? Boolean.FALSE : null);
 					} catch (ReflectiveOperationException e) {
 						throw new AssertionError(e);
 					}

@@ -28,6 +28,8 @@ public class StartTest {
 		host = new GameHost().start();
 		host.frames(3);
 		assertTrue(host.top() instanceof ResCheckActivity);
+		// the backdrop's gradient, not the black of an empty frame
+		assertTrue((host.screen().getPixel(5, 470) & 0xffffff) != 0);
 		host.save(new File("target/test-screens/loading.png"));
 		assertTrue(host.waitFor(MainMenu.class, 200));
 		host.save(new File("target/test-screens/mainmenu.png"));
