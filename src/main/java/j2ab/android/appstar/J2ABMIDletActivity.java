@@ -4,8 +4,10 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.view.KeyEvent;
 
+import com.dorvafen.channelutil.FactoryChannel;
 import com.evrabex.MainController;
 import com.evrabex.MainMidlet;
+import com.evrabex.region.Region;
 import com.evrabex.tool.Channel;
 
 /**
@@ -25,6 +27,9 @@ public class J2ABMIDletActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		DEFAULT_ACTIVITY = this;
+		channel = FactoryChannel.getChannelInstance();
+		channel.init(this);
+		Region.requestTapjoyConnect(this);
 		midlet = new MainMidlet(this);
 		setContentView(midlet.getCanvas().getFrameLayout());
 		midlet.startApp();
@@ -45,6 +50,16 @@ public class J2ABMIDletActivity extends Activity {
 	protected void onDestroy() {
 		midlet.destroyApp();
 		super.onDestroy();
+	}
+
+	/** The platform's forum. */
+	public void ndEnterAppBBS() {
+		UserCenter.enterForum(this);
+	}
+
+	/** The platform's feedback page. */
+	public void ndUserFeedback() {
+		UserCenter.feedback(this);
 	}
 
 	public boolean onKeyDown(int keyCode, KeyEvent event) {

@@ -18,6 +18,7 @@ import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.view.animation.LinearInterpolator;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -105,6 +106,7 @@ public class BrowserActivity extends Activity {
 		// Exposed to page scripts as "j2ab"; shows the payment result and closes the browser
 		wv.addJavascriptInterface(new Object() {
 			
+				@JavascriptInterface
 				public void onPayFinish(final String msg) {
 
 					myHandler.post(new Runnable() {
@@ -141,7 +143,7 @@ public class BrowserActivity extends Activity {
 				web.clearAnimation();
 				if (m_networkState != 0)
 					wait.setVisibility(View.GONE);
-				if (m_networkState == 0) {
+				if (m_networkState == 0 && !url.equals("file:///android_asset/www/error.html")) {
 					wv.loadUrl("file:///android_asset/www/error.html");
 				}
 				
