@@ -1,7 +1,8 @@
 /*
  * Stand-in for the game's server, not a rebuilt game server: the plainest rules that let the
  * client's jobs run. This file: module 1 (RoleHandler): creating a role and entering the game with
- * one; a role's first login is answered 2 and followed by the match of the tutorial battle.
+ * one (the reply carries the hero's data); a role's first login is answered 2 and followed by
+ * the match of the tutorial battle.
  */
 package standin.server;
 
@@ -69,6 +70,7 @@ class RoleModule implements ServerModule {
 		boolean first = world.enter(r);
 		Packet p = Session.reply(request, first ? 2 : 0);
 		p.encodeInt(r.id);
+		Records.writeHero(p, r);
 		session.send(p);
 		if (first) {
 			// 新手战斗的匹配

@@ -33,6 +33,22 @@ public class World {
 		final Account account;
 		short level = 1;
 		boolean firstLogin = true;
+		// 英雄数据 (HeroData), plain starting values
+		public int gold = 10000;
+		public int ticket = 500;
+		public byte vipLevel = 0;
+		public boolean isVip = false;
+		public boolean doubleExp = false;
+		public boolean doubleHonor = false;
+		public int guideTaskIndex = 0;
+		public boolean guideTaskFinish = false;
+		public boolean lbsOpen = false;
+		public int weaponAnger = 0;
+		public String commentUrl = "";
+		/** Look keys: 0 clothes, 1 weapon, 2 helmet, 3 fashion dress; "" is none. */
+		public final String[] equipKeys = { "", "", "", "" };
+		/** One bit per action: the weapon drawn in front of the body. */
+		public byte weaponFront = 0;
 
 		Role(int id, String name, byte gender, Account account) {
 			this.id = id;

@@ -42,7 +42,13 @@ public class GameHost {
 			com.evrabex.net.socket.WriteThread.class, com.evrabex.window.MessageManager.class,
 			com.evrabex.window.WaitingShow.class, com.evrabex.common.DoingManager.class,
 			MainController.class, com.evrabex.welcome.WelcomeController.class,
-			com.evrabex.tool.EditTextChangeCheck.class, com.evrabex.resource.download.DownloadBins.class };
+			com.evrabex.tool.EditTextChangeCheck.class, com.evrabex.resource.download.DownloadBins.class,
+			com.evrabex.resource.ImagesUtil.class, com.evrabex.resource.TopMessage.class,
+			com.evrabex.resource.BattleWaitAnim.class, com.evrabex.resource.ThunderRes.class,
+			com.evrabex.resource.roleanimi.HeroAnimi.class, com.evrabex.resource.roleanimi.AssistantAnimi.class,
+			com.evrabex.data.role.HeroData.class, com.evrabex.data.role.VipData.class,
+			com.evrabex.data.item.BagItems.class, com.evrabex.data.skill.SkillArray.class,
+			com.evrabex.data.invite.InvitePeopleList.class, com.evrabex.data.newhand.FristGuide.class };
 
 	/** Clears the static state of the game (objects and flags), as a new process starts without it. */
 	private static void freshProcess() {

@@ -4,6 +4,7 @@ import android.media.AudioAttributes;
 import android.media.SoundPool;
 import android.util.SparseIntArray;
 
+import com.facebook.android.R;
 import com.evrabex.tool.ResSetting;
 
 import j2ab.android.appstar.J2ABMIDletActivity;
@@ -13,6 +14,17 @@ import j2ab.android.appstar.J2ABMIDletActivity;
  * (loadEffect, playEffect). The switches of the settings screen turn each kind off.
  */
 public class SoundManager {
+
+	/** Battle music, one picked at random for a battle. */
+	public static final int[] IDS_BACKGROUND_BATTLE = { R.raw.bgm_battle1, R.raw.bgm_battle2, R.raw.bgm_battle3 };
+
+	/**
+	 * Duplicate music, two per duplicate slot (0 to 5): a pass's, then a boss pass's, i.e. entry
+	 * slot * 2 + (boss ? 1 : 0).
+	 */
+	public static final int[] IDS_BACKGROUND_DUP_BATTLE = { R.raw.bgm_dup, R.raw.bgm_dup_boss, R.raw.bgm_dup,
+			R.raw.bgm_dup_boss, R.raw.bgm_dup, R.raw.bgm_dup_boss, R.raw.bgm_dup, R.raw.bgm_dup_boss, R.raw.bgm_dup,
+			R.raw.bgm_dup_boss, R.raw.bgm_dup, R.raw.bgm_dup_boss };
 
 	private static SoundManager instance;
 
@@ -83,6 +95,14 @@ public class SoundManager {
 	}
 
 	public void stopEffect(int id) {
+		stop(id);
+	}
+
+	/**
+	 * Stops the stream of a sound; streams are kept by the sound's raw id here, so the id of a
+	 * playing effect or music (the battle's music) stops it.
+	 */
+	public void stopEffectWithStreamID(int id) {
 		stop(id);
 	}
 

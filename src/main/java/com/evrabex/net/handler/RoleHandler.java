@@ -1,5 +1,6 @@
 package com.evrabex.net.handler;
 
+import com.evrabex.data.role.HeroData;
 import com.evrabex.net.Packet;
 import com.evrabex.net.socket.WriteThread;
 
@@ -10,8 +11,9 @@ public class RoleHandler extends BaseHandler {
 
 	public static final int MODULE = 1;
 	/**
-	 * 请求: int roleId. 回复: option 0 (enter) or 2 (first login) int roleId; 1 String error.
-	 * After a first login the server pushes RoomHandler.MATCH for the tutorial battle.
+	 * 请求: int roleId. 回复: option 0 (enter) or 2 (first login) int roleId, the HeroData record
+	 * (see HeroData.parse); 1 String error. After a first login the server pushes
+	 * RoomHandler.MATCH for the tutorial battle.
 	 */
 	public static final int ROLE_LOGIN = (MODULE << 8) | 1;
 	/** 请求: String name, byte gender. 回复: option 0 int roleId; else String error. */
@@ -63,6 +65,7 @@ public class RoleHandler extends BaseHandler {
 		if (option == 0 || option == 2) {
 			// 之后的请求都带上这个角色的id
 			WriteThread.setHeroID(packet.decodeInt());
+			HeroData.getInstance().parse(packet);
 			roleLoginError = null;
 		} else {
 			roleLoginError = packet.decodeString();

@@ -29,7 +29,7 @@ public class AssistantAnimi extends RoleAnimi {
 	}
 	
 	/**
-	 * Readiness lives here, because isDownloaded() below always returns true.
+	 * Both shared files have arrived; isDownloaded() below asks this.
 	 */
 	public static boolean isDownloaded1() {
 		return da.isDownloaded() && di1.isDownloaded();
@@ -96,7 +96,7 @@ public class AssistantAnimi extends RoleAnimi {
 
 	@Override
 	public boolean isDownloaded() {
-		return true;
+		return isDownloaded1();
 	}
 
 	@Override
