@@ -8,6 +8,7 @@ package standin.server;
 
 import com.evrabex.net.Packet;
 import com.evrabex.net.handler.LoginHandler;
+import com.evrabex.net.handler.PveHandler;
 import com.evrabex.net.handler.ResHandler;
 import com.evrabex.net.handler.RoleHandler;
 
@@ -26,6 +27,8 @@ public class GameServer {
 	private final World world;
 	/** By module code (the high byte of a packet type). */
 	private final ServerModule[] modules = new ServerModule[256];
+	/** By whole packet type, asked before the module: the types that a module file of another area answers. */
+	private final java.util.HashMap<Integer, ServerModule> byType = new java.util.HashMap<Integer, ServerModule>();
 	private final Set<Session> sessions = ConcurrentHashMap.newKeySet();
 	private final Thread acceptThread;
 	private volatile boolean stopped;
@@ -38,6 +41,14 @@ public class GameServer {
 		modules[LoginHandler.MODULE] = new LoginModule(world);
 		modules[RoleHandler.MODULE] = new RoleModule(world);
 		modules[ResHandler.MODULE] = new ResModule();
+		SquareModule.register(this, world);
+		BattleModule.register(this, world);
+		ItemModule.register(this, world);
+		AuctionModule.register(this, world);
+		SociatyModule.register(this, world);
+		PveModule.register(this, world);
+		// the tutorial battle is played out (GuideMonitor)
+		setTypeModule(PveHandler.GUIDE_OVER, (session, request) -> world.battles.guideOver(session));
 		acceptThread = new Thread(this::acceptLoop, "standin accept " + getPort());
 		acceptThread.setDaemon(true);
 	}
@@ -94,11 +105,27 @@ public class GameServer {
 
 	void ended(Session session) {
 		sessions.remove(session);
+		if (session.role != null) {
+			world.online.remove(session.role.id, session);
+		}
+	}
+
+	/** The module answers the packets of this module code. */
+	void setModule(int moduleCode, ServerModule module) {
+		modules[moduleCode] = module;
+	}
+
+	/** The module answers the packets of this type, whatever module the type is of. */
+	void setTypeModule(int type, ServerModule module) {
+		byType.put(type, module);
 	}
 
 	/** Runs on the session's thread. */
 	void dispatch(Session session, Packet request) {
-		ServerModule module = modules[(request.getType() >> 8) & 0xff];
+		ServerModule module = byType.get(request.getType());
+		if (module == null) {
+			module = modules[(request.getType() >> 8) & 0xff];
+		}
 		if (module == null) {
 			log("no module for type 0x" + Integer.toHexString(request.getType()));
 			return;

@@ -107,11 +107,30 @@ public class Records {
 
 	/**
 	 * GamePlayerVo: playerType -1 computer, 0 player, 1/2/4 monsters; a mapID above 20 is the left
-	 * side.
+	 * side; at (0, 0) on the map.
 	 */
 	public static void writePlayer(Packet p, int rid, String name, int gender, int level, int vipLevel, int fighting,
 			int playerType, int mapID, int angle, int hpMax, boolean offline, int angerBombRadius, String[] equipKeys,
 			int weaponFront) {
+		writePlayer(p, rid, name, gender, level, vipLevel, fighting, playerType, mapID, angle, hpMax, offline,
+				angerBombRadius, PARA_SKILLS, equipKeys, weaponFront, 0, 0);
+	}
+
+	/** Parabolic bombs (SkillEnum.TYPE_PARA) for the normal, weapon and anger attacks. */
+	public static final int[] PARA_SKILLS = { 1, 1, 1 };
+
+	/** skills: the SkillEnum types of the normal, weapon and anger attacks. */
+	public static void writePlayer(Packet p, int rid, String name, int gender, int level, int vipLevel, int fighting,
+			int playerType, int mapID, int angle, int hpMax, boolean offline, int angerBombRadius, int[] skills,
+			String[] equipKeys, int weaponFront) {
+		writePlayer(p, rid, name, gender, level, vipLevel, fighting, playerType, mapID, angle, hpMax, offline,
+				angerBombRadius, skills, equipKeys, weaponFront, 0, 0);
+	}
+
+	/** (x, y): where the role stands at the start of the battle (map px, its feet). */
+	public static void writePlayer(Packet p, int rid, String name, int gender, int level, int vipLevel, int fighting,
+			int playerType, int mapID, int angle, int hpMax, boolean offline, int angerBombRadius, int[] skills,
+			String[] equipKeys, int weaponFront, int x, int y) {
 		p.encodeInt(rid);
 		p.encodeString(name);
 		p.encodeByte(gender);
@@ -124,6 +143,43 @@ public class Records {
 		p.encodeInt(hpMax);
 		p.encodeBoolean(offline);
 		p.encodeShort(angerBombRadius);
+		for (int i = 0; i < 3; i++) {
+			p.encodeByte(skills[i]);
+		}
 		writeEquip(p, equipKeys, weaponFront);
+		p.encodeShort(x);
+		p.encodeShort(y);
+	}
+
+	/** PeopleRoleData: a role walking in the square. */
+	public static void writePeopleRole(Packet p, World.Role r) {
+		p.encodeInt(r.id);
+		p.encodeString(r.name);
+		p.encodeByte(r.gender);
+		writeEquip(p, r.equipKeys, r.weaponFront);
+	}
+
+	/** PeopleVo: a row of the community lists. */
+	public static void writePeople(Packet p, World.Role r, boolean online, String distance) {
+		p.encodeInt(r.id);
+		p.encodeString(r.name);
+		p.encodeShort(r.level);
+		p.encodeByte(r.gender);
+		p.encodeBoolean(online);
+		p.encodeString(r.location);
+		p.encodeString(distance);
+	}
+
+	/** RDetData: another role's details; fighting is the combat power. */
+	public static void writeRoleDetail(Packet p, World.Role r, int fighting, String sociatyName, boolean online) {
+		p.encodeInt(r.id);
+		p.encodeString(r.name);
+		p.encodeByte(r.gender);
+		p.encodeShort(r.level);
+		p.encodeInt(fighting);
+		p.encodeByte(r.vipLevel);
+		p.encodeString(sociatyName);
+		p.encodeBoolean(online);
+		writeEquip(p, r.equipKeys, r.weaponFront);
 	}
 }

@@ -67,6 +67,7 @@ class RoleModule implements ServerModule {
 			return;
 		}
 		session.role = r;
+		world.online.put(r.id, session);
 		boolean first = world.enter(r);
 		Packet p = Session.reply(request, first ? 2 : 0);
 		p.encodeInt(r.id);
@@ -74,6 +75,7 @@ class RoleModule implements ServerModule {
 		session.send(p);
 		if (first) {
 			// 新手战斗的匹配
+			world.battles.startTutorial(session);
 			session.send(new Packet(RoomHandler.MATCH, (byte) 0));
 		}
 	}

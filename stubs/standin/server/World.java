@@ -8,6 +8,7 @@ package standin.server;
 import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
 
 public class World {
@@ -31,7 +32,7 @@ public class World {
 		final String name;
 		final byte gender;
 		final Account account;
-		short level = 1;
+		public short level = 1;
 		boolean firstLogin = true;
 		// 英雄数据 (HeroData), plain starting values
 		public int gold = 10000;
@@ -49,6 +50,24 @@ public class World {
 		public final String[] equipKeys = { "", "", "", "" };
 		/** One bit per action: the weapon drawn in front of the body. */
 		public byte weaponFront = 0;
+		// 广场与社区 (SquareModule): friends and the black list by role id, where the role says it is
+		public final LinkedHashSet<Integer> friends = new LinkedHashSet<Integer>();
+		public final LinkedHashSet<Integer> blacks = new LinkedHashSet<Integer>();
+		public String location = "";
+		/** The guide-over step reported (NewhandGuide.GUIDE_OVER_STEP_*). */
+		public int guideOverStep = 0;
+		/** 在线礼包 (GiftModule): the next gift, and when it can be taken (ms). */
+		public int giftIndex = 1;
+		public long giftReadyAt = 0;
+		/** 结婚 (WeddingModule): the spouse's role id, 0 for none. */
+		public int spouseId = 0;
+		/** 签到 (PodiumModule): days signed in a row, and the day (since the epoch) of the last. */
+		public int signDays = 0;
+		public long lastSignDay = -1;
+		/** 邀请好友 (InvitedFriModule): whose code the role entered, 0 for none. */
+		public int boundTo = 0;
+		/** 首充 (PushModule): the role topped up once. */
+		public boolean firstPaid = false;
 
 		Role(int id, String name, byte gender, Account account) {
 			this.id = id;
@@ -97,6 +116,20 @@ public class World {
 	private final HashMap<String, Account> accounts = new HashMap<String, Account>();
 	private final HashMap<Integer, Account> accountsById = new HashMap<Integer, Account>();
 	private final HashMap<Integer, Role> roles = new HashMap<Integer, Role>();
+	/** The roles in the game now, with their connection (set by the role login, cleared when it ends). */
+	final java.util.concurrent.ConcurrentHashMap<Integer, Session> online = new java.util.concurrent.ConcurrentHashMap<Integer, Session>();
+	/** Rooms by id, and the room of each role in one (RoomModule); guarded by the world. */
+	final HashMap<Integer, RoomModule.Room> rooms = new HashMap<Integer, RoomModule.Room>();
+	final HashMap<Integer, RoomModule.Room> roomOfRole = new HashMap<Integer, RoomModule.Room>();
+	int nextRoomId = 1;
+	/** Marriage invites waiting for an answer, by the invitee's id (WeddingModule). */
+	final HashMap<Integer, WeddingModule.Invite> weddingInvites = new HashMap<Integer, WeddingModule.Invite>();
+	/** The battles (BattleModule, set by its register). */
+	public BattleModule battles;
+	/** The user area: goods (bags, shop, auctions), guilds, duplicates (each guarded by itself). */
+	public final Goods goods = new Goods(this);
+	public final Guilds guilds = new Guilds(this);
+	public final Duplicates duplicates = new Duplicates(this);
 	private int nextUserId = 1001;
 	private int nextRoleId = 10001;
 	private final SecureRandom random = new SecureRandom();
@@ -218,5 +251,42 @@ public class World {
 		boolean first = r.firstLogin;
 		r.firstLogin = false;
 		return first;
+	}
+
+	/** Every role, by id. */
+	public synchronized List<Role> allRoles() {
+		ArrayList<Role> list = new ArrayList<Role>(roles.values());
+		list.sort((a, b) -> a.id - b.id);
+		return list;
+	}
+
+	/** The role of this id, whoever's it is; null for none. */
+	public synchronized Role roleById(int id) {
+		return roles.get(id);
+	}
+
+	/** The role of this name; null for none. */
+	public synchronized Role roleByName(String name) {
+		for (Role r : roles.values()) {
+			if (r.name.equals(name)) {
+				return r;
+			}
+		}
+		return null;
+	}
+
+	/** Whether the role is in the game now. */
+	public boolean isOnline(Role r) {
+		return online.containsKey(r.id);
+	}
+
+	/** Sends to the role if it is in the game; false when it isn't. */
+	public boolean push(Role r, com.evrabex.net.Packet p) {
+		Session s = online.get(r.id);
+		if (s == null) {
+			return false;
+		}
+		s.send(p);
+		return true;
 	}
 }

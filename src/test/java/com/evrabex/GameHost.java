@@ -48,7 +48,31 @@ public class GameHost {
 			com.evrabex.resource.roleanimi.HeroAnimi.class, com.evrabex.resource.roleanimi.AssistantAnimi.class,
 			com.evrabex.data.role.HeroData.class, com.evrabex.data.role.VipData.class,
 			com.evrabex.data.item.BagItems.class, com.evrabex.data.skill.SkillArray.class,
-			com.evrabex.data.invite.InvitePeopleList.class, com.evrabex.data.newhand.FristGuide.class };
+			com.evrabex.data.invite.InvitePeopleList.class, com.evrabex.data.newhand.FristGuide.class,
+			com.evrabex.game.GameController.class, com.evrabex.game.square.CitySquare.class,
+			com.evrabex.game.square.subview.CitySquareView.class, com.evrabex.game.square.GiftBag.class,
+			com.evrabex.game.square.gametips.Tips.class, com.evrabex.game.square.community.CRelation.class,
+			com.evrabex.game.square.marry.MarrayMsgReceiveController.class,
+			com.evrabex.game.user.ChatListStore.class, com.evrabex.game.user.chat.RecRoleLists.class,
+			com.evrabex.game.user.chat.allbugle.BugleTips.class, com.evrabex.game.user.show.TopShowControl.class,
+			com.evrabex.game.user.invite.InviteBtn.class, com.evrabex.window.control.invite.InviteMsgManager.class,
+			com.evrabex.game.newhand.NewhandGuide.class, com.evrabex.game.newhand.NewhandGuideServer.class,
+			com.evrabex.game.firsttimelogin.SceneSelection.class, com.evrabex.resource.avatar.AvatarArray.class,
+			com.evrabex.game.user.item.avatar.SelfRoleInfoDetail.class,
+			com.evrabex.tool.ResSetting.class,
+			com.evrabex.game.battle.BattleController.class, com.evrabex.game.battle.BattleMessage.class,
+			com.evrabex.game.battle.BattleTip.class, com.evrabex.game.battle.BottomMessage.class,
+			com.evrabex.game.battle.role.BattleRoles.class, com.evrabex.game.battle.role.BattleRole.class,
+			com.evrabex.game.battle.role.HeroRole.class, com.evrabex.game.battle.role.AngerEffect.class,
+			com.evrabex.game.battle.element.Elements.class, com.evrabex.game.battle.effect.Effects.class,
+			com.evrabex.game.battle.map.MapDesc.class, com.evrabex.game.battle.skill.SkillRes.class,
+			com.evrabex.game.battle.task.Tasks.class, com.evrabex.game.battle.guide.Guide.class,
+			com.evrabex.game.sociaty.baseinfo.SelfPermission.class, com.evrabex.game.duplicate.DuplicateController.class,
+			com.evrabex.game.user.popbox.PayBox.class, com.evrabex.game.user.smithy.euqip.EquipList.class,
+			com.evrabex.game.user.smithy.fuction.SmithyFunction.class, com.evrabex.game.sociaty.mainview.SCloud.class,
+			com.evrabex.game.battle.skill.BattleSkills.class, com.evrabex.game.battle.skill.EquipedSkills.class,
+			com.evrabex.game.battle.skill.BombSkill.class, com.evrabex.game.battle.skill.bomb.ParaSkill.class,
+			com.evrabex.game.battle.skill.player.GuideSkill.class, com.evrabex.game.battle.skill.Skill.class };
 
 	/** Clears the static state of the game (objects and flags), as a new process starts without it. */
 	private static void freshProcess() {
@@ -150,6 +174,17 @@ public class GameHost {
 		}
 		touch(MotionEvent.ACTION_UP, x2, y2);
 		frames(2);
+	}
+
+	/** A finger put down at (x, y); release lifts it, frames later. */
+	public void press(int x, int y) {
+		touch(MotionEvent.ACTION_DOWN, x, y);
+		frames(1);
+	}
+
+	public void release(int x, int y) {
+		touch(MotionEvent.ACTION_UP, x, y);
+		frames(1);
 	}
 
 	public void back() {

@@ -1,5 +1,7 @@
 package com.evrabex.data.citysuqare;
 
+import com.evrabex.net.Packet;
+
 /**
  * A role of the community lists (friends, nearby people).
  */
@@ -14,4 +16,18 @@ public class PeopleVo {
 	/** How far away, and where (nearby list). */
 	public String	distance	= "";
 	public String	location	= "";
+
+	public PeopleVo() {
+	}
+
+	/** Reads int id, String name, short level, byte gender, bool online, String location, String distance. */
+	public PeopleVo(Packet packet) {
+		id = packet.decodeInt();
+		name = packet.decodeString();
+		level = packet.decodeShort();
+		gender = packet.decodeByte();
+		online = packet.decodeBoolean();
+		location = packet.decodeString();
+		distance = packet.decodeString();
+	}
 }

@@ -30,6 +30,13 @@ public class ItemValue {
 	public ItemValue() {
 	}
 
+	/** A catalog entry: the item as the shop entry buyId sells it for buyPrice. */
+	public ItemValue(ItemBase itemBase, short buyId, int buyPrice) {
+		this.itemBase = itemBase;
+		this.buyId = buyId;
+		this.buyPrice = buyPrice;
+	}
+
 	/**
 	 * Reads short key, int count, bool equiped, int remainTime, short buyId, int buyPrice, then
 	 * the ItemBase record.
@@ -104,6 +111,11 @@ public class ItemValue {
 
 	public short getKey() {
 		return key;
+	}
+
+	/** Minutes left; -1 never expires. */
+	public int getRemainTime() {
+		return remainTime;
 	}
 
 	/** Worn equipment (not the fashion dress or shield) takes strength stones and appends. */

@@ -29,12 +29,15 @@ public class GamePlayerVo {
 	/** Loading progress 0 to 100 before the battle; not on the wire. */
 	public int					loadPercent;
 	public EquipData			equip;
+	/** Where the role stands at the start of the battle (map px, feet). */
+	public short				x;
+	public short				y;
 	public PlayerData			playerData		= new PlayerData();
 
 	/**
 	 * Reads int rid, String name, byte gender, short level, byte vipLevel, int fighting, byte
-	 * playerType, byte mapID, short angle, int hpMax, bool offline, short angerBombRadius,
-	 * EquipData.
+	 * playerType, byte mapID, short angle, int hpMax, bool offline, short angerBombRadius, byte
+	 * normalSkill, byte weaponSkill, byte angerSkill, EquipData, short x, short y.
 	 */
 	public GamePlayerVo(Packet packet) {
 		rid = packet.decodeInt();
@@ -49,6 +52,11 @@ public class GamePlayerVo {
 		hpMax = packet.decodeInt();
 		offline = packet.decodeBoolean();
 		playerData.angerBombRadius = packet.decodeShort();
+		playerData.normalSkill = packet.decodeByte();
+		playerData.weaponSkill = packet.decodeByte();
+		playerData.angerSkill = packet.decodeByte();
 		equip = new EquipData(packet);
+		x = packet.decodeShort();
+		y = packet.decodeShort();
 	}
 }

@@ -7,4 +7,8 @@ public class PlayerData {
 
 	/** How far (map px) the anger bomb pushes the roles it hits. */
 	public int	angerBombRadius;
+	/** SkillEnum types of the normal, weapon and anger attacks' bombs. */
+	public byte	normalSkill	= 1;
+	public byte	weaponSkill	= 1;
+	public byte	angerSkill	= 1;
 }

@@ -34,6 +34,8 @@ public class LoginHandler extends BaseHandler {
 	public static final int ROLE_LIST = (MODULE << 8) | 4;
 	/** 请求: int serverID. 回复: String notice. */
 	public static final int CLOSE_SERVER_INFO = (MODULE << 8) | 5;
+	/** 请求: none: the role followed the comment link (the server stops offering it); no reply. */
+	public static final int COMMENT = (MODULE << 8) | 6;
 
 	// 加载提示
 	public String[] tips;
@@ -91,6 +93,10 @@ public class LoginHandler extends BaseHandler {
 		p.encodeShort(Region.VERSION_SUB_UPDATE);
 		p.encodeShort(Region.VERSION_SUB_SUB);
 		send(p);
+	}
+
+	public void reqComment() {
+		send(request(COMMENT));
 	}
 
 	public void reqCloseServerInfo(int serverID) {

@@ -5,9 +5,9 @@ import com.evrabex.window.control.Control;
 import javax.microedition.lcdui.Graphics;
 
 /**
- * A row of tabs over the content of the chosen one. Choosing another tab reports
- * EventResult(0, tab index); the owner then hands in the new content. The chosen tab is drawn
- * selected.
+ * A row of tabs over the content of the chosen one. A tap on a tab chooses it and reports
+ * EventResult(0, tab index), also when it was chosen already; the owner then hands in the new
+ * content. The chosen tab is drawn selected.
  */
 public class TabChange extends ButtonLayout {
 
@@ -36,7 +36,7 @@ public class TabChange extends ButtonLayout {
 	}
 
 	protected void pressCallback() {
-		if (selectedID != -1 && selectedID != tabID) {
+		if (selectedID != -1) {
 			tabID = selectedID;
 			super.pressCallback();
 		}

@@ -466,7 +466,7 @@ public class CCListShow extends Control implements IListDrawLine, IEventCallback
                     case 0:
                         // The button toggles between search and list. An empty input only shows a
                         // message; a search clears the list first, and a second press reloads the
-                        // list for cState from page 1.
+                        // list for cState from page 1, which pages again.
                         if (!stateSearch) {
                             if (editText != null && !editText.getInputStr().equals("")) {
                                 // Clearing must come before the request, because the search reply
@@ -481,6 +481,8 @@ public class CCListShow extends Control implements IListDrawLine, IEventCallback
                         } else {
                             stateSearch = false;
                             reqInit();
+                            // the list pages again, as before the search
+                            rectList.setListDownloadMore(this);
                             reqList(cState);
                         }
                     default:

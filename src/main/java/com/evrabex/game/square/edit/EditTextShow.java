@@ -22,8 +22,12 @@ public class EditTextShow {
 
 	private String inputStr;
 
+	/** The box on the 800x480 screen. */
+	private Rectangle rect;
+
 	public EditTextShow(String text, Rectangle rect, int maxLen) {
 		inputStr = text;
+		this.rect = rect;
 		editText = new EditText(MainCanvas.getInstance().getContext());
 		editText.setText(text);
 		editText.setSingleLine();
@@ -49,6 +53,40 @@ public class EditTextShow {
 
 	public void setTextColor(int color) {
 		editText.setTextColor(color);
+	}
+
+	/** The grey text shown while the field is empty; color 0 keeps the field's own hint colour. */
+	public void setHintStr(String hint, int color) {
+		editText.setHint(hint);
+		if (color != 0) {
+			editText.setHintTextColor(0xff000000 | color);
+		}
+	}
+
+	public void setSingleLine() {
+		editText.setSingleLine();
+	}
+
+	public void setInputStr(String text) {
+		inputStr = text;
+		editText.setText(text);
+	}
+
+	/** The field takes its own touches; a press outside it hides the keyboard's focus. */
+	public void pointerPressed(int x, int y) {
+		if (!editText.isShown()) {
+			return;
+		}
+		if (!Rectangle.isIn(x, y, rect)) {
+			editText.clearFocus();
+		}
+	}
+
+	/** A tap on the field's box gives it the focus. */
+	public void pointerReleased(int x, int y) {
+		if (editText.isShown() && Rectangle.isIn(x, y, rect)) {
+			editText.requestFocus();
+		}
 	}
 
 	/** Typed text shows as dots. */

@@ -404,11 +404,11 @@ public class BuildingLayer extends Control implements IEventCallback {
         HighGraphics.drawImage(g, town_front_plant_c, 890 - mapOffX, 237);
         HighGraphics.drawImage(g, town_front_plant_c, 1318 - mapOffX, 242);
         // && binds tighter than ||, so the highlight shows when the building is pressed, or when
-        // the second test holds during a flicker phase. Here the second test is checkOpen, already
-        // true in this branch, so this hall highlight follows every flicker phase.
+        // the second test holds during a flicker phase: as for every building, only a hall opened
+        // at the hero's level flickers.
         if (SLimitLevel.getInstance().checkOpen((byte) 19)) {// LEVEL 19
             if (pressIndex == 19
-                    || SLimitLevel.getInstance().checkOpen((byte) 19)
+                    || SLimitLevel.getInstance().checkEqual((byte) 19)
                     && canFlicker())
                 HighGraphics.drawImage(g, herohall_hl, 536 - mapOffX, 104);
             HighGraphics.drawImage(g, herohall_bg, 556 - mapOffX, 124);

@@ -246,10 +246,10 @@ public class BuyItemBox extends PayBox implements ILayoutBackground,
 				}
 			}
 		} else if (sender == mb) {
-			// The dialog has answered either way, so the count field is shown again.
+			// The dialog has answered either way, so it goes and the count field is shown again.
 			addInput();
+			mb.destroy();
 			if (result.event == 0) {
-				mb.destroy();
 				mb = null;
 				if (count > 0) {
 					if (isHandsel) {

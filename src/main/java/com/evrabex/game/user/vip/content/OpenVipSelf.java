@@ -112,14 +112,16 @@ public class OpenVipSelf extends VipContent{
 	
 	@Override
 	public void eventCallback(EventResult er, Object obj) {
+		// Confirming opens the tier; either answer closes the box.
 		if(er.event == 0) {
+			reqOpenVip();
 		}
+		super.eventCallback(er, obj);
 	}
 	
 	@Override
 	public void eventCall(int event) {
-		// Shows a confirmation box naming vips[selectVipIndex]. The request itself goes out
-		// separately through reqOpenVip.
+		// Shows a confirmation box naming vips[selectVipIndex]. Confirming it sends reqOpenVip.
 		if(selectVipIndex > -1) {
 			mb = new MessageBox();
 			mb.initQuery("确定开通"+VipData.getInstance().vips[selectVipIndex].name+"吗？");

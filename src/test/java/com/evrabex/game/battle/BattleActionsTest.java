@@ -1,0 +1,327 @@
+package com.evrabex.game.battle;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import com.evrabex.GameHost;
+import com.evrabex.GameTestRunner;
+import com.evrabex.game.GameController;
+import com.evrabex.game.battle.attack.Attack;
+import com.evrabex.game.battle.attack.NormalAttack;
+import com.evrabex.game.battle.guide.Guide;
+import com.evrabex.game.battle.monitor.gameover.GameResult;
+import com.evrabex.game.battle.monitor.guide.GuideMonitor;
+import com.evrabex.game.battle.monitor.play.PlayAnimation;
+import com.evrabex.game.battle.monitor.selfaction.SelfAction;
+import com.evrabex.game.battle.role.BattleRole;
+import com.evrabex.game.battle.role.BattleRoles;
+import com.evrabex.game.battle.role.HeroRole;
+import com.evrabex.game.battle.skill.BattleSkills;
+import com.evrabex.game.battle.skill.EquipedSkills;
+import com.evrabex.game.battle.skill.MultiSkill;
+import com.evrabex.game.battle.skill.Skill;
+import com.evrabex.game.battle.skill.SkillEnum;
+import com.evrabex.game.battle.skill.bomb.ParaSkill;
+import com.evrabex.game.battle.skill.bomb.ParasSkill;
+import com.evrabex.game.battle.skill.player.BouncesSkill;
+import com.evrabex.game.battle.skill.player.BulletsSkill;
+import com.evrabex.game.battle.skill.player.GuideSkill;
+import com.evrabex.game.battle.skill.player.LaserBallSkill;
+import com.evrabex.game.battle.skill.player.MoveSkill;
+import com.evrabex.game.battle.skill.player.PassSkill;
+import com.evrabex.game.square.CitySquare;
+import com.evrabex.net.Packet;
+import com.evrabex.net.handler.BattleHandler;
+import com.evrabex.tool.ResSetting;
+import com.evrabex.window.WaitingShow;
+import com.evrabex.welcome.ServerListView;
+import com.evrabex.welcome.main.MainMenu;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+
+import standin.server.World;
+
+/**
+ * The turns and actions of a battle as a player plays them against the stand-in server: the
+ * tutorial to its results, an arena battle against a computer player.
+ */
+@RunWith(GameTestRunner.class)
+public class BattleActionsTest {
+
+	private GameHost host;
+
+	@After
+	public void tearDown() {
+		host.stop();
+	}
+
+	private BattleController battle() {
+		return BattleController.getInstance();
+	}
+
+	private boolean until(java.util.function.BooleanSupplier c, int max) {
+		for (int i = 0; i < max && !c.getAsBoolean(); i++) {
+			host.frames(1);
+		}
+		return c.getAsBoolean();
+	}
+
+	private boolean heroTurn() {
+		return battle() != null && battle().getMonitor() instanceof SelfAction;
+	}
+
+	/** The power (percent) whose bomb, at the hero's aim, lands nearest to the target. */
+	static int powerFor(BattleRole target) {
+		HeroRole hero = HeroRole.getInstance();
+		int angle = hero.getDirect() == 1 ? -hero.getShotAngle2() : hero.getShotAngle2() - 180;
+		double rad = Math.toRadians(angle);
+		int x = hero.getMapX() + (int) Math.round(SelfAction.MUZZLE * Math.cos(rad));
+		int y = hero.getMapY() - hero.getHeight() / 2 + (int) Math.round(SelfAction.MUZZLE * Math.sin(rad));
+		int best = 0, bestD = Integer.MAX_VALUE;
+		for (int p = 10; p <= 100; p++) {
+			ParaSkill s = new ParaSkill(hero, SkillEnum.TYPE_PARA, new NormalAttack(hero), x, y, (byte) p, angle);
+			for (int k = 0; k < 3000 && !s.isBomb() && !s.isOver(); k++) {
+				s.doing();
+			}
+			int d = Math.abs(s.getMapX() - target.getMapX());
+			if (s.isBomb() && d < bestD) {
+				bestD = d;
+				best = p;
+			}
+		}
+		return best;
+	}
+
+	/** Holds the fire button until the strength reaches the power, then lets go. */
+	private void shoot(int power) {
+		host.press(600, 436);
+		until(() -> battle().getPowerAttack().getPower() >= power, 300);
+		host.release(600, 436);
+		assertTrue(until(() -> !heroTurn(), 10));
+	}
+
+	/** A role that has played the tutorial logs in, goes to the arena and is matched. */
+	private World.Role enterArena(String account, String name) throws Exception {
+		host = new GameHost().start();
+		World w = host.server.getWorld();
+		World.Role me = w.createRole(w.login(account, "pw"), name, (byte) 0);
+		w.enter(me);
+		me.guideTaskIndex = 8;
+		assertTrue(host.waitFor(MainMenu.class, 100));
+		host.frames(10);
+		host.login(account, "pw");
+		assertTrue(host.waitFor(ServerListView.class, 60));
+		host.frames(10);
+		host.tap(540, 306);
+		assertTrue(until(() -> GameController.getInstance() != null
+				&& GameController.getInstance().getCurrentController() instanceof CitySquare, 100));
+		host.frames(5);
+		ResSetting.getInstance().setPerformance(3);
+		// the arena, its match: a computer player on the other side
+		host.tap(550, 150);
+		host.frames(20);
+		return me;
+	}
+
+	@Test
+	public void theTutorialIsPlayedThroughItsScriptToTheResults() throws Exception {
+		host = new GameHost().start();
+		World w = host.server.getWorld();
+		w.createRole(w.login("tut", "pw"), "小勇", (byte) 0);
+		assertTrue(host.waitFor(MainMenu.class, 100));
+		host.frames(10);
+		host.login("tut", "pw");
+		assertTrue(host.waitFor(ServerListView.class, 60));
+		host.frames(10);
+		host.tap(540, 306);
+		// the start: the camera on the hero, the assistant, then the hero's turn
+		assertTrue(until(this::heroTurn, 1500));
+		Guide g = Guide.getInstance();
+		assertTrue(g.canMoveRight);
+		// walk right onto the weapon, then left onto the hat
+		host.press(180, 405);
+		assertTrue(until(() -> g.doneWeapon, 800));
+		host.release(180, 405);
+		assertTrue(until(() -> heroTurn() && g.canMoveLeft, 800));
+		host.press(36, 405);
+		assertTrue(until(() -> g.doneHat, 800));
+		host.release(36, 405);
+		BattleRoles roles = BattleRoles.getInstance();
+		BattleRole m1 = roles.getByMapID(GuideMonitor.MONSTER1_ID), m2 = roles.getByMapID(GuideMonitor.MONSTER2_ID);
+		assertTrue(until(() -> heroTurn() && g.canPressAttack, 1500));
+		assertTrue(m1.isVisible());
+		assertEquals(m1.getID(), g.killMonsterID);
+		// the hero's own shot comes back from the server and plays; one scripted hit kills
+		shoot(powerFor(m1));
+		assertTrue(until(() -> battle().getMonitor() instanceof PlayAnimation, 100));
+		assertTrue(until(() -> heroTurn() && g.canPressAttack, 1500));
+		assertEquals(0, m1.getHp());
+		assertTrue(m2.isVisible());
+		assertEquals(m2.getID(), g.killMonsterID);
+		// the second monster takes 60 % of its HP a hit (the server deals what the script says)
+		shoot(powerFor(m2));
+		assertTrue(until(() -> heroTurn() && g.canPressAttack, 1500));
+		assertEquals(m2.getHpMax() - m2.getHpMax() * 6 / 10, m2.getHp());
+		shoot(powerFor(m2));
+		// the last kill ends the tutorial: the weapon reward, the server's game over, the results
+		assertTrue(until(() -> battle().getMonitor() instanceof GameResult, 1500));
+		host.tap(400, 425);
+		assertTrue(until(() -> GameController.getInstance().getCurrentController() instanceof CitySquare, 100));
+	}
+	@Test
+	public void anArenaBattleGoesTurnByTurnWithSkillsShotsAndDamage() throws Exception {
+		enterArena("are", "阿力");
+		host.tap(400, 421);
+		ArrayList<String> monitors = new ArrayList<String>();
+		java.util.function.BooleanSupplier record = () -> {
+			String m = battle() == null || battle().getMonitor() == null ? "" : battle().getMonitor().getClass().getSimpleName();
+			// (WaitingNewRound mostly hands over within the frame that it starts)
+			if (!m.isEmpty() && !m.equals("WaitingNewRound") && (monitors.isEmpty() || !monitors.get(monitors.size() - 1).equals(m))) {
+				monitors.add(m);
+			}
+			return false;
+		};
+		assertTrue(until(() -> record.getAsBoolean() || heroTurn(), 2000));
+		assertEquals(Arrays.asList("GameStart", "SelfAction"), monitors);
+		// ArenaRoomView leaves its wait for the match's reply on when the match comes at once,
+		// which would keep every touch from the battle (the arena room's matter, not the battle's)
+		WaitingShow.cancel();
+		HeroRole hero = HeroRole.getInstance();
+		BattleRole bot = BattleRoles.getInstance().getByMapID((byte) 1);
+		// the weapon skill, then a shot at the computer player with it
+		EquipedSkills skills = EquipedSkills.getInstance();
+		host.tap(678, 438);
+		assertEquals(1, skills.getSelectedIndex());
+		assertEquals(2, skills.getWeaponSkillLeftCount());
+		monitors.clear();
+		shoot(powerFor(bot));
+		assertTrue(until(() -> record.getAsBoolean() || bot.getHp() < bot.getHpMax(), 600));
+		ArrayList<Skill> shot = BattleSkills.getInstance().getSkillList();
+		assertEquals(Attack.TYPE_WEAPON, shot.get(0).getAttack().getAttackType());
+		// its turn: the computer player's shot plays here too, then the hero's turn again
+		assertTrue(until(() -> record.getAsBoolean() || heroTurn() && monitors.contains("PlayAnimation")
+				&& monitors.size() > 2, 2000));
+		assertEquals(Arrays.asList("OtherAction", "PlayAnimation", "OtherAction", "PlayAnimation", "SelfAction"),
+				monitors);
+		assertEquals(0, skills.getSelectedIndex());
+		assertEquals(3, skills.getWeaponSkillLeftCount());
+		// the end-of-turn skill: no shot, the server goes on to the next turn at once
+		host.press(678, 374);
+		host.release(678, 374);
+		assertEquals(6, skills.getSelectedIndex());
+		monitors.clear();
+		assertTrue(until(() -> record.getAsBoolean() || monitors.contains("OtherAction"), 300));
+		assertEquals(bot.getID(), BattleRoles.getInstance().getCurrentPlayerID());
+		assertTrue(hero.getHp() <= hero.getHpMax());
+	}
+	@Test
+	public void bombsFlyByGravityAndWindStopOnGroundOrRoleAndTheFactoryBuildsEachSkill() throws Exception {
+		enterArena("rul", "阿規");
+		host.tap(400, 421);
+		assertTrue(until(this::heroTurn, 2000));
+		WaitingShow.cancel();
+		HeroRole hero = HeroRole.getInstance();
+		NormalAttack attack = new NormalAttack(hero);
+		// flight: each frame the bomb moves by its speed, gravity adds 1 down, the wind adds
+		// windFactor / windAmplify sideways (its remainder kept)
+		BattleController.windFactor = 7;
+		ParaSkill bomb = new ParaSkill(hero, SkillEnum.TYPE_PARA, attack, 600, 100, (byte) 50, -60);
+		int x = 600, y = 100, vx = 10, vy = -17, amp = vx * BattleController.windAmplify;
+		for (int i = 0; i < 20; i++) {
+			bomb.doing();
+			x += vx;
+			y += vy;
+			vy += 1;
+			amp += 7;
+			vx = amp / BattleController.windAmplify;
+			assertEquals(x, bomb.getMapX());
+			assertEquals(y, bomb.getMapY());
+		}
+		assertEquals(vx, bomb.getVx());
+		// the ground stops a dropped bomb at its first solid pixel
+		BattleController.windFactor = 0;
+		ParaSkill drop = new ParaSkill(hero, SkillEnum.TYPE_PARA, attack, 800, 300, 0, 0);
+		for (int i = 0; i < 100 && !drop.isBomb(); i++) {
+			drop.doing();
+		}
+		assertTrue(drop.isBomb());
+		assertTrue(drop.getMap().isBlock(800, drop.getMapY()));
+		assertFalse(drop.getMap().isBlock(800, drop.getMapY() - 1));
+		// a role stops a bomb on its body; a bomb that leaves the map just ends
+		ParaSkill straight = new ParaSkill(hero, SkillEnum.TYPE_PARA, attack, hero.getMapX() - 60, hero.getMapY() - 30, 20, 0);
+		straight.setCheckWind(false);
+		for (int i = 0; i < 30 && !straight.isBomb(); i++) {
+			straight.doing();
+		}
+		assertTrue(straight.isBomb());
+		assertEquals(hero, straight.getBombRole());
+		assertTrue(straight.getMapX() >= hero.getMapX() - hero.getWidth() / 2);
+		assertEquals(1, attack.getHitCount());
+		ParaSkill away = new ParaSkill(hero, SkillEnum.TYPE_PARA, attack, 50, 100, -30, -5);
+		for (int i = 0; i < 30 && !away.isOver(); i++) {
+			away.doing();
+		}
+		assertTrue(away.isOver());
+		assertFalse(away.isBomb());
+		// the factory: the attack's skill type picks the bomb, the round info its count
+		battle().getRoundInfo().normalSkillCount = 3;
+		battle().getRoundInfo().normalRelativeAngle = 10;
+		Skill fan = SkillEnum.create(hero, (byte) 0, 600, 300, (byte) 50, -45);
+		assertTrue(fan instanceof ParasSkill);
+		assertEquals(3, ((MultiSkill) fan).getSkills().size());
+		assertTrue(((ParaSkill) ((MultiSkill) fan).getSkills().get(0)).getVy() < ((ParaSkill) ((MultiSkill) fan)
+				.getSkills().get(2)).getVy());
+		battle().getRoundInfo().normalSkillCount = 1;
+		Object[][] kinds = { { SkillEnum.TYPE_PARA, ParaSkill.class, 0 }, { SkillEnum.TYPE_LASER2, LaserBallSkill.class, 0 },
+				{ SkillEnum.TYPE_TRANSFORM, MultiSkill.class, 1 }, { SkillEnum.TYPE_PASS, PassSkill.class, 0 },
+				{ SkillEnum.TYPE_GUIDE, GuideSkill.class, 0 }, { SkillEnum.TYPE_FAR, MoveSkill.class, 0 },
+				{ SkillEnum.TYPE_BULLETS4, BulletsSkill.class, 4 }, { SkillEnum.TYPE_BULLETS8, BulletsSkill.class, 8 },
+				{ SkillEnum.TYPE_NORMAL_SPLIT, MultiSkill.class, 1 }, { SkillEnum.TYPE_NORMAL_BOUNCE, BouncesSkill.class, 4 },
+				{ SkillEnum.TYPE_ANGRY_BOUNCE, BouncesSkill.class, 1 } };
+		for (Object[] k : kinds) {
+			hero.getPlayer().playerData.normalSkill = (Byte) k[0];
+			Skill skill = SkillEnum.create(hero, (byte) 0, 600, 300, (byte) 50, -45);
+			assertEquals(k[1], skill.getClass());
+			if ((Integer) k[2] > 0) {
+				assertEquals(k[2], ((MultiSkill) skill).getSkills().size());
+			}
+		}
+		hero.getPlayer().playerData.normalSkill = SkillEnum.TYPE_ENERGY;
+		assertNull(SkillEnum.create(hero, (byte) 0, 600, 300, (byte) 50, -45));
+	}
+	@Test
+	public void anotherPlayersSkillShowsAndHisTurnIsSkippedWhenHeLeaves() throws Exception {
+		World.Role me = enterArena("duo", "阿甲");
+		World w = host.server.getWorld();
+		World.Role him = w.createRole(w.login("duo2", "pw"), "阿乙", (byte) 1);
+		w.enter(him);
+		OtherPlayer other = new OtherPlayer(host.server.getPort(), "duo2", "pw", him.id);
+		w.battles.startArena(new ArrayList<World.Role>(Arrays.asList(me, him)));
+		other.load();
+		assertTrue(until(this::heroTurn, 2000));
+		BattleRole he = BattleRoles.getInstance().get(him.id);
+		// the hero ends his turn; in his, the other player chooses the weapon skill
+		host.press(678, 374);
+		host.release(678, 374);
+		other.waitTurn();
+		Packet select = new Packet(BattleHandler.SELECT_SKILL);
+		select.encodeByte(1);
+		select.encodeString("武器技能");
+		other.send(select);
+		assertTrue(until(() -> he.getSkillEffect() == 1, 300));
+		assertTrue(BattleMessage.getInstance().getLines().contains("阿乙 使用了武器技能"));
+		// he leaves in his turn: it is skipped, and the hero's side wins
+		other.send(new Packet(BattleHandler.QUIT));
+		assertTrue(until(() -> BattleMessage.getInstance().getLines().contains("阿乙 跳過了這回合"), 300));
+		assertEquals(0, he.getSkillEffect());
+		assertTrue(until(() -> battle().getMonitor() instanceof GameResult, 600));
+		other.close();
+	}
+}

@@ -1,0 +1,414 @@
+package com.evrabex.game.user;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.evrabex.GameHost;
+import com.evrabex.GameTestRunner;
+import com.evrabex.game.GameController;
+import com.evrabex.game.square.subview.CitySquareView;
+import com.evrabex.data.item.ItemsArray;
+import com.evrabex.data.role.HeroData;
+import com.evrabex.data.role.VipData;
+import com.evrabex.game.duplicate.DuplicateRoom;
+import com.evrabex.game.duplicate.popbox.DuplicateSelect;
+import com.evrabex.game.sociaty.SociatyView;
+import com.evrabex.game.sociaty.mainview.battletable.duplicate.SDupBattleView;
+import com.evrabex.game.user.auction.AuctionView;
+import com.evrabex.game.user.popbox.BuyItemBox;
+import com.evrabex.game.user.shop.ShopView;
+import com.evrabex.game.user.smithy.Smithy;
+import com.evrabex.game.user.smithy.fuction.SmithyFunction;
+import com.evrabex.game.user.vip.VipView;
+import com.evrabex.game.user.vip.content.VipPrivilege;
+import com.evrabex.game.user.vip.data.VipIntroData;
+import com.evrabex.window.control.list.RectList;
+import com.evrabex.welcome.ServerListView;
+import com.evrabex.welcome.main.MainMenu;
+import com.evrabex.net.ConnPool;
+import com.evrabex.window.Activity;
+import com.evrabex.window.TipActivity;
+import com.evrabex.window.control.popbox.PopBox;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+
+import standin.server.Goods;
+import standin.server.Guilds;
+import standin.server.World;
+
+/** The user area's jobs (shop, smithy, VIP, auction) as a player plays them, against the stand-in server. */
+@RunWith(GameTestRunner.class)
+public class UserJobsTest {
+
+	GameHost host;
+
+	@After
+	public void tearDown() {
+		host.stop();
+	}
+
+	/** A role that has played before, with its tickets. */
+	static World.Role seed(World w, String account, String name, int ticket) {
+		World.Role r = w.createRole(w.login(account, "pw"), name, (byte) 0);
+		w.enter(r);
+		r.guideTaskIndex = 8;
+		r.ticket = ticket;
+		return r;
+	}
+
+	/** Logs in with the account's only role and shows the screen over the square. */
+	static <T extends Activity> T open(GameHost host, String account, T screen) {
+		enter(host, account);
+		top().show(screen);
+		host.frames(5);
+		return screen;
+	}
+
+	/** Logs in with the account's only role, into the square. */
+	static void enter(GameHost host, String account) {
+		assertTrue(host.waitFor(MainMenu.class, 100));
+		host.frames(10);
+		host.login(account, "pw");
+		assertTrue(host.waitFor(ServerListView.class, 60));
+		host.frames(10);
+		host.tap(540, 306);
+		assertTrue(waitTop(host, CitySquareView.class, 60));
+		host.frames(5);
+	}
+
+	static Activity top() {
+		return GameController.getInstance() == null ? null : GameController.getInstance().getTopActivity();
+	}
+
+	static boolean waitTop(GameHost host, Class<?> screen, int max) {
+		for (int i = 0; i < max && !screen.isInstance(top()); i++) {
+			host.frames(1);
+		}
+		return screen.isInstance(top());
+	}
+
+	/** The box of the top TipActivity. */
+	static PopBox box() {
+		return top() instanceof TipActivity ? ((TipActivity) top()).getBox() : null;
+	}
+
+	static int rect(PopBox box, String name) {
+		try {
+			java.lang.reflect.Field f = PopBox.class.getDeclaredField(name);
+			f.setAccessible(true);
+			return f.getInt(box);
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	/** Taps the confirm button of the query box on top. */
+	static void confirm(GameHost host) {
+		PopBox mb = box();
+		host.tap(rect(mb, "rectX") + rect(mb, "rectW") / 4, rect(mb, "rectY") + rect(mb, "rectH") - 43);
+	}
+
+	@Test
+	public void aShopItemIsBoughtThreeAtATimeAndTooFewTicketsLeadToTopUp() throws Exception {
+		host = new GameHost().start();
+		World w = host.server.getWorld();
+		World.Role r = seed(w, "u1", "阿明", 500);
+		ShopView shop = open(host, "u1", new ShopView());
+		host.frames(5);
+		// the first entry: 一級強化石, 10 tickets a piece
+		host.tap(130, 170);
+		host.tap(310, 443);
+		assertTrue(box() instanceof BuyItemBox);
+		// + twice, then buy and confirm
+		host.tap(433, 316);
+		host.tap(433, 316);
+		assertEquals(3, ((BuyItemBox) box()).getCount());
+		// cancelled first: back to the box, nothing bought
+		host.tap(400, 400);
+		PopBox query = box();
+		host.tap(rect(query, "rectX") + rect(query, "rectW") * 3 / 4, rect(query, "rectY") + rect(query, "rectH") - 43);
+		assertTrue(box() instanceof BuyItemBox);
+		assertEquals(500, r.ticket);
+		host.tap(400, 400);
+		confirm(host);
+		assertTrue(waitTop(host, ShopView.class, 40));
+		assertEquals(470, r.ticket);
+		assertEquals(470, com.evrabex.data.role.HeroData.getInstance().ticket);
+		assertEquals(3, w.goods.count(r, 1101));
+		// the festive dress (60 tickets for 7 days) with 10 tickets: the top-up query
+		r.ticket = 10;
+		com.evrabex.data.role.HeroData.getInstance().ticket = 10;
+		host.tap(130, 290);
+		host.tap(310, 443);
+		host.tap(400, 400);
+		assertTrue(box() instanceof com.evrabex.window.control.popbox.MessageBox);
+		confirm(host);
+		assertTrue(waitTop(host, com.dorvafen.channelutil.pay.PayMainView.class, 20));
+		assertEquals(0, w.goods.count(r, 3901));
+	}
+
+	/** Taps the one button of the message box on top. */
+	static void confirmTip(GameHost host) {
+		PopBox mb = box();
+		host.tap(400, rect(mb, "rectY") + rect(mb, "rectH") - 43);
+	}
+
+	/** Taps the item box's one button (OK, cancel auction...). */
+	static void tapBoxButton(GameHost host) {
+		PopBox b = box();
+		host.tap(rect(b, "rectX") + rect(b, "rectW") / 2, rect(b, "rectY") + rect(b, "rectH") - 33);
+	}
+
+	@Test
+	public void aShopItemIsGivenToARoleFoundByName() throws Exception {
+		host = new GameHost().start();
+		World w = host.server.getWorld();
+		World.Role r = seed(w, "u9", "阿明", 100);
+		World.Role friend = seed(w, "u9b", "小紅", 0);
+		open(host, "u9", new ShopView());
+		host.frames(5);
+		host.tap(130, 170);
+		host.tap(490, 443);
+		host.tap(400, 226);
+		host.type("小紅");
+		host.tap(400, 307);
+		host.frames(5);
+		assertTrue(box() instanceof BuyItemBox);
+		host.tap(400, 400);
+		confirm(host);
+		assertTrue(waitTop(host, ShopView.class, 40));
+		assertEquals(1, w.goods.count(friend, 1101));
+		assertEquals(0, w.goods.count(r, 1101));
+		assertEquals(90, r.ticket);
+	}
+
+	@Test
+	public void fourStonesMeltIntoOneOfTheNextQualityAgainWhileTheyLast() throws Exception {
+		host = new GameHost().start();
+		World w = host.server.getWorld();
+		World.Role r = seed(w, "u2", "阿明", 0);
+		w.goods.give(r, 1101, 8);
+		Smithy smithy = open(host, "u2", new Smithy());
+		host.frames(5);
+		// the help first: its text in a box that the back key closes
+		host.tap(343, 380);
+		assertTrue(box() instanceof com.evrabex.window.control.popbox.MessageBox);
+		host.back();
+		assertTrue(top() == smithy);
+		// the stack of four, first in the list; its box's OK puts it in the four slots
+		host.tap(457, 167);
+		assertTrue(box() instanceof com.evrabex.window.control.popbox.ItemInfoBox);
+		tapBoxButton(host);
+		host.frames(10);
+		ItemsArray slots = smithy.getFunction().getSmithyItems();
+		for (int i = 1; i <= 4; i++) {
+			assertEquals(2, slots.getByIndex(i).getCount());
+		}
+		// the preview: the next quality at 100%, for 200 gold
+		assertEquals(1102, slots.getByIndex(5).getItemBase().getId());
+		// "melt next" on: the second four melt after the first
+		host.tap(321, 313);
+		host.tap(208, 378);
+		host.frames(10);
+		assertEquals(1102, slots.getByIndex(0).getItemBase().getId());
+		assertEquals(SmithyFunction.FLAG_SUCCESS, smithy.getFunction().getFlag());
+		assertEquals(4, w.goods.count(r, 1101));
+		host.frames(SmithyFunction.RESULT_FRAMES + 10);
+		assertEquals(0, w.goods.count(r, 1101));
+		assertEquals(2, w.goods.count(r, 1102));
+		assertEquals(10000 - 400, r.gold);
+		assertEquals(r.gold, HeroData.getInstance().gold);
+	}
+
+	@Test
+	public void theNextVipLevelIsOpenedForItsTicketsAndThePrivilegesListEveryRow() throws Exception {
+		host = new GameHost().start();
+		World.Role r = seed(host.server.getWorld(), "u3", "阿明", 500);
+		open(host, "u3", new Smithy());
+		top().show(new TipActivity(new VipView(), (res, src) -> ((PopBox) src).destroy()));
+		host.frames(10);
+		host.tap(400, 415);
+		confirm(host);
+		host.frames(10);
+		assertTrue(box() instanceof VipView);
+		assertEquals(1, r.vipLevel);
+		assertEquals(400, r.ticket);
+		assertEquals(1, HeroData.getInstance().vipLevel);
+		assertTrue(VipData.getInstance().vips[0].name.startsWith("VIP2"));
+		// the privileges: every row of the table
+		host.tap(322, 74);
+		VipView view = (VipView) box();
+		java.lang.reflect.Field f = VipPrivilege.class.getDeclaredField("rect");
+		f.setAccessible(true);
+		assertEquals(VipIntroData.vipPri.length, ((RectList) f.get(view.getPage())).getLineCount());
+	}
+
+	/** Taps the left (0) or right (1) of the item box's two buttons. */
+	static void tapBoxButton(GameHost host, int which) {
+		PopBox b = box();
+		host.tap(rect(b, "rectX") + rect(b, "rectW") * (1 + 2 * which) / 4, rect(b, "rectY") + rect(b, "rectH") - 33);
+	}
+
+	@Test
+	public void anAuctionIsBidOnThenBoughtNowAndTheSellerPaidLessTheFee() throws Exception {
+		host = new GameHost().start();
+		World w = host.server.getWorld();
+		World.Role seller = seed(w, "u4s", "賣家", 0);
+		World.Role buyer = seed(w, "u4", "阿明", 0);
+		Goods.Item ruby = w.goods.give(seller, 1401, 2);
+		w.goods.sell(seller, ruby.key, 100, 300, new java.util.ArrayList<Goods.Item>());
+		AuctionView view = open(host, "u4", new AuctionView());
+		host.frames(5);
+		assertEquals(1, view.getControl().getItemList().list.size());
+		// bid: the price and a tenth
+		host.tap(300, 186);
+		tapBoxButton(host, 0);
+		confirm(host);
+		host.frames(10);
+		assertEquals(110, view.getControl().getItemList().list.get(0).aucPrice);
+		assertEquals(10000 - 110, buyer.gold);
+		// buy now: the bid comes back, the item comes, the seller gets 300 less 10%
+		host.tap(300, 186);
+		tapBoxButton(host, 1);
+		confirm(host);
+		host.frames(10);
+		assertEquals(0, view.getControl().getItemList().list.size());
+		assertEquals(10000 - 300, buyer.gold);
+		assertEquals(2, w.goods.count(buyer, 1401));
+		assertEquals(10000 + 270, seller.gold);
+	}
+
+	@Test
+	public void aBagItemIsPutOnAuctionAndTakenBack() throws Exception {
+		host = new GameHost().start();
+		World w = host.server.getWorld();
+		World.Role r = seed(w, "u5", "阿明", 0);
+		w.goods.give(r, 1401, 3);
+		AuctionView view = open(host, "u5", new AuctionView());
+		host.tap(211, 72);
+		host.tap(115, 438);
+		// the bag's first item, its box's button, then the prices
+		host.tap(453, 159);
+		tapBoxButton(host);
+		host.frames(2);
+		host.tap(480, 216);
+		host.type("50");
+		host.tap(480, 276);
+		host.type("80");
+		host.tap(400, 357);
+		host.frames(10);
+		assertEquals(0, w.goods.count(r, 1401));
+		assertEquals(1, view.getControl().getItemList().list.size());
+		assertEquals(80, view.getControl().getItemList().list.get(0).aPrice);
+		// nobody has bid: it is taken back
+		host.tap(300, 186);
+		tapBoxButton(host);
+		host.frames(10);
+		assertEquals(0, view.getControl().getItemList().list.size());
+		assertEquals(3, w.goods.count(r, 1401));
+	}
+
+	/** Runs frames until the message on screen is this one, at most max frames. */
+	static boolean waitText(GameHost host, String text, int max) {
+		for (int i = 0; i < max && !text.equals(host.message()); i++) {
+			host.frames(1);
+		}
+		return text.equals(host.message());
+	}
+
+	@Test
+	public void theDuplicateRoomChoosesAnOpenPassAndStarts() throws Exception {
+		host = new GameHost().start();
+		seed(host.server.getWorld(), "u6", "阿明", 0);
+		enter(host, "u6");
+		GameController.getInstance().getCurrentController().destroy();
+		GameController.getInstance().initFlag(GameController.FLAG_DUPLICATE);
+		assertTrue(waitTop(host, DuplicateRoom.class, 40));
+		DuplicateRoom room = (DuplicateRoom) top();
+		host.frames(10);
+		host.tap(210, 423);
+		assertTrue(box() instanceof DuplicateSelect);
+		assertTrue(waitText(host, "請選擇副本", 10));
+		// a duplicate above the role's level, a difficulty and a pass not open yet
+		host.tap(395, 123);
+		assertTrue(waitText(host, "這個副本需要10級才能開啟", 60));
+		host.tap(361, 346);
+		assertTrue(waitText(host, "普通難度尚未開啟", 60));
+		host.tap(361, 276);
+		assertTrue(waitText(host, "這個關卡尚未開啟", 60));
+		// open: the first pass of the first duplicate, coming in colour; then start
+		host.tap(400, 394);
+		host.frames(5);
+		assertFalse(room.isBuilt());
+		host.frames(25);
+		assertTrue(room.isBuilt());
+		assertTrue(top() == room);
+		assertEquals(1, room.getDup().id);
+		assertEquals(101, room.getPass().id);
+		host.tap(400, 423);
+		host.frames(5);
+		assertTrue(room.isStarting());
+		host.tap(590, 423);
+		assertTrue(waitTop(host, CitySquareView.class, 40));
+	}
+
+	@Test
+	public void aGuildIsFoundedWithTheNameTyped() throws Exception {
+		host = new GameHost().start();
+		World w = host.server.getWorld();
+		World.Role r = seed(w, "u7", "阿明", 0);
+		SociatyView view = open(host, "u7", new SociatyView());
+		host.tap(400, 248);
+		host.type("龍騎士");
+		host.tap(400, 313);
+		host.frames(10);
+		assertEquals("龍騎士", w.guilds.guildOf(r).name);
+		assertEquals(10000 - Guilds.CREATE_GOLD, r.gold);
+		assertTrue(view.getMemberList() != null);
+		assertEquals(1, ConnPool.getSociatyHandler().sociatyDetailVosList.size());
+	}
+
+	@Test
+	public void aMemberIsPromotedFromHisOptionsAndTheTeamFightsTheGuildMonster() throws Exception {
+		host = new GameHost().start();
+		World w = host.server.getWorld();
+		World.Role r = seed(w, "u8", "阿明", 0);
+		World.Role elite = seed(w, "u8b", "精英甲", 0);
+		World.Role member = seed(w, "u8c", "路人", 0);
+		r.level = 30;
+		Guilds.Guild g = w.guilds.create(r, "龍騎士");
+		w.guilds.join(g, elite, 3);
+		Guilds.Member m = w.guilds.join(g, member, 4);
+		SociatyView view = open(host, "u8", new SociatyView());
+		host.frames(5);
+		// the rows: the role itself, the elite, the member; the member's options and its raise
+		assertEquals("路人", view.getMemberList().getSelectedVo(2).name);
+		host.tap(400, 265);
+		assertEquals("路人", view.getOption().getDetailVo().name);
+		host.tap(409, 339);
+		confirm(host);
+		host.frames(10);
+		assertEquals(3, m.permission);
+		assertEquals(3, view.getMemberList().getSelectedVo(2).permission);
+		// the team: join (the captain), fight; the playback ends with the result
+		host.tap(695, 86);
+		host.tap(560, 393);
+		host.frames(5);
+		assertEquals(r.id, ConnPool.getSociatyHandler().captionId);
+		host.tap(700, 393);
+		assertTrue(waitTop(host, SDupBattleView.class, 20));
+		SDupBattleView battle = (SDupBattleView) top();
+		host.frames(SDupBattleView.STEP_FRAMES * 3);
+		assertTrue(battle.getStep() >= 2);
+		host.back();
+		assertTrue(box() instanceof com.evrabex.window.control.popbox.MessageBox);
+		assertTrue(ConnPool.getSociatyHandler().multBattleVo.leftWin);
+		assertEquals(10000 - Guilds.CREATE_GOLD + Guilds.FIGHT_GOLD, r.gold);
+		assertEquals(1, w.goods.count(r, Guilds.REWARD_KIND));
+		confirmTip(host);
+		assertTrue(waitTop(host, SociatyView.class, 10));
+	}
+}

@@ -1,0 +1,74 @@
+/*
+ * Stand-in for the game's server, not a rebuilt game server: the plainest rules that let the
+ * client's jobs run. This file: module 6 (PveHandler): the duplicates' data and the role's
+ * duplicate room, by the rules of Duplicates. Starting answers the room's choice; the battle
+ * itself is the battle module's.
+ */
+package standin.server;
+
+import com.evrabex.net.Packet;
+import com.evrabex.net.handler.PveHandler;
+
+class PveModule implements ServerModule {
+
+	private final World world;
+
+	PveModule(World world) {
+		this.world = world;
+	}
+
+	static void register(GameServer server, World world) {
+		server.setModule(PveHandler.MODULE, new PveModule(world));
+	}
+
+	@Override
+	public void handle(Session session, Packet request) {
+		World.Role r = session.role;
+		if (r == null) {
+			return;
+		}
+		Duplicates dups = world.duplicates;
+		Packet reply;
+		try {
+			switch (request.getType()) {
+			case PveHandler.DUP_DATA:
+				for (Packet p : dups.data(r)) {
+					session.send(p);
+				}
+				return;
+			case PveHandler.ROOM:
+				reply = Session.reply(request, 0);
+				dups.writeRoom(reply, r);
+				break;
+			case PveHandler.CHANGE_DUP: {
+				int dupId = request.decodeByte();
+				int passId = request.decodeInt();
+				dups.change(r, dupId, passId, request.decodeByte());
+				reply = Session.reply(request, 0);
+				dups.writeRoom(reply, r);
+				break;
+			}
+			case PveHandler.START: {
+				Duplicates.Room room = dups.room(r);
+				if (room.dupId == 0) {
+					throw new Goods.Refused("請先選擇副本");
+				}
+				reply = Session.reply(request, 0);
+				reply.encodeByte(room.dupId);
+				reply.encodeInt(room.passId);
+				reply.encodeByte(room.dif);
+				break;
+			}
+			case PveHandler.LEAVE:
+				dups.leave(r);
+				return;
+			default:
+				return;
+			}
+		} catch (Goods.Refused e) {
+			reply = Session.reply(request, 1);
+			reply.encodeString(e.getMessage());
+		}
+		session.send(reply);
+	}
+}
