@@ -74,22 +74,40 @@ public class GameHost {
 			com.evrabex.game.battle.skill.BombSkill.class, com.evrabex.game.battle.skill.bomb.ParaSkill.class,
 			com.evrabex.game.battle.skill.player.GuideSkill.class, com.evrabex.game.battle.skill.Skill.class };
 
-	/** Clears the static state of the game (objects and flags), as a new process starts without it. */
+	/**
+	 * Gives the game's singletons the static state of a new process: every static field is
+	 * cleared, then the class's static initializer runs again (GameTestRunner instruments the
+	 * game's classes, so Robolectric keeps it as __staticInitializer__).
+	 */
 	private static void freshProcess() {
 		for (Class<?> c : SINGLETONS) {
-			for (java.lang.reflect.Field f : c.getDeclaredFields()) {
-				int m = f.getModifiers();
-				if (java.lang.reflect.Modifier.isStatic(m) && !java.lang.reflect.Modifier.isFinal(m)
-						&& (f.getType() == boolean.class || !f.getType().isPrimitive())) {
-					f.setAccessible(true);
-					try {
-						f.set(null, f.getType() == boolean.class ? Boolean.FALSE : null);
-					} catch (ReflectiveOperationException e) {
-						throw new AssertionError(e);
+			try {
+				for (java.lang.reflect.Field f : c.getDeclaredFields()) {
+					if (java.lang.reflect.Modifier.isStatic(f.getModifiers()) && !f.isSynthetic()) {
+						f.setAccessible(true);
+						f.set(null, zero(f.getType()));
 					}
 				}
+				java.lang.reflect.Method init = c.getDeclaredMethod("__staticInitializer__");
+				init.setAccessible(true);
+				init.invoke(null);
+			} catch (NoSuchMethodException e) {
+				// no static initializer: the cleared fields are its state
+			} catch (ReflectiveOperationException e) {
+				throw new AssertionError(c.getName(), e);
 			}
 		}
+	}
+
+	private static Object zero(Class<?> t) {
+		if (!t.isPrimitive()) {
+			return null;
+		} else if (t == boolean.class) {
+			return false;
+		} else if (t == char.class) {
+			return (char) 0;
+		}
+		return java.lang.reflect.Array.get(java.lang.reflect.Array.newInstance(t, 1), 0);
 	}
 
 	public GameHost start() throws IOException {

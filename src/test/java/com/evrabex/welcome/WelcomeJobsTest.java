@@ -145,8 +145,7 @@ public class WelcomeJobsTest {
 		host.tap(525, 365);
 		assertTrue(host.top() instanceof TipActivity);
 		// the field comes 300 ms after the box
-		Thread.sleep(400);
-		host.frames(2);
+		host.frames(8);
 		ShadowSmsManager sms = shadowOf(android.telephony.SmsManager.getDefault());
 		host.tap(427, 263);
 		host.type("ab1");

@@ -79,15 +79,6 @@ public class ArenaRoomView extends Activity implements IEventCallback, IAbsolute
 			roomHandler.roomInfoEnable = false;
 			setMembers();
 		}
-		// the match is found: the wait for the battle
-		if (roomHandler.matchHandlerEnable) {
-			roomHandler.matchHandlerEnable = false;
-			if (roomHandler.matchOption == 0) {
-				roomHandler.arenaMatching = false;
-				show(new WaitBattleView(WaitBattleView.FLAG_ARENA));
-				return;
-			}
-		}
 		if (roomHandler.arenaMatchEnable) {
 			roomHandler.arenaMatchEnable = false;
 			WaitingShow.cancel();
@@ -95,6 +86,15 @@ public class ArenaRoomView extends Activity implements IEventCallback, IAbsolute
 				matchStart = System.currentTimeMillis();
 			} else {
 				MessageManager.getInstance().addMessageItem(new MessageItem(roomHandler.arenaMatchError));
+			}
+		}
+		// the match is found (it may come in the frame of the reply): the wait for the battle
+		if (roomHandler.matchHandlerEnable) {
+			roomHandler.matchHandlerEnable = false;
+			if (roomHandler.matchOption == 0) {
+				WaitingShow.cancel();
+				roomHandler.arenaMatching = false;
+				show(new WaitBattleView(WaitBattleView.FLAG_ARENA));
 			}
 		}
 	}

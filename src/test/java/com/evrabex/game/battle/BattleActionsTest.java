@@ -197,14 +197,18 @@ public class BattleActionsTest {
 		BattleRole bot = BattleRoles.getInstance().getByMapID((byte) 1);
 		// the weapon skill, then a shot at the computer player with it
 		EquipedSkills skills = EquipedSkills.getInstance();
+		assertTrue(until(() -> battle().showPanel, 100));
+		host.frames(40);
 		host.tap(678, 438);
 		assertEquals(1, skills.getSelectedIndex());
 		assertEquals(2, skills.getWeaponSkillLeftCount());
 		monitors.clear();
 		shoot(powerFor(bot));
+		// the hero's own shot plays with the weapon's attack, then hits the computer player
+		assertTrue(until(() -> record.getAsBoolean() || battle().getMonitor() instanceof PlayAnimation
+				&& !BattleSkills.getInstance().getSkillList().isEmpty(), 600));
+		assertEquals(Attack.TYPE_WEAPON, BattleSkills.getInstance().getSkillList().get(0).getAttack().getAttackType());
 		assertTrue(until(() -> record.getAsBoolean() || bot.getHp() < bot.getHpMax(), 600));
-		ArrayList<Skill> shot = BattleSkills.getInstance().getSkillList();
-		assertEquals(Attack.TYPE_WEAPON, shot.get(0).getAttack().getAttackType());
 		// its turn: the computer player's shot plays here too, then the hero's turn again
 		assertTrue(until(() -> record.getAsBoolean() || heroTurn() && monitors.contains("PlayAnimation")
 				&& monitors.size() > 2, 2000));

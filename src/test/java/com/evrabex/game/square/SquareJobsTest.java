@@ -21,6 +21,8 @@ import com.evrabex.net.handler.RoleHandler;
 import com.evrabex.game.user.chat.ChatRoom;
 import com.evrabex.tool.ResSetting;
 import com.evrabex.tool.SimpleUtil;
+import com.evrabex.tool.text.MultiText;
+import com.evrabex.resource.Strings;
 import com.evrabex.welcome.ServerListView;
 import com.evrabex.welcome.main.MainMenu;
 import com.evrabex.window.Activity;
@@ -217,9 +219,9 @@ public class SquareJobsTest {
 		host.frames(20);
 		assertEquals(11, hero.friends.size());
 		assertEquals(1, hero.blacks.size());
-		// search the friends for one name, then back to the list, which pages again
-		Thread.sleep(1100);
-		host.frames(2);
+		// search the friends for one name (its field comes after a second), then back to the list,
+		// which pages again
+		host.frames(22);
 		host.tap(210, 390);
 		host.type("朋友5");
 		host.tap(360, 397);
@@ -385,5 +387,43 @@ public class SquareJobsTest {
 		assertTrue(waitText(host, "輸入成功，獲得 500 金幣", 40));
 		assertEquals(friend.id, hero.boundTo);
 		assertEquals(gold + 500, friend.gold);
+	}
+
+	@Test
+	public void theNewbieGuideLetsThroughOnlyWhatItPointsAtUntilItsEnd() throws Exception {
+		host = new GameHost().start();
+		World.Role hero = seed(host.server.getWorld(), "sq12", "阿明", 0, 5);
+		hero.guideTaskIndex = 3;
+		CitySquareView view = enterSquare(host, "sq12");
+		// a tap beside what the guide points at does nothing (the arena is not opened)
+		host.tap(550, 150);
+		assertTrue(top() == view);
+		// task 3 points at the menu button: it opens the menu, task 4 at the community in it
+		host.tap(748, 445);
+		assertTrue(waitGuide(hero, 4));
+		host.tap(660, 445);
+		assertTrue(waitTop(host, CInfoView.class, 20));
+		assertTrue(waitGuide(hero, 5));
+		host.back();
+		host.tap(660, 445);
+		assertTrue(waitGuide(hero, 6));
+		host.tap(762, 37);
+		// the last task done: the box that the guide is over; closed, the guide stays over
+		assertTrue(waitTop(host, TipActivity.class, 40));
+		String text = Strings.getString(com.facebook.android.R.string.guide_over);
+		int h = MultiText.parse(text, SimpleUtil.SMALL_FONT, 360).getLineCount() * SimpleUtil.SMALL_FONT_HEIGHT + 130;
+		host.tap(400, 240 + h / 2 - 43);
+		host.frames(10);
+		assertTrue(GameController.getInstance().getGuide().isGuideOver());
+		assertEquals(2, hero.guideOverStep);
+		assertEquals(7, hero.guideTaskIndex);
+	}
+
+	private boolean waitGuide(World.Role hero, int index) {
+		for (int i = 0; i < 40 && (hero.guideTaskIndex < index
+				|| GameController.getInstance().getGuide().getCurGuideTaskIndex() < index); i++) {
+			host.frames(1);
+		}
+		return GameController.getInstance().getGuide().getCurGuideTaskIndex() == index;
 	}
 }

@@ -116,9 +116,9 @@ public class SquareRulesTest {
 		items.reqGiftBagNext((byte) 2);
 		waitFlag(() -> items.reqGiftBagEnable);
 		assertEquals(3, items.reqGiftBagOption);
-		// the client counts the wait down from when the answer came
+		// the client counts the wait down from when the answer came, on the game's clock
 		GiftBag.getInstance().remainTime = 60;
-		GiftBag.getInstance().startTime = System.currentTimeMillis() - 25000;
+		GiftBag.getInstance().startTime = android.os.SystemClock.uptimeMillis() - 25000;
 		assertEquals(35, GiftBag.getInstance().getRemainTime());
 		// a sign-in the day after the last counts on; after a missed day it starts again
 		PodiumHandler podium = ConnPool.getPodiumHandler();

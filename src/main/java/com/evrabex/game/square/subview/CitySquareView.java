@@ -74,6 +74,8 @@ public class CitySquareView extends Activity implements IEventCallback {
 		roleHandler.squarePeopleEnable = false;
 		roleHandler.reqSquarePeople();
 		GiftBag.getInstance().reqState();
+		// the guide first: the top bar asks it whether it is over
+		guide = GameController.getInstance().getGuide();
 		menuShow = new MenuShow(this, 0, 480);
 		ConnPool.getPushToClientHandler().reqTopList();
 		topShow = new TopShow(this, 0, 0);
@@ -85,7 +87,6 @@ public class CitySquareView extends Activity implements IEventCallback {
 		} else if (SLimitLevel.getInstance().checkEqual((byte) 13)) {
 			FristGuide.getInstance().show(FristGuide.STEP_SMITHY);
 		}
-		guide = GameController.getInstance().getGuide();
 		guide.setEventCallback(this);
 		guide.init();
 	}
