@@ -58,7 +58,18 @@ public class Play {
 		File png = new File(String.format("target/play/%02d.png", n));
 		host.save(png);
 		Object top = host.top();
-		System.out.println("[play] " + step + " -> " + (top == null ? "none" : top.getClass().getSimpleName())
-				+ " (" + png + ")");
+		String name = top == null ? "none" : top.getClass().getSimpleName();
+		// in the game, the scene that the game controller shows, and its top screen
+		if (top instanceof com.evrabex.game.GameController
+				&& ((com.evrabex.game.GameController) top).getCurrentController() != null) {
+			com.evrabex.window.Controller scene = ((com.evrabex.game.GameController) top).getCurrentController();
+			if (!scene.getClass().getSimpleName().isEmpty()) {
+				name += " > " + scene.getClass().getSimpleName();
+			}
+			if (scene.getActivity() != null) {
+				name += " > " + scene.getActivity().getTop().getClass().getSimpleName();
+			}
+		}
+		System.out.println("[play] " + step + " -> " + name + " (" + png + ")");
 	}
 }
