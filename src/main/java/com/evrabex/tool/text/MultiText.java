@@ -250,7 +250,7 @@ public class MultiText {
 		}
 	}
 
-	public int draw(Graphics g, int x, int y, int defaultColor, int lineHeight) {
+	public int draw(Graphics g, int x, int y, int lineHeight, int defaultColor) {
 		return draw(g, x, y, 0, getLineCount(), defaultColor, lineHeight);
 	}
 	public int draw(Graphics g, int x, int y, int defaultColor, int lineHeight,

@@ -40,7 +40,7 @@ public class BlackScreenText implements ITopEffect {
 		HighGraphics.fillRect(g, 0, 0, 800, 480, alpha(), 0x000000);
 		if (dick >= FADE && dick < FADE + HOLD) {
 			g.setFont(SimpleUtil.SMALL_FONT);
-			text.draw(g, 100, 220, 0xffffff, SimpleUtil.SMALL_FONT_HEIGHT + 4);
+			text.draw(g, 100, 220, SimpleUtil.SMALL_FONT_HEIGHT + 4, 0xffffff);
 		}
 	}
 

@@ -33,7 +33,7 @@ public class SpeakAside implements ITopEffect {
 		int h = text.getLineCount() * (SimpleUtil.SMALL_FONT_HEIGHT + 4) + 20;
 		HighGraphics.fillRect(g, 0, 470 - h, 800, h, 0xb0, 0x000000);
 		g.setFont(SimpleUtil.SMALL_FONT);
-		text.draw(g, 50, 480 - h, 0xffffff, SimpleUtil.SMALL_FONT_HEIGHT + 4);
+		text.draw(g, 50, 480 - h, SimpleUtil.SMALL_FONT_HEIGHT + 4, 0xffffff);
 	}
 
 	@Override

@@ -223,7 +223,7 @@ public class ReceiveMarryInviteBox extends PopBox implements IDrawUIEditor, IEve
 		// 表白文字
 		case 30:
 			MultiText mt = MultiText.parse(weddingHandler.loveContent, SimpleUtil.SMALL_FONT, w);
-			mt.draw(g, x, y, 0xffffff, SimpleUtil.SMALL_FONT_HEIGHT);
+			mt.draw(g, x, y, SimpleUtil.SMALL_FONT_HEIGHT, 0xffffff);
 			break;
 		// 剩余时间
 		case 31:

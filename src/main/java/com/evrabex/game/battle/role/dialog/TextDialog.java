@@ -44,7 +44,7 @@ public class TextDialog extends RoleDialog {
 		g.setColor(0x404040);
 		g.drawRect(x, y, w, h);
 		g.setFont(SimpleUtil.SSMALL_FONT);
-		mt.draw(g, x + 8, y + 6, 0x202020, lh);
+		mt.draw(g, x + 8, y + 6, lh, 0x202020);
 		g.setFont(SimpleUtil.SMALL_FONT);
 	}
 }
