@@ -112,15 +112,23 @@ public class GameHost {
 
 	public GameHost start() throws IOException {
 		freshProcess();
-		server = GameServer.start(0);
-		Consts.DEFAULT_IP = "127.0.0.1:" + server.getPort();
+		String shared = System.getProperty("evrabex.server");
+		if (shared != null) {
+			// a running server that other starts share
+			Consts.DEFAULT_IP = shared;
+		} else {
+			server = GameServer.start(0);
+			Consts.DEFAULT_IP = "127.0.0.1:" + server.getPort();
+		}
 		activity = Robolectric.buildActivity(J2ABMIDletActivity.class).setup();
 		return this;
 	}
 
 	public void stop() {
 		activity.pause().stop().destroy();
-		server.stop();
+		if (server != null) {
+			server.stop();
+		}
 	}
 
 	public void frames(int n) {

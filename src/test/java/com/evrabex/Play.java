@@ -9,8 +9,10 @@ import java.io.File;
 /**
  * The start command's launcher (run with -Dtest=Play, not by default): starts the stand-in server
  * and the game, then plays the steps of -Dplay, separated by ';': "tap x y", "drag x1 y1 x2 y2",
- * "key back", "wait n" (frames), "text something" (typed into the focused field). After the start
- * and after each step it saves the screen as target/play/NN.png and prints the top screen.
+ * "hold x y n" (pressed for n frames), "key back", "wait n" (frames), "text something" (typed into
+ * the focused field). With -Devrabex.server=host:port it plays on that running server instead of
+ * starting one, so that two starts at once meet in one world. After the start
+ * and after each step it saves the screen as NN.png in the build's play folder and prints the top screen.
  */
 @RunWith(GameTestRunner.class)
 public class Play {
@@ -37,6 +39,11 @@ public class Play {
 				host.drag(Integer.parseInt(p[0]), Integer.parseInt(p[1]), Integer.parseInt(p[2]),
 						Integer.parseInt(p[3]));
 				break;
+			case "hold":
+				host.press(Integer.parseInt(p[0]), Integer.parseInt(p[1]));
+				host.frames(Integer.parseInt(p[2]));
+				host.release(Integer.parseInt(p[0]), Integer.parseInt(p[1]));
+				break;
 			case "key":
 				host.back();
 				break;
@@ -55,7 +62,7 @@ public class Play {
 	}
 
 	private static void report(GameHost host, int n, String step) throws Exception {
-		File png = new File(String.format("target/play/%02d.png", n));
+		File png = new File(System.getProperty("play.dir", "target/play"), String.format("%02d.png", n));
 		host.save(png);
 		Object top = host.top();
 		String name = top == null ? "none" : top.getClass().getSimpleName();
