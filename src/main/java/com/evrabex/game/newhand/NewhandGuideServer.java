@@ -1,29 +1,28 @@
 package com.evrabex.game.newhand;
 
+import com.evrabex.game.user.show.TopShowControl;
 import com.evrabex.net.ConnPool;
 import com.evrabex.net.handler.RoleHandler;
 
 /**
- * The guide's side of the server: a task whose last pointed step was done is reported, and the
- * task index that the server keeps for the role comes back and moves the guide on.
+ * The guide's side of the server: a task whose last pointed step was done is reported (the guide
+ * holds it as finished until the answer), and the task index that the server keeps for the role
+ * comes back and moves the guide on; at the end (index 7) the guide lets go.
  */
 public class NewhandGuideServer {
 
 	private static NewhandGuide	guide;
-	/** The task reported and not answered yet, -1 for none. */
-	private static int			reported	= -1;
 
 	public static void init(NewhandGuide newhandGuide) {
 		guide = newhandGuide;
-		reported = -1;
 	}
 
 	/** The task of this index was done. */
 	public static void taskDone(int taskIndex) {
-		if (reported == taskIndex) {
+		if (guide == null || guide.isGuideTaskFinish()) {
 			return;
 		}
-		reported = taskIndex;
+		guide.setCurGuideTaskFinish(true);
 		ConnPool.getRoleHandler().guideTaskEnable = false;
 		ConnPool.getRoleHandler().reqGuideTask(taskIndex);
 	}
@@ -33,19 +32,26 @@ public class NewhandGuideServer {
 		RoleHandler handler = ConnPool.getRoleHandler();
 		if (handler.guideTaskEnable) {
 			handler.guideTaskEnable = false;
-			reported = -1;
-			if (guide != null && handler.guideTaskIndex > guide.getCurGuideTaskIndex()) {
+			if (guide == null) {
+				return;
+			}
+			if (handler.guideTaskIndex > guide.getCurGuideTaskIndex()) {
 				guide.nextTaskIndex();
 				guide.resumeCurrentGuide();
 				if (guide.getCurGuideTaskIndex() < 7) {
 					guide.beginGuiding();
+				} else {
+					guide.endGuiding();
+					// the gift bag's button, hidden while the guide guided
+					TopShowControl.getInstance().updateList = true;
 				}
+			} else {
+				guide.setCurGuideTaskFinish(false);
 			}
 		}
 	}
 
 	public static void clean() {
 		guide = null;
-		reported = -1;
 	}
 }

@@ -190,9 +190,8 @@ public class BattleActionsTest {
 		};
 		assertTrue(until(() -> record.getAsBoolean() || heroTurn(), 2000));
 		assertEquals(Arrays.asList("GameStart", "SelfAction"), monitors);
-		// ArenaRoomView leaves its wait for the match's reply on when the match comes at once,
-		// which would keep every touch from the battle (the arena room's matter, not the battle's)
-		WaitingShow.cancel();
+		// the wait for the match's reply is gone, or it would keep every touch from the battle
+		assertFalse(WaitingShow.isShowing());
 		HeroRole hero = HeroRole.getInstance();
 		BattleRole bot = BattleRoles.getInstance().getByMapID((byte) 1);
 		// the weapon skill, then a shot at the computer player with it

@@ -280,6 +280,8 @@ public class SquareJobsTest {
 	public void theOnlineGiftIsTakenThenWaitsItsTime() throws Exception {
 		host = new GameHost().start();
 		World.Role hero = seed(host.server.getWorld(), "sq7", "阿明", 0, 5);
+		// logged in again amid the guide (task 5), which then no longer guides: the gift is there
+		hero.guideTaskIndex = 5;
 		int gold = hero.gold;
 		enterSquare(host, "sq7");
 		host.tap(740, 50);
@@ -408,7 +410,7 @@ public class SquareJobsTest {
 		host.tap(660, 445);
 		assertTrue(waitGuide(hero, 6));
 		host.tap(762, 37);
-		// the last task done: the box that the guide is over; closed, the guide stays over
+		// the last task done: the box that the guide is over; closed, the guide lets go
 		assertTrue(waitTop(host, TipActivity.class, 40));
 		String text = Strings.getString(com.facebook.android.R.string.guide_over);
 		int h = MultiText.parse(text, SimpleUtil.SMALL_FONT, 360).getLineCount() * SimpleUtil.SMALL_FONT_HEIGHT + 130;
@@ -417,6 +419,9 @@ public class SquareJobsTest {
 		assertTrue(GameController.getInstance().getGuide().isGuideOver());
 		assertEquals(2, hero.guideOverStep);
 		assertEquals(7, hero.guideTaskIndex);
+		// the square takes taps again: the arena opens
+		host.tap(550, 150);
+		assertTrue(GameController.getInstance().getCurrentController() instanceof RoomController);
 	}
 
 	private boolean waitGuide(World.Role hero, int index) {

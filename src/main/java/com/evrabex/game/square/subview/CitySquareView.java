@@ -74,8 +74,10 @@ public class CitySquareView extends Activity implements IEventCallback {
 		roleHandler.squarePeopleEnable = false;
 		roleHandler.reqSquarePeople();
 		GiftBag.getInstance().reqState();
-		// the guide first: the top bar asks it whether it is over
+		// the guide first: the top bar asks it whether it guides
 		guide = GameController.getInstance().getGuide();
+		guide.setEventCallback(this);
+		guide.init();
 		menuShow = new MenuShow(this, 0, 480);
 		ConnPool.getPushToClientHandler().reqTopList();
 		topShow = new TopShow(this, 0, 0);
@@ -87,8 +89,6 @@ public class CitySquareView extends Activity implements IEventCallback {
 		} else if (SLimitLevel.getInstance().checkEqual((byte) 13)) {
 			FristGuide.getInstance().show(FristGuide.STEP_SMITHY);
 		}
-		guide.setEventCallback(this);
-		guide.init();
 	}
 
 	public int getMapOffX() {
@@ -163,16 +163,16 @@ public class CitySquareView extends Activity implements IEventCallback {
 
 	/** Whether the point is on a button of the top bar (laid out as TopShow.init does). */
 	private boolean onTopShow(int x, int y) {
-		if (guide.isGuideOver() && Rectangle.isIn(x, y, 688, 0, 107, 100)) {
+		if (!guide.isGuiding() && Rectangle.isIn(x, y, 688, 0, 107, 100)) {
 			return true;
 		}
 		int n = TopShowControl.getInstance().getCanShowList().size();
 		return Rectangle.isIn(x, y, 577 - (n - 1) * 80, 11, n * 80, 80) || Rectangle.isIn(x, y, 177, 11, 77, 80);
 	}
 
-	/** Shown once the guide is over: lit when a gift can be taken, else the time left. */
+	/** Shown while the guide doesn't guide: lit when a gift can be taken, else the time left. */
 	private void drawGiftBtn(Graphics g) {
-		if (!guide.isGuideOver() || !GiftBag.getInstance().checkLevel()
+		if (guide.isGuiding() || !GiftBag.getInstance().checkLevel()
 				|| GiftBag.getInstance().getCurIndex() > GiftBag.getInstance().getGiftMaxCount()) {
 			return;
 		}

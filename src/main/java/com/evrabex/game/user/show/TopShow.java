@@ -278,8 +278,8 @@ public class TopShow extends Control implements IAbsoluteLayoutItem, IEventCallb
 
 		btnLayout.addItem(177, 11, 77, 80);// 评论按钮
 
-		// The gift button stays hidden until the newbie guide is over.
-		btnLayout.setItemVisible(0, NewhandGuide.getInstance().isGuideOver());
+		// The gift button stays hidden while the newbie guide guides.
+		btnLayout.setItemVisible(0, !NewhandGuide.getInstance().isGuiding());
 	}
 
 	public void setEventCallback(IEventCallback eventCallback) {
