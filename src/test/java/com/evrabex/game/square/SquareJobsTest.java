@@ -168,20 +168,23 @@ public class SquareJobsTest {
 				|| role.getScreenX() < 60 || role.getScreenX() > 640); i++) {
 			host.frames(1);
 		}
+		// the menu's last button: add friend, and the answer shows
 		host.tap(role.getScreenX(), role.getScreenY() - 40);
 		assertNotNull(role.roleButton);
-		// the menu's first button: details
 		int cx = Math.max(175, Math.min(625, role.getScreenX()));
 		int cy = Math.max(110, Math.min(440, role.getScreenY() - 20));
+		host.tap(cx + 120, cy - 39);
+		assertEquals("已將小紅加為好友", host.waitMessage(40));
+		assertTrue(hero.friends.contains(other.id));
+		// the menu's first button: details
+		host.tap(role.getScreenX(), role.getScreenY() - 40);
+		cx = Math.max(175, Math.min(625, role.getScreenX()));
+		cy = Math.max(110, Math.min(440, role.getScreenY() - 20));
 		host.tap(cx - 120, cy - 39);
 		assertTrue(waitTop(host, TipActivity.class, 40));
 		assertTrue(((TipActivity) top()).getBox() instanceof CRoleEActivity);
 		host.frames(10);
-		// add friend, the second of chat, add friend, black list
-		host.tap(400, 385);
-		assertEquals("已將小紅加為好友", host.waitMessage(40));
-		assertTrue(hero.friends.contains(other.id));
-		// chat: the other role is not in the game
+		// chat (of chat, add friend, black list): the other role is not in the game
 		host.tap(270, 385);
 		assertTrue(waitTop(host, ChatRoom.class, 10));
 		host.tap(400, 405);
@@ -207,6 +210,10 @@ public class SquareJobsTest {
 		// nearby needs the location on
 		host.tap(70, 148);
 		assertEquals("尚未開啟位置服務，無法查看附近的英雄", host.waitMessage(20));
+		// the legion tab, empty: the Back button and the rest are still drawn over the list
+		int back = host.screen().getPixel(790, 15);
+		host.tap(70, 268);
+		assertEquals(back, host.screen().getPixel(790, 15));
 		// the friends tab: a page of 10, the next comes on scrolling to the end
 		host.tap(70, 208);
 		host.frames(10);

@@ -70,6 +70,8 @@ public class BuildingLayer extends Control implements IEventCallback {
 
     private RoleHandler roleHandler;
     private CitySquareView activity;
+    /** The role that a friend request from the menu went to. */
+    private String friendName;
 
     /**
      * 当前按下的建筑物id，-1表示未按下
@@ -340,9 +342,11 @@ public class BuildingLayer extends Control implements IEventCallback {
      */
     @Override
     public void doing() {
-        // The make-friends result flag is only cleared here; nothing else is done with it.
+        // The answer to a friend request from a role's menu.
         if (ConnPool.getRoleHandler().makeFriendsEnable) {
             ConnPool.getRoleHandler().makeFriendsEnable = false;
+            MessageManager.getInstance().addMessageItem(new MessageItem(roleHandler.makeFriendsOption == 0
+                    ? Strings.format(R.string.square_friend_added, friendName) : roleHandler.makeFriendsError));
         }
         if (roleHandler.friendsDetailEnable) {
             roleHandler.friendsDetailEnable = false;
@@ -876,6 +880,7 @@ public class BuildingLayer extends Control implements IEventCallback {
                     case 2:
                         ConnPool.getRoleHandler().makeFriendsEnable = false;
                         ConnPool.getRoleHandler().reqMakeFriends(roleId);
+                        friendName = name;
                         break;
                 }
             }

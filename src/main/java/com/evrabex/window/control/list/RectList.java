@@ -118,6 +118,8 @@ public class RectList extends BaseList {
 				}
 			}
 			scroll.draw(g);
+			// the clip is left whole, also when no line (which resets it) was drawn
+			HighGraphics.clipGame(g);
 		}
 	}
 
