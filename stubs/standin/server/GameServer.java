@@ -22,6 +22,8 @@ import java.util.concurrent.ConcurrentHashMap;
 public class GameServer {
 
 	public static final int DEFAULT_PORT = 7100;
+	/** Not the game's: the SMS gateway hands over a message that a device sent (string: its text). */
+	public static final int SMS = 0xff01;
 
 	private final ServerSocket serverSocket;
 	private final World world;
@@ -49,6 +51,8 @@ public class GameServer {
 		PveModule.register(this, world);
 		// the tutorial battle is played out (GuideMonitor)
 		setTypeModule(PveHandler.GUIDE_OVER, (session, request) -> world.battles.guideOver(session));
+		setTypeModule(SMS, (session, request) -> log("sms from " + session.address() + ": "
+				+ (world.sms(session.address(), request.decodeString()) ? "applied" : "ignored")));
 		acceptThread = new Thread(this::acceptLoop, "standin accept " + getPort());
 		acceptThread.setDaemon(true);
 	}
@@ -65,6 +69,21 @@ public class GameServer {
 		GameServer server = start(port);
 		log("listening on port " + server.getPort());
 		server.acceptThread.join();
+	}
+
+	/**
+	 * The SMS gateway's side (run by the device's host): hands the text of an SMS that the device
+	 * sent to the server at host:port, from the device's own address.
+	 */
+	public static void deliverSms(String hostPort, String text) throws IOException {
+		int colon = hostPort.lastIndexOf(':');
+		try (Socket socket = new Socket(hostPort.substring(0, colon), Integer.parseInt(hostPort.substring(colon + 1)));
+				java.io.DataOutputStream out = new java.io.DataOutputStream(socket.getOutputStream())) {
+			Packet p = new Packet(SMS);
+			p.encodeString(text);
+			p.write(out);
+			out.flush();
+		}
 	}
 
 	/** The world that the server keeps, for a test to set up. */

@@ -56,6 +56,7 @@ class LoginModule implements ServerModule {
 		if (name.isEmpty() || password.isEmpty()) {
 			error = "帳號和密碼不能為空";
 		} else {
+			world.loginTried(session.address(), name);
 			a = world.login(name, password);
 			error = "帳號或密碼錯誤";
 		}

@@ -70,6 +70,11 @@ class Session extends Thread {
 		}
 	}
 
+	/** The address of the device that the connection comes from. */
+	String address() {
+		return socket.getInetAddress().getHostAddress();
+	}
+
 	void close() {
 		try {
 			socket.close();

@@ -16,7 +16,7 @@ public class World {
 	public static class Account {
 		final int userId;
 		final String name;
-		final String password;
+		String password;
 		String token;
 		final ArrayList<Role> roles = new ArrayList<Role>();
 
@@ -208,6 +208,26 @@ public class World {
 		}
 		a.token = Long.toHexString(random.nextLong()) + Long.toHexString(random.nextLong());
 		return a;
+	}
+
+	/** The account that last tried to log in, by the address of the device it came from. */
+	private final HashMap<String, String> lastLogin = new HashMap<String, String>();
+
+	synchronized void loginTried(String address, String name) {
+		lastLogin.put(address, name);
+	}
+
+	/**
+	 * An SMS that the device at this address sent to the service number: "RESET password" gives
+	 * the account that last tried to log in from it that password. False when it applies to none.
+	 */
+	synchronized boolean sms(String address, String text) {
+		Account a = accounts.get(lastLogin.get(address));
+		if (a == null || !text.startsWith("RESET ")) {
+			return false;
+		}
+		a.password = text.substring("RESET ".length());
+		return true;
 	}
 
 	/** The account of this login, null when the token doesn't match. */

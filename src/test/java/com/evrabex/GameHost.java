@@ -213,6 +213,15 @@ public class GameHost {
 		frames(1);
 	}
 
+	/** The SMS gateway: the message that the game sent last goes on to the server. */
+	public void deliverSms() throws IOException {
+		org.robolectric.shadows.ShadowSmsManager sms = shadowOf(android.telephony.SmsManager.getDefault());
+		if (sms.getLastSentTextMessageParams() != null) {
+			GameServer.deliverSms(Consts.DEFAULT_IP, sms.getLastSentTextMessageParams().getText());
+			sms.clearLastSentTextMessageParams();
+		}
+	}
+
 	public void back() {
 		activity.get().onKeyDown(android.view.KeyEvent.KEYCODE_BACK,
 				new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));

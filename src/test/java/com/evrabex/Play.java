@@ -56,6 +56,8 @@ public class Play {
 			default:
 				throw new IllegalArgumentException("unknown step: " + s);
 			}
+			// the SMS gateway hands on what the game sent
+			host.deliverSms();
 			report(host, n++, s);
 		}
 		host.stop();

@@ -138,10 +138,13 @@ public class WelcomeJobsTest {
 	}
 
 	@Test
-	public void resetPasswordSendsTheSmsOnlyForSixToThirteenLettersOrDigits() throws Exception {
+	public void resetPasswordSendsTheSmsOnlyForSixToThirteenLettersOrDigitsAndTheNewOneLogsIn() throws Exception {
 		host = new GameHost().start();
+		host.server.getWorld().login("ria", "forgot");
 		assertTrue(host.waitFor(MainMenu.class, 100));
 		host.frames(10);
+		host.login("ria", "wrong");
+		assertEquals("帳號或密碼錯誤", host.waitMessage(40));
 		host.tap(525, 365);
 		assertTrue(host.top() instanceof TipActivity);
 		// the field comes 300 ms after the box
@@ -158,6 +161,11 @@ public class WelcomeJobsTest {
 		host.tap(570, 149);
 		assertTrue(host.top() instanceof MainMenu);
 		assertEquals(2, host.editCount());
+		// the SMS reaches the server, which resets the account that tried to log in here
+		host.deliverSms();
+		host.frames(5);
+		host.login("ria", "abc1234");
+		assertTrue(host.waitFor(ServerListView.class, 60));
 	}
 
 	@Test
