@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import com.evrabex.GameHost;
 import com.evrabex.GameTestRunner;
 import com.evrabex.game.GameController;
+import com.evrabex.game.battle.OtherPlayer;
 import com.evrabex.game.room.ArenaRoomView;
 import com.evrabex.game.room.RoomController;
 import com.evrabex.game.room.WaitBattleView;
@@ -17,6 +18,8 @@ import com.evrabex.game.square.marry.ReceiveMarryInviteBox;
 import com.evrabex.game.square.subview.CitySquareView;
 import com.evrabex.game.user.ChatListStore;
 import com.evrabex.net.ConnPool;
+import com.evrabex.net.Packet;
+import com.evrabex.net.handler.AttachHandler;
 import com.evrabex.net.handler.RoleHandler;
 import com.evrabex.game.user.chat.ChatRoom;
 import com.evrabex.tool.ResSetting;
@@ -156,7 +159,18 @@ public class SquareJobsTest {
 		World w = host.server.getWorld();
 		World.Role hero = seed(w, "sq3", "阿明", 0, 5);
 		World.Role other = seed(w, "sq3b", "小紅", 1, 4);
+		// another player, in the game
+		OtherPlayer her = new OtherPlayer(host.server.getPort(), "sq3b", "pw", other.id);
 		CitySquareView view = enterSquare(host, "sq3");
+		// she is in the community's online list
+		host.tap(748, 445);
+		host.tap(666, 445);
+		assertTrue(waitTop(host, CInfoView.class, 20));
+		host.frames(10);
+		assertEquals("小紅", ConnPool.getRoleHandler().peopleVoList.get(1).name);
+		assertTrue(ConnPool.getRoleHandler().peopleVoList.get(1).online);
+		host.back();
+		host.tap(748, 445);
 		SquareRole role = roleNamed(view, "小紅");
 		// scroll him into the middle (dragging along the bottom edge, below everyone), then tap
 		// him when the hero is not in front of him
@@ -184,13 +198,19 @@ public class SquareJobsTest {
 		assertTrue(waitTop(host, TipActivity.class, 40));
 		assertTrue(((TipActivity) top()).getBox() instanceof CRoleEActivity);
 		host.frames(10);
-		// chat (of chat, add friend, black list): the other role is not in the game
+		// chat (of chat, add friend, black list): the line reaches her
 		host.tap(270, 385);
 		assertTrue(waitTop(host, ChatRoom.class, 10));
 		host.tap(400, 405);
 		host.type("你好");
 		host.tap(625, 405);
-		assertTrue(waitText(host, "對方不在線", 60));
+		Packet line = her.next(AttachHandler.CHAT);
+		line.decodeByte();
+		line.decodeInt();
+		assertEquals("阿明", line.decodeString());
+		line.decodeString();
+		assertEquals("你好", line.decodeString());
+		her.close();
 	}
 
 	@Test
