@@ -37,6 +37,9 @@ public class Goods {
 		public int remainTime = -1;
 		/** The shop entry that sells it, and its price there. */
 		public int buyId, buyPrice;
+		/** The smithy's work on it (SmithyRules): strength and append levels, shield durability, gems in its holes. */
+		public int strength, append, shield;
+		public final Item[] holes = new Item[SmithyRules.HOLES];
 
 		public Item(Records.ItemKind kind, int count) {
 			this.kind = kind;
@@ -48,7 +51,7 @@ public class Goods {
 		}
 
 		void write(Packet p) {
-			Records.writeItem(p, key, count, equiped, remainTime, buyId, buyPrice, kind);
+			Records.writeItem(p, key, count, equiped, remainTime, buyId, buyPrice, SmithyRules.look(this));
 		}
 	}
 
@@ -133,6 +136,9 @@ public class Goods {
 		kind(1202, "高級幸運石", 4, 2, 2, "");
 		kind(1601, "神附石", 4, 6, 1, "");
 		kind(1701, "靈魂石", 4, 7, 1, "").bind = true;
+		kind(4311, "初級煉寶石", 4, 3, 1, "");
+		kind(4312, "中級煉寶石", 4, 3, 2, "");
+		kind(4313, "高級煉寶石", 4, 3, 3, "");
 		kind(3101, "木劍", 3, 1, 1, "actor_eq_w_sword");
 		kind(3301, "布衣", 3, 3, 1, "actor_eq_c_cloth");
 		kind(3901, "節日禮服", 3, 9, 3, "actor_eq_f_dress");
@@ -145,6 +151,11 @@ public class Goods {
 		shop(5, 3901, new int[][] { { 1, 60 }, { 2, 200 }, { 3, 800 } }).maxCount = 1;
 		shop(6, 5001, new int[][] { { 0, 5 } });
 		shop(7, 1701, new int[][] { { 0, 20 } }).gift = true;
+		// the smithy's stones and a shield
+		shop(8, 1601, new int[][] { { 0, 30 } });
+		shop(9, 4311, new int[][] { { 0, 20 } });
+		shop(10, 1701, new int[][] { { 0, 20 } });
+		shop(11, 3010, new int[][] { { 3, 80 } });
 	}
 
 	private Records.ItemKind kind(int id, String name, int ptype, int subtype, int quality, String equipKey) {

@@ -1,8 +1,8 @@
 /*
  * Stand-in for the game's server, not a rebuilt game server: the plainest rules that let the
  * client's jobs run. This file: module 8 (ItemHandler): the bag, the shop (buying, gifts,
- * renewals), melting in the smithy and opening the VIP, by the rules of Goods. A change of the
- * role's goods is pushed (GOODS) before the reply.
+ * renewals), melting in the smithy and opening the VIP, by the rules of Goods, and the smithy's
+ * other functions by SmithyRules. A change of the role's goods is pushed (GOODS) before the reply.
  */
 package standin.server;
 
@@ -14,9 +14,11 @@ import java.util.ArrayList;
 class ItemModule implements ServerModule {
 
 	private final World world;
+	private final SmithyRules smithy;
 
 	ItemModule(World world) {
 		this.world = world;
+		smithy = new SmithyRules(world.goods);
 	}
 
 	static void register(GameServer server, World world) {
@@ -74,10 +76,18 @@ class ItemModule implements ServerModule {
 				break;
 			}
 			case ItemHandler.MELT_RATE: {
-				request.decodeByte();
+				int function = request.decodeByte();
 				boolean[] equiped = new boolean[4];
 				int[] keys = new int[4];
 				read(request, equiped, keys);
+				if (function != SmithyRules.MELT) {
+					SmithyRules.Work w = smithy.work(r, function, equiped, keys);
+					reply = Session.reply(request, 0);
+					reply.encodeInt(w.rate);
+					reply.encodeInt(w.gold);
+					w.after.write(reply);
+					break;
+				}
 				int[] rate = goods.meltRate(r, equiped, keys);
 				reply = Session.reply(request, 0);
 				reply.encodeInt(rate[0]);
@@ -86,15 +96,34 @@ class ItemModule implements ServerModule {
 				break;
 			}
 			case ItemHandler.MELT: {
-				request.decodeByte();
+				int function = request.decodeByte();
 				boolean[] equiped = new boolean[4];
 				int[] keys = new int[4];
 				read(request, equiped, keys);
-				Goods.Item product = goods.melt(r, equiped, keys, changed);
+				Goods.Item product = function == SmithyRules.MELT ? goods.melt(r, equiped, keys, changed)
+						: smithy.work(r, function, equiped, keys, changed);
 				reply = Session.reply(request, product == null ? 7 : 0);
-				if (product != null) {
+				if (product != null && function == SmithyRules.MELT) {
 					Records.writeItem(reply, product.key, 1, false, -1, 0, 0, product.kind);
+				} else if (product != null) {
+					product.write(reply);
 				}
+				break;
+			}
+			case ItemHandler.INLAY_DATA: {
+				boolean equiped = request.decodeBoolean();
+				reply = Session.reply(request, 0);
+				smithy.writeInlay(reply, r, equiped, request.decodeShort());
+				break;
+			}
+			case ItemHandler.INLAY: {
+				boolean equiped = request.decodeBoolean();
+				int key = request.decodeShort();
+				int action = request.decodeByte();
+				int hole = request.decodeByte();
+				smithy.inlay(r, equiped, key, action, hole, request.decodeShort(), changed);
+				reply = Session.reply(request, 0);
+				smithy.writeInlay(reply, r, equiped, key);
 				break;
 			}
 			case ItemHandler.VIP_DATA:
@@ -121,7 +150,7 @@ class ItemModule implements ServerModule {
 			}
 			if (request.getType() != ItemHandler.BAG && request.getType() != ItemHandler.STORE_LIST
 					&& request.getType() != ItemHandler.VIP_DATA && request.getType() != ItemHandler.FIND_ROLE
-					&& request.getType() != ItemHandler.MELT_RATE) {
+					&& request.getType() != ItemHandler.MELT_RATE && request.getType() != ItemHandler.INLAY_DATA) {
 				session.send(goods.goodsPacket(r, changed));
 			}
 		} catch (Goods.Refused e) {

@@ -22,6 +22,8 @@ public class Records {
 		/** The look key of equipment; "" for other items. */
 		public String equipKey = "";
 		public int strengthLevel;
+		/** The smithy's append level, and a shield's durability. */
+		public int appendLevel, shieldValue;
 
 		public ItemKind(int id, String name, int ptype, int subtype) {
 			this.id = id;
@@ -70,6 +72,8 @@ public class Records {
 		p.encodeShort(k.count);
 		p.encodeString(k.equipKey);
 		p.encodeByte(k.strengthLevel);
+		p.encodeByte(k.appendLevel);
+		p.encodeShort(k.shieldValue);
 	}
 
 	/** ItemValue; remainTime in minutes, -1 never expires, 0 expired. */

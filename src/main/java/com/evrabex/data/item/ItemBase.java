@@ -29,6 +29,9 @@ public class ItemBase {
 	/** The look key of equipment (EquipData.keys); "" for other items. */
 	protected String			equipKey	= "";
 	public byte					strengthLevel;
+	/** The smithy's append level, and a shield's durability. */
+	public byte					appendLevel;
+	public short				shieldValue;
 	public DownloadImage		di;
 
 	public ItemBase() {
@@ -36,7 +39,7 @@ public class ItemBase {
 
 	/**
 	 * Reads short id, String name, byte ptype, byte subtype, byte quality, bool bind, short count,
-	 * String equipKey, byte strengthLevel.
+	 * String equipKey, byte strengthLevel, byte appendLevel, short shieldValue.
 	 */
 	public ItemBase(Packet packet) {
 		id = packet.decodeShort();
@@ -48,6 +51,8 @@ public class ItemBase {
 		count = packet.decodeShort();
 		equipKey = packet.decodeString();
 		strengthLevel = packet.decodeByte();
+		appendLevel = packet.decodeByte();
+		shieldValue = packet.decodeShort();
 		di = new DownloadImage(true, RMS_ICON, id + DownloadImage.EXTENDSION_NAME);
 	}
 

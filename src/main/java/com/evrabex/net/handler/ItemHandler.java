@@ -2,6 +2,7 @@ package com.evrabex.net.handler;
 
 import com.evrabex.data.item.BagItems;
 import com.evrabex.data.item.EquipedItems;
+import com.evrabex.data.item.InlayData;
 import com.evrabex.data.item.ItemValue;
 import com.evrabex.data.role.HeroData;
 import com.evrabex.data.role.VipData;
@@ -40,13 +41,15 @@ public class ItemHandler extends BaseHandler {
 	/** 请求: short bagKey, byte timeCode. 回复: option 0 String message; else String error. */
 	public static final int RENEW_ITEM = (MODULE << 8) | 6;
 	/**
-	 * 请求: byte function (4 melt), 4 x {bool equiped, short key}. 回复: option 0 int rate, int gold,
-	 * ItemValue product; else String error.
+	 * 请求: byte function (1 strengthen, 4 melt, 5 append, 6 shield: HelpBox's types), 4 x {bool
+	 * equiped, short key} (the item, its stone, the stone that raises the chance, or the four
+	 * materials; key -1 for none). 回复: option 0 int rate, int gold, ItemValue product (the item as it
+	 * will be); else String error.
 	 */
 	public static final int MELT_RATE = (MODULE << 8) | 7;
 	/**
-	 * 请求: as MELT_RATE. 回复: option 0 (success) ItemValue product; 7 (failure) none; else String
-	 * error.
+	 * 请求: as MELT_RATE. 回复: option 0 (success) ItemValue product (the item worked on, with its
+	 * key); 7 (failure) none; else String error.
 	 */
 	public static final int MELT = (MODULE << 8) | 8;
 	/** 请求: none. 回复: the VipData record (byte vipLevel, byte n, n x {int id, String name}). */
@@ -55,6 +58,13 @@ public class ItemHandler extends BaseHandler {
 	public static final int OPEN_VIP = (MODULE << 8) | 10;
 	/** 请求: String roleName. 回复: option 0 int roleId, String name; else String error. */
 	public static final int FIND_ROLE = (MODULE << 8) | 11;
+	/** 请求: bool equiped, short key. 回复: option 0 InlayData (the item's holes); else String error. */
+	public static final int INLAY_DATA = (MODULE << 8) | 30;
+	/**
+	 * 请求: bool equiped, short key, byte action (0 镶嵌, 1 卸下, 2 销毁), byte hole, short gemKey.
+	 * 回复: option 0 InlayData; else String error.
+	 */
+	public static final int INLAY = (MODULE << 8) | 31;
 	/**
 	 * 请求: none. 回复: byte index (the next online gift), byte maxCount, int remainSeconds until it
 	 * can be taken, short level needed (the square's gift bag).
@@ -102,6 +112,13 @@ public class ItemHandler extends BaseHandler {
 	public ItemValue meltingItem;
 	public boolean equipMeltingEnable;
 	public int equipMeltingOption;
+
+	// 镶嵌: 装备的孔, 镶嵌 / 卸下 / 销毁之后的孔
+	public boolean inlayDataEnable;
+	public int inlayDataOption;
+	public InlayData inlayData;
+	public boolean inlayEnable;
+	public int inlayOption;
 
 	// VIP
 	public boolean vipDataEnable;
@@ -157,6 +174,23 @@ public class ItemHandler extends BaseHandler {
 			p.encodeBoolean(equipeds[i]);
 			p.encodeShort(keys[i]);
 		}
+		send(p);
+	}
+
+	public void reqInlayData(boolean equiped, short key) {
+		Packet p = request(INLAY_DATA);
+		p.encodeBoolean(equiped);
+		p.encodeShort(key);
+		send(p);
+	}
+
+	public void reqInlay(boolean equiped, short key, byte action, byte hole, short gemKey) {
+		Packet p = request(INLAY);
+		p.encodeBoolean(equiped);
+		p.encodeShort(key);
+		p.encodeByte(action);
+		p.encodeByte(hole);
+		p.encodeShort(gemKey);
 		send(p);
 	}
 
@@ -247,6 +281,14 @@ public class ItemHandler extends BaseHandler {
 		case MELT:
 			parseMelt(packet);
 			break;
+		case INLAY_DATA:
+			inlayDataOption = parseInlay(packet);
+			inlayDataEnable = true;
+			break;
+		case INLAY:
+			inlayOption = parseInlay(packet);
+			inlayEnable = true;
+			break;
 		case VIP_DATA:
 			parseVip(packet);
 			vipDataEnable = true;
@@ -334,11 +376,24 @@ public class ItemHandler extends BaseHandler {
 		byte option = packet.getOption();
 		if (option == 0) {
 			meltingItem = new ItemValue(packet);
+			// 装备着的物品在这里换掉; 背包里的随 GOODS 来
+			if (meltingItem.isEquiped() && EquipedItems.getInstance() != null) {
+				EquipedItems.getInstance().replaceByKey(meltingItem.getKey(), meltingItem);
+			}
 		} else if (option != 7) {
 			message(packet.decodeString());
 		}
 		equipMeltingOption = option;
 		equipMeltingEnable = true;
+	}
+
+	private int parseInlay(Packet packet) {
+		int option = readOption(packet);
+		if (option == 0) {
+			inlayData = new InlayData();
+			inlayData.parse(packet);
+		}
+		return option;
 	}
 
 	private void parseVip(Packet packet) {

@@ -24,13 +24,13 @@ public class ItemSimple {
 		return instance;
 	}
 
-	/** The shop's stones of this kind, each at its first price. */
+	/** The shop's stones of this kind bought with tickets, each at its first price. */
 	public ItemsArray getItemsArrayByType(byte type) {
 		ArrayList<StoreItemVo> store = ConnPool.getItemHandler().storeList;
 		ItemsArray items = new ItemsArray((short) store.size(), false);
 		for (StoreItemVo vo : store) {
 			if (vo.getItemBase().getPtype() == PTYPE_STONE && vo.getItemBase().getSubtype() == type
-					&& vo.prices != null && vo.prices.length > 0) {
+					&& !vo.isGift && vo.prices != null && vo.prices.length > 0) {
 				items.append(new ItemValue(vo.getItemBase(), vo.ID, vo.prices[0][1]));
 			}
 		}

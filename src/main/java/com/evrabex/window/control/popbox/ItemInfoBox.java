@@ -66,6 +66,12 @@ public class ItemInfoBox extends ItemBox {
 		if (base.strengthLevel > 0) {
 			sb.append("/m").append(texts[2]).append(base.strengthLevel);
 		}
+		if (base.appendLevel > 0) {
+			sb.append("/m").append(texts[7]).append(base.appendLevel);
+		}
+		if (base.isShield()) {
+			sb.append("/m").append(texts[8]).append(base.shieldValue);
+		}
 		sb.append("/m").append(base.isBind() ? texts[3] : texts[4]);
 		if (itemValue.isExired()) {
 			sb.append("/m").append(texts[5]);

@@ -35,8 +35,7 @@ public class ShieldEquipList extends EquipList{
 	@Override
 	protected boolean checkMaySelected(ItemValue iv){
 		if(iv!=null){
-			byte pty = iv.getItemBase().getPtype();
-			byte sub = iv.getItemBase().getSubtype();
+			return getTypeByItemValue(iv) == maySelectType;
 		}
 		return false;
 	}

@@ -54,6 +54,8 @@ public abstract class SmithyFunction implements IEventCallback, IAbsoluteLayoutI
 	protected ItemHandler			itemHandler		= ConnPool.getItemHandler();
 	protected int[]					itemIndex;
 	protected String[]				msgTips;
+	/** The texts of a success and a failure. */
+	protected String[]				resultTexts;
 	protected MessageBox			helpBox;
 	protected HelpBox				helpBoxDraw;
 	protected ItemInfoBox			itemBox;
@@ -62,7 +64,10 @@ public abstract class SmithyFunction implements IEventCallback, IAbsoluteLayoutI
 	protected int					flag;
 
 	protected Image					imgBtn2tRosy, imgBtns2ty, imgBtnSmithyBg1, imgBtnSmithyBg2, imgSmithyTitleTexts;
-	/** Button labels by module: 2/3 melt, 8/9 help (normal, pressed). */
+	/**
+	 * Button labels by module (normal, pressed): 0/1 strengthen, 2/3 melt, 4/5 inlay, 6/7 append,
+	 * 8/9 help, 10/11 shield.
+	 */
 	protected AnimiModules			smithyBtnModules;
 
 	private int						resultFrames;
@@ -94,6 +99,7 @@ public abstract class SmithyFunction implements IEventCallback, IAbsoluteLayoutI
 		itemBtns.setDrawRect(0, 0, 800, 480);
 		itemBtns.setIEventCallback(this);
 		flyDoing.clean();
+		resultTexts = Strings.getStringArray(R.array.user_smithy_result);
 	}
 
 	/** Shows the function: the list reads the bag. */
@@ -187,10 +193,15 @@ public abstract class SmithyFunction implements IEventCallback, IAbsoluteLayoutI
 		int color = flag == FLAG_SUCCESS ? 0xffe14a : 0x9a9a9a;
 		HighGraphics.fillRect(g, x - r, y - 2, r * 2, 4, color);
 		HighGraphics.fillRect(g, x - 2, y - r, 4, r * 2, color);
-		String[] texts = Strings.getStringArray(R.array.user_smithy_result);
 		g.setFont(SimpleUtil.SMALL_FONT);
-		UIUtil.drawTraceString(g, texts[flag == FLAG_SUCCESS ? 0 : 1], 0, x, y - 70, 0xffffff,
+		UIUtil.drawTraceString(g, resultTexts[flag == FLAG_SUCCESS ? 0 : 1], 0, x, y - 70, 0xffffff,
 				flag == FLAG_SUCCESS ? 0x8a5a00 : 0x333333, Graphics.HCENTER);
+	}
+
+	/** A result shows for RESULT_FRAMES from now. */
+	protected void showResult(int flag) {
+		this.flag = flag;
+		resultFrames = 0;
 	}
 
 	public int getFlag() {

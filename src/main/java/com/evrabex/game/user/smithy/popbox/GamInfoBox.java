@@ -86,6 +86,9 @@ public class GamInfoBox extends ItemInfoBox {
 					eventCallback.eventCallback(new EventResult(0, rightFlag), this);
 				}
 			}
+		} else if (result.event == 1 && from == mb) {
+			// not confirmed: back to the gem
+			mb.destroy();
 		}
 	}
 

@@ -50,7 +50,7 @@ public class SelectBox extends InfoBox implements IGridDraw {
 		imgItemSelected = ImagesUtil.createImage(R.drawable.item_selected_bg);
 		
 		selectIndex = -1;
-		init((byte) 0);
+		init(FLAG_BUY);
 	}
 
 	@Override
@@ -160,7 +160,7 @@ public class SelectBox extends InfoBox implements IGridDraw {
 	@Override
 	public void eventCallback(EventResult result, Object from) {
 		if (from == itemScroll) {
-			if (result.event == 0) {
+			if (result.event == 0 && items.getByIndex(result.value) != null) {
 				selectIndex = result.value;
 				itemBox = new ItemInfoBox(items.getByIndex(selectIndex));
 				// Confirming this box sends event 0 below, which forwards the chosen index to the
@@ -169,10 +169,9 @@ public class SelectBox extends InfoBox implements IGridDraw {
 				activity.show(new TipActivity(itemBox, this));
 			}
 		} else if (from == itemBox) {
+			itemBox.destroy();
+			itemBox = null;
 			if (result.event == 0) {
-				itemBox.destroy();
-				itemBox = null;
-				
 				eventCallback.eventCallback(new EventResult(0, selectIndex), this);
 			}
 		} else if (from == stoneBox) {
@@ -187,6 +186,9 @@ public class SelectBox extends InfoBox implements IGridDraw {
 				
 				buyItemBox = new SmithyBuyItem(itemVo, this);
 				activity.show(new TipActivity(buyItemBox, this));
+			} else {
+				stoneBox.destroy();
+				stoneBox = null;
 			}
 		} else if (from == buyItemBox) {
 			// Event 1 from the buy box closes the stone picker.

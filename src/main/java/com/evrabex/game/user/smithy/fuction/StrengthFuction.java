@@ -1,0 +1,26 @@
+package com.evrabex.game.user.smithy.fuction;
+
+import com.facebook.android.R;
+import com.evrabex.data.item.ItemBase;
+import com.evrabex.game.user.smithy.Smithy;
+import com.evrabex.game.user.smithy.euqip.StrengthEquipList;
+import com.evrabex.game.user.smithy.popbox.HelpBox;
+import com.evrabex.resource.Strings;
+
+/**
+ * 强化: equipment with a strength stone to its next strength level; a refining stone (炼宝石)
+ * makes it sure up to the stone's cap.
+ */
+public class StrengthFuction extends EquipFuction {
+
+	public StrengthFuction(Smithy s) {
+		super(s, new StrengthEquipList(s), HelpBox.TYPE_STRENGTH, 0, R.array.smithy_strength_msg, new byte[] {
+				StrengthEquipList.TYPE_STR_EQUIP, StrengthEquipList.TYPE_STR_STONE,
+				StrengthEquipList.TYPE_LIANBAO_STONE }, new byte[] { 0, 1, 3 });
+	}
+
+	@Override
+	protected String valueText(ItemBase base) {
+		return Strings.getStringArray(R.array.user_item_info)[2] + base.strengthLevel;
+	}
+}
