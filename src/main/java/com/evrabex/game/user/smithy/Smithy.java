@@ -98,7 +98,7 @@ public class Smithy extends Activity implements IEventCallback, IAbsoluteLayoutI
 	}
 
 	/** Shows the function of the tab instead of the one shown. */
-	public void switchFunction(int index) {
+	private void switchFunction(int index) {
 		if (function == null || index == current) {
 			return;
 		}
@@ -108,10 +108,6 @@ public class Smithy extends Activity implements IEventCallback, IAbsoluteLayoutI
 		itemHandler.equipMeltingEnable = false;
 		function = createFunction(index);
 		function.init();
-	}
-
-	public int getCurrent() {
-		return current;
 	}
 
 	public SmithyFunction getFunction() {
