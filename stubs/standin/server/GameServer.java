@@ -32,6 +32,8 @@ public class GameServer {
 	private final Set<Session> sessions = ConcurrentHashMap.newKeySet();
 	private final Thread acceptThread;
 	private volatile boolean stopped;
+	/** MOL's payment page (evrabex.mol; a free port when the server itself takes one), null if its port is taken. */
+	private MolPage molPage;
 
 	private GameServer(int port) throws IOException {
 		serverSocket = new ServerSocket();
@@ -57,6 +59,13 @@ public class GameServer {
 	public static GameServer start(int port) throws IOException {
 		GameServer server = new GameServer(port);
 		server.acceptThread.start();
+		try {
+			server.molPage = new MolPage(System.getProperty("evrabex.mol", port == 0 ? "http://127.0.0.1:0/mol/pay"
+					: MolPage.DEFAULT_URL));
+			log("MOL page at " + server.molPage.getUrl());
+		} catch (IOException e) {
+			log("MOL page: " + e);
+		}
 		return server;
 	}
 
@@ -76,9 +85,16 @@ public class GameServer {
 		return serverSocket.getLocalPort();
 	}
 
+	public MolPage getMolPage() {
+		return molPage;
+	}
+
 	/** Stops listening and closes every connection. */
 	public void stop() {
 		stopped = true;
+		if (molPage != null) {
+			molPage.stop();
+		}
 		try {
 			serverSocket.close();
 		} catch (IOException e) {

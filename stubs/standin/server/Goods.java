@@ -115,6 +115,8 @@ public class Goods {
 	public final ArrayList<Entry> shop = new ArrayList<Entry>();
 	private final LinkedHashMap<Integer, Bag> bags = new LinkedHashMap<Integer, Bag>();
 	public final ArrayList<Auction> auctions = new ArrayList<Auction>();
+	/** What a gift item holds when opened: {kind id, count} rows, by the gift's kind id. */
+	public final LinkedHashMap<Integer, int[][]> giftContents = new LinkedHashMap<Integer, int[][]>();
 	/** Success rate of melting by the material's quality 1..4, in percent. */
 	public final int[] meltRates = { 100, 75, 50, 25 };
 	public Random random = new Random();
@@ -145,6 +147,12 @@ public class Goods {
 		shop(5, 3901, new int[][] { { 1, 60 }, { 2, 200 }, { 3, 800 } }).maxCount = 1;
 		shop(6, 5001, new int[][] { { 0, 5 } });
 		shop(7, 1701, new int[][] { { 0, 20 } }).gift = true;
+		// the bag's actions: a gift to open, a card to use
+		kind(2001, "新手禮包", 2, 1, 2, "");
+		kind(5002, "金幣卡", 1, 1, 2, "");
+		giftContents.put(2001, new int[][] { { 3301, 1 }, { 5002, 1 }, { 1101, 3 } });
+		shop(8, 2001, new int[][] { { 0, 50 } }).maxCount = 5;
+		shop(9, 5002, new int[][] { { 0, 20 } }).maxCount = 10;
 	}
 
 	private Records.ItemKind kind(int id, String name, int ptype, int subtype, int quality, String equipKey) {
@@ -352,8 +360,8 @@ public class Goods {
 		}
 	}
 
-	/** Extends a timed bag item by the time code at its shop entry's price. */
-	public synchronized void renew(World.Role r, int key, int timeCode, ArrayList<Item> changed) throws Refused {
+	/** Extends a timed bag item by the time code at its shop entry's price; says until when. */
+	public synchronized String renew(World.Role r, int key, int timeCode, ArrayList<Item> changed) throws Refused {
 		Bag b = bag(r);
 		Item it = key >= 0 && key < BAG_SIZE ? b.slots[key] : null;
 		Entry e = it == null ? null : entry(it.buyId);
@@ -370,6 +378,11 @@ public class Goods {
 		r.ticket -= price;
 		it.remainTime = minutes(timeCode) == -1 ? -1 : Math.max(0, it.remainTime) + minutes(timeCode);
 		changed.add(it);
+		if (it.remainTime == -1) {
+			return it.kind.name + "已續期為永久";
+		}
+		return it.kind.name + "續期" + minutes(timeCode) / DAY + "天，到期時間："
+				+ new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(System.currentTimeMillis() + it.remainTime * 60000L);
 	}
 
 	// ------------------------------------------------------------------ melting
@@ -643,5 +656,128 @@ public class Goods {
 		p.encodeString(a.bidder == null ? "" : a.bidder.name);
 		p.encodeInt((int) Math.max(0, (a.endsAt - now) / 60000));
 		a.item.write(p);
+	}
+
+	// ------------------------------------------------------------------ the bag's actions
+
+	/** Gold that selling brings, a piece and a quality. */
+	public static final int SELL_GOLD = 50;
+	/** Gold that a gold card gives. */
+	public static final int CARD_GOLD = 1000;
+
+	private static Item bagItem(Bag b, int key) throws Refused {
+		Item it = key >= 0 && key < BAG_SIZE ? b.slots[key] : null;
+		if (it == null) {
+			throw new Refused("背包裡沒有這件物品");
+		}
+		return it;
+	}
+
+	/** The equipment slot of the kind (EquipedItems keys; a ring the ring slot asked), -1 for none. */
+	static int slotOf(Records.ItemKind k, int asked) {
+		if (k.ptype == 3 && k.subtype == 2) {
+			return asked == 8 ? 8 : 2;
+		} else if (k.ptype == 3 && (k.subtype == 1 || k.subtype >= 3 && k.subtype <= 5 || k.subtype >= 9 && k.subtype <= 10)) {
+			return k.subtype;
+		} else if (k.ptype == 8) {
+			return k.subtype == 2 ? 11 : k.subtype == 4 ? 6 : k.subtype == 1 ? 7 : -1;
+		}
+		return -1;
+	}
+
+	/** The role's look key of the slot (EquipData: 0 clothes, 1 weapon, 2 helmet, 3 fashion), if it has one. */
+	private static void look(World.Role r, int slot, String key) {
+		int[] looks = { -1, 1, -1, 0, -1, 2, -1, -1, -1, 3, -1, -1 };
+		if (looks[slot] >= 0) {
+			r.equipKeys[looks[slot]] = key;
+		}
+	}
+
+	/** Puts the bag item on in the slot; what was on goes to the bag slot that it leaves. */
+	public synchronized Item equip(World.Role r, int key, int slot, ArrayList<Item> changed) throws Refused {
+		Bag b = bag(r);
+		Item it = bagItem(b, key);
+		if (slot < 0 || slotOf(it.kind, slot) != slot) {
+			throw new Refused("這件物品不能裝備在這裡");
+		}
+		if (it.remainTime == 0) {
+			throw new Refused("這件物品已過期");
+		}
+		Item old = b.equips[slot];
+		b.slots[key] = old;
+		if (old == null) {
+			old = new Item(it.kind, 0);
+		}
+		old.key = key;
+		old.equiped = false;
+		changed.add(old);
+		it.key = slot;
+		it.equiped = true;
+		b.equips[slot] = it;
+		look(r, slot, it.kind.equipKey);
+		return it;
+	}
+
+	/** Takes off the item of the slot into the first empty bag slot. */
+	public synchronized void unload(World.Role r, int slot, ArrayList<Item> changed) throws Refused {
+		Bag b = bag(r);
+		Item it = slot >= 0 && slot < EQUIP_COUNT ? b.equips[slot] : null;
+		if (it == null) {
+			throw new Refused("這裡沒有裝備");
+		}
+		int free = 0;
+		while (free < BAG_SIZE && b.slots[free] != null) {
+			free++;
+		}
+		if (free == BAG_SIZE) {
+			throw new Refused("背包已滿");
+		}
+		b.equips[slot] = null;
+		b.slots[free] = it;
+		it.key = free;
+		it.equiped = false;
+		changed.add(it);
+		look(r, slot, "");
+	}
+
+	/** Uses one of the bag item: a gift opens into what it holds, a gold card gives its gold; says what. */
+	public synchronized String use(World.Role r, int key, ArrayList<Item> changed) throws Refused {
+		Bag b = bag(r);
+		Item it = bagItem(b, key);
+		int[][] inside = giftContents.get(it.kind.id);
+		if (it.remainTime == 0) {
+			throw new Refused("這件物品已過期");
+		} else if (it.kind.ptype == 2 && inside != null) {
+			int free = it.count == 1 ? 1 : 0;
+			for (Item s : b.slots) {
+				free += s == null ? 1 : 0;
+			}
+			if (free < inside.length) {
+				throw new Refused("背包已滿");
+			}
+			take(b, it, 1, changed);
+			StringBuilder told = new StringBuilder("打開" + it.kind.name + "，獲得：");
+			for (int[] row : inside) {
+				give(r, kinds.get(row[0]), row[1], -1, 0, 0, changed);
+				told.append(row == inside[0] ? "" : "、").append(kinds.get(row[0]).name).append("×").append(row[1]);
+			}
+			return told.toString();
+		} else if (it.kind.ptype == 1 && it.kind.subtype == 1) {
+			take(b, it, 1, changed);
+			r.gold += CARD_GOLD;
+			return "使用了" + it.kind.name + "，獲得" + CARD_GOLD + "金幣";
+		}
+		throw new Refused("這件物品不能在這裡使用");
+	}
+
+	/** Sells the items of the bag slot to the shop for gold; says for how much. */
+	public synchronized String sellToShop(World.Role r, int key, ArrayList<Item> changed) throws Refused {
+		Bag b = bag(r);
+		Item it = bagItem(b, key);
+		int n = it.count;
+		int gold = SELL_GOLD * it.kind.quality * n;
+		take(b, it, n, changed);
+		r.gold += gold;
+		return "出售了" + it.kind.name + "×" + n + "，獲得" + gold + "金幣";
 	}
 }

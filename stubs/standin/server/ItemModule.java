@@ -68,9 +68,33 @@ class ItemModule implements ServerModule {
 			}
 			case ItemHandler.RENEW_ITEM: {
 				int key = request.decodeShort();
-				goods.renew(r, key, request.decodeByte(), changed);
+				String told = goods.renew(r, key, request.decodeByte(), changed);
 				reply = Session.reply(request, 0);
-				reply.encodeString("續期成功");
+				reply.encodeString(told);
+				break;
+			}
+			case ItemHandler.EQUIP: {
+				int key = request.decodeShort();
+				Goods.Item it = goods.equip(r, key, request.decodeShort(), changed);
+				reply = Session.reply(request, 0);
+				reply.encodeShort(it.key);
+				it.write(reply);
+				break;
+			}
+			case ItemHandler.UNLOAD: {
+				int slot = request.decodeShort();
+				goods.unload(r, slot, changed);
+				reply = Session.reply(request, 0);
+				reply.encodeShort(slot);
+				break;
+			}
+			case ItemHandler.USE_ITEM:
+			case ItemHandler.SELL_ITEM: {
+				int key = request.decodeShort();
+				String told = request.getType() == ItemHandler.USE_ITEM ? goods.use(r, key, changed)
+						: goods.sellToShop(r, key, changed);
+				reply = Session.reply(request, 0);
+				reply.encodeString(told);
 				break;
 			}
 			case ItemHandler.MELT_RATE: {

@@ -119,6 +119,9 @@ public class GameHost {
 		} else {
 			server = GameServer.start(0);
 			Consts.DEFAULT_IP = "127.0.0.1:" + server.getPort();
+			if (server.getMolPage() != null) {
+				com.dorvafen.channelutil.mol.ChannelMOL.PAY_URL = server.getMolPage().getUrl();
+			}
 		}
 		activity = Robolectric.buildActivity(J2ABMIDletActivity.class).setup();
 		return this;
@@ -178,14 +181,26 @@ public class GameHost {
 	}
 
 	private EditText editAt(int x, int y) {
-		ViewGroup layout = MainCanvas.getInstance().getFrameLayout();
 		float sx = (float) MainCanvas.getInstance().getWidth() / 800;
 		float sy = (float) MainCanvas.getInstance().getHeight() / 480;
-		for (int i = layout.getChildCount() - 1; i >= 0; i--) {
-			View v = layout.getChildAt(i);
-			if (v instanceof EditText && v.getVisibility() == View.VISIBLE && x * sx >= v.getLeft()
-					&& x * sx < v.getRight() && y * sy >= v.getTop() && y * sy < v.getBottom()) {
+		return editAt(MainCanvas.getInstance().getFrameLayout(), x * sx, y * sy);
+	}
+
+	/** The field at (x, y) of the group, in the group itself or in a layout within it. */
+	private static EditText editAt(ViewGroup group, float x, float y) {
+		for (int i = group.getChildCount() - 1; i >= 0; i--) {
+			View v = group.getChildAt(i);
+			if (v.getVisibility() != View.VISIBLE || x < v.getLeft() || x >= v.getRight() || y < v.getTop()
+					|| y >= v.getBottom()) {
+				continue;
+			}
+			if (v instanceof EditText) {
 				return (EditText) v;
+			} else if (v instanceof ViewGroup) {
+				EditText edit = editAt((ViewGroup) v, x - v.getLeft(), y - v.getTop());
+				if (edit != null) {
+					return edit;
+				}
 			}
 		}
 		return null;
@@ -219,13 +234,11 @@ public class GameHost {
 		frames(2);
 	}
 
-	/** Types the text into the focused input field. */
+	/** Types the text into the focused input field, wherever it sits. */
 	public void type(String text) {
-		ViewGroup layout = MainCanvas.getInstance().getFrameLayout();
-		for (int i = 0; i < layout.getChildCount(); i++) {
-			if (layout.getChildAt(i) instanceof EditText && layout.getChildAt(i).isFocused()) {
-				((EditText) layout.getChildAt(i)).setText(text);
-			}
+		View focused = MainCanvas.getInstance().getFrameLayout().findFocus();
+		if (focused instanceof EditText) {
+			((EditText) focused).setText(text);
 		}
 		frames(2);
 	}

@@ -78,5 +78,12 @@ public class Play {
 			}
 		}
 		System.out.println("[play] " + step + " -> " + name + " (" + png + ")");
+		// an activity that the game opened over itself (a browser page), and its address
+		for (android.content.Intent opened; (opened = org.robolectric.Shadows.shadowOf(host.activity.get())
+				.getNextStartedActivity()) != null;) {
+			String at = opened.getStringExtra("url") != null ? opened.getStringExtra("url") : opened.getDataString();
+			System.out.println("[play] opened " + (opened.getComponent() != null
+					? opened.getComponent().getClassName() : opened.getAction()) + " " + at);
+		}
 	}
 }

@@ -67,6 +67,17 @@ public class ItemHandler extends BaseHandler {
 	 * to the bag with a GOODS push before); else String error.
 	 */
 	public static final int GIFT_NEXT = (MODULE << 8) | 42;
+	/**
+	 * 请求: short bagKey, short equipKey (EquipedItems). 回复: option 0 short equipKey, ItemValue (now
+	 * worn; what was worn goes to the bag slot with a GOODS push); else String error.
+	 */
+	public static final int EQUIP = (MODULE << 8) | 20;
+	/** 请求: short equipKey. 回复: option 0 short equipKey (the item goes to the bag); else String error. */
+	public static final int UNLOAD = (MODULE << 8) | 21;
+	/** 请求: short bagKey (使用, 打开礼包). 回复: option 0 String what it gave; else String error. */
+	public static final int USE_ITEM = (MODULE << 8) | 22;
+	/** 请求: short bagKey (出售). 回复: option 0 String what it brought; else String error. */
+	public static final int SELL_ITEM = (MODULE << 8) | 23;
 
 	// 在线礼包 (GiftBag): the state, the gifts of this index (giftInfoOption is their count), taking them
 	public boolean giftStateEnable;
@@ -83,6 +94,16 @@ public class ItemHandler extends BaseHandler {
 
 	// 背包
 	public boolean bagEnable;
+	/** A GOODS push came: the bag or the wealth changed. */
+	public boolean goodsEnable;
+	// 装备 / 卸下 (equipItem null)
+	public boolean equipEnable;
+	public int equipOption;
+	public short equipKey;
+	public ItemValue equipItem;
+	// 使用, 打开, 出售 (the player is told what it did)
+	public boolean itemActionEnable;
+	public int itemActionOption;
 
 	// 商城
 	public boolean storeListEnable;
@@ -139,6 +160,32 @@ public class ItemHandler extends BaseHandler {
 		p.encodeByte(vo.count);
 		p.encodeByte(vo.timeCode);
 		p.encodeShort(vo.item.ID);
+		send(p);
+	}
+
+	public void reqEquip(short bagKey, short equipKey) {
+		Packet p = request(EQUIP);
+		p.encodeShort(bagKey);
+		p.encodeShort(equipKey);
+		send(p);
+	}
+
+	public void reqUnload(short equipKey) {
+		Packet p = request(UNLOAD);
+		p.encodeShort(equipKey);
+		send(p);
+	}
+
+	/** Uses the bag item, or opens it when it is a gift. */
+	public void reqUseItem(short bagKey) {
+		Packet p = request(USE_ITEM);
+		p.encodeShort(bagKey);
+		send(p);
+	}
+
+	public void reqSellItem(short bagKey) {
+		Packet p = request(SELL_ITEM);
+		p.encodeShort(bagKey);
 		send(p);
 	}
 
@@ -241,6 +288,21 @@ public class ItemHandler extends BaseHandler {
 			packet.getOption();
 			message(packet.decodeString());
 			break;
+		case EQUIP:
+		case UNLOAD:
+			equipOption = readOption(packet);
+			if (equipOption == 0) {
+				equipKey = packet.decodeShort();
+				equipItem = packet.getType() == EQUIP ? new ItemValue(packet) : null;
+			}
+			equipEnable = true;
+			break;
+		case USE_ITEM:
+		case SELL_ITEM:
+			itemActionOption = packet.getOption();
+			message(packet.decodeString());
+			itemActionEnable = true;
+			break;
 		case MELT_RATE:
 			parseMeltRate(packet);
 			break;
@@ -308,6 +370,7 @@ public class ItemHandler extends BaseHandler {
 				BagItems.getInstance().replaceByIndex(iv.getKey(), iv.getCount() > 0 ? iv : null);
 			}
 		}
+		goodsEnable = true;
 	}
 
 	private void parseStoreList(Packet packet) {

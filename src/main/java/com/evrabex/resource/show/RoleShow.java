@@ -31,6 +31,10 @@ public class RoleShow {
 		animi.destroy();
 	}
 
+	public HeroAnimi getAnimi() {
+		return animi;
+	}
+
 	public void doing() {
 		animi.doing();
 	}

@@ -18,6 +18,12 @@ import com.evrabex.game.sociaty.mainview.battletable.duplicate.SDupBattleView;
 import com.evrabex.game.user.auction.AuctionView;
 import com.evrabex.game.user.popbox.BuyItemBox;
 import com.evrabex.game.user.shop.ShopView;
+import com.evrabex.game.user.show.BagShow;
+import com.evrabex.game.user.show.BagView;
+import com.evrabex.game.user.show.RoleShowSelf;
+import com.evrabex.data.item.EquipedItems;
+import com.evrabex.data.role.EquipData;
+import com.evrabex.window.control.popbox.ItemBox;
 import com.evrabex.game.user.smithy.Smithy;
 import com.evrabex.game.user.smithy.fuction.SmithyFunction;
 import com.evrabex.game.user.vip.VipView;
@@ -410,5 +416,72 @@ public class UserJobsTest {
 		assertEquals(1, w.goods.count(r, Guilds.REWARD_KIND));
 		confirmTip(host);
 		assertTrue(waitTop(host, SociatyView.class, 10));
+	}
+
+	/** Opens the bag from the square's menu: the menu button, then the bag in its row. */
+	static BagView openBag(GameHost host) {
+		host.tap(748, 445);
+		host.tap(338, 445);
+		assertTrue(waitTop(host, BagView.class, 20));
+		host.frames(5);
+		return (BagView) top();
+	}
+
+	/** Taps the item of the bag's place i (the bag is packed in the order of its slots). */
+	static void tapBagItem(GameHost host, int i) {
+		host.tap(BagView.BAG_X + i % 4 * BagShow.CELL + 43, BagView.BAG_Y + BagShow.COUNT_H + i / 4 * BagShow.CELL + 43);
+	}
+
+	/** Taps the equipment cell of the EquipedItems key. */
+	static void tapEquipCell(GameHost host, int key) {
+		host.tap((key < 6 ? BagView.LEFT_X : BagView.RIGHT_X) + BagView.CELL / 2, BagView.TOP_Y + key % 6 * BagView.ROW
+				+ BagView.CELL / 2);
+	}
+
+	@Test
+	public void aWeaponAndClothesArePutOnAndTakenOffInTheBagAndTheFigureChanges() throws Exception {
+		host = new GameHost().start();
+		World w = host.server.getWorld();
+		World.Role r = seed(w, "u10", "阿明", 0);
+		w.goods.give(r, 3101, 1);
+		w.goods.give(r, 3301, 1);
+		enter(host, "u10");
+		BagView bag = openBag(host);
+		host.save(new java.io.File("target/bag/open.png"));
+		RoleShowSelf before = bag.getRoleShow();
+		// the sword: its box offers equip and sell
+		tapBagItem(host, 0);
+		assertEquals(ItemBox.FLAG_EQUIP, ((ItemBox) box()).getLeftFlag());
+		assertEquals(ItemBox.FLAG_SALE, ((ItemBox) box()).getRightFlag());
+		tapBoxButton(host, 0);
+		host.frames(10);
+		assertEquals(3101, EquipedItems.getInstance().getByKey(EquipedItems.EQUIP_KEY_WEAPON).getItemBase().getId());
+		assertEquals("actor_eq_w_sword", HeroData.getInstance().equip.keys[EquipData.KEY_WEAPON]);
+		assertEquals("actor_eq_w_sword", r.equipKeys[EquipData.KEY_WEAPON]);
+		assertTrue(bag.getRoleShow() != before);
+		assertEquals(1, bag.getBagShow().getItemsArray().getSize());
+		// the clothes, now first in the bag
+		tapBagItem(host, 0);
+		tapBoxButton(host, 0);
+		host.frames(10);
+		assertEquals("actor_eq_c_cloth", r.equipKeys[EquipData.KEY_CLOTHES]);
+		assertEquals(0, bag.getBagShow().getItemsArray().getSize());
+		host.frames(20);
+		host.save(new java.io.File("target/bag/worn.png"));
+		// the sword taken off: back in the bag, the look without it
+		tapEquipCell(host, EquipedItems.EQUIP_KEY_WEAPON);
+		assertEquals(ItemBox.FLAG_UNLOAD, ((ItemBox) box()).getLeftFlag());
+		tapBoxButton(host);
+		host.frames(10);
+		assertEquals(null, EquipedItems.getInstance().getByKey(EquipedItems.EQUIP_KEY_WEAPON));
+		assertEquals("", HeroData.getInstance().equip.keys[EquipData.KEY_WEAPON]);
+		assertEquals("", r.equipKeys[EquipData.KEY_WEAPON]);
+		assertEquals(1, w.goods.count(r, 3101));
+		assertEquals(3101, bag.getBagShow().getItemsArray().getByIndex(0).getItemBase().getId());
+		tapEquipCell(host, EquipedItems.EQUIP_KEY_CLOTHES);
+		tapBoxButton(host);
+		host.frames(10);
+		assertEquals("", r.equipKeys[EquipData.KEY_CLOTHES]);
+		assertEquals(2, bag.getBagShow().getItemsArray().getSize());
 	}
 }

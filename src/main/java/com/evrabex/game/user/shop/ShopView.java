@@ -161,6 +161,8 @@ public class ShopView extends Activity implements IEventCallback, IGridDraw, IAb
 
 	private void showBuyBox(StoreItemVo vo, CRoleSelect to) {
 		buyBox = new BuyItemBox(vo, this);
+		// the count stops at what the server sells at a time
+		buyBox.setMaxValue(Math.min(buyBox.getMaxValue(), vo.maxCount));
 		if (to != null) {
 			buyBox.setHandsel(true);
 			buyBox.setRoleSelect(to);
@@ -191,6 +193,11 @@ public class ShopView extends Activity implements IEventCallback, IGridDraw, IAb
 				showBuyBox(getSelected(), to);
 			}
 		} else if (source == buyBox && result.event == 1) {
+			if (buyBox.isBuying()) {
+				// closed while the purchase is on its way: the box stays to read the answer
+				buyBox.setVisible(true);
+				return;
+			}
 			buyBox.destroy();
 			buyBox = null;
 		}

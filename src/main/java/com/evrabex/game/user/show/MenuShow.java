@@ -21,7 +21,7 @@ import javax.microedition.lcdui.Image;
 
 /**
  * The menu at the bottom of the square's screens: the menu button at the right end opens or
- * closes a row of buttons to its left (community, chat, legion, settings), each opening its screen over
+ * closes a row of buttons to its left (community, chat, legion, settings, bag), each opening its screen over
  * the activity. (x, y) is the bottom-left corner of the screen part it uses.
  */
 public class MenuShow extends Control implements IAbsoluteLayoutItem, IEventCallback {
@@ -34,6 +34,7 @@ public class MenuShow extends Control implements IAbsoluteLayoutItem, IEventCall
 	public static final int	ITEM_CHAT		= 2;
 	public static final int	ITEM_SOCIATY	= 3;
 	public static final int	ITEM_SETTING	= 4;
+	public static final int	ITEM_BAG		= 5;
 
 	private Activity		activity;
 	private ButtonLayout	btnLayout;
@@ -110,6 +111,9 @@ public class MenuShow extends Control implements IAbsoluteLayoutItem, IEventCall
 			break;
 		case ITEM_SETTING:
 			activity.show(new Setting(true));
+			break;
+		case ITEM_BAG:
+			activity.show(new BagView());
 			break;
 		}
 		setOpen(false);
