@@ -117,9 +117,15 @@ public class PayJobsTest {
 		Method finish = js.getClass().getMethod("onPayFinish", String.class);
 		assertNotNull(finish.getAnnotation(JavascriptInterface.class));
 		finish.setAccessible(true);
-		finish.invoke(js, "MOL 付款未完成");
+		// the stand-in's page at that address: its pay button answers unpaid through that call
+		String html = new String(new java.net.URL(url).openStream().readAllBytes(), "UTF-8");
+		int at = html.indexOf("j2ab.onPayFinish('") + "j2ab.onPayFinish('".length();
+		String answer = html.substring(at, html.indexOf("')", at));
+		assertEquals("MOL USD 5：付款未完成，沒有扣款。", answer);
+		finish.invoke(js, answer);
 		shadowOf(Looper.getMainLooper()).idle();
 		AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+		assertEquals(answer, shadowOf(dialog).getMessage().toString());
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(browser.isFinishing());

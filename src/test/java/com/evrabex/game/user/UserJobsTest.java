@@ -17,6 +17,7 @@ import com.evrabex.game.sociaty.SociatyView;
 import com.evrabex.game.sociaty.mainview.battletable.duplicate.SDupBattleView;
 import com.evrabex.game.user.auction.AuctionView;
 import com.evrabex.game.user.popbox.BuyItemBox;
+import com.evrabex.game.user.popbox.PayBox;
 import com.evrabex.game.user.shop.ShopView;
 import com.evrabex.game.user.show.BagShow;
 import com.evrabex.game.user.show.BagView;
@@ -483,5 +484,127 @@ public class UserJobsTest {
 		host.frames(10);
 		assertEquals("", r.equipKeys[EquipData.KEY_CLOTHES]);
 		assertEquals(2, bag.getBagShow().getItemsArray().getSize());
+	}
+
+	@Test
+	public void aGiftIsOpenedACardUsedAndStonesSoldFromTheBag() throws Exception {
+		host = new GameHost().start();
+		World w = host.server.getWorld();
+		World.Role r = seed(w, "u11", "阿明", 0);
+		w.goods.give(r, 2001, 1);
+		w.goods.give(r, 1101, 4);
+		enter(host, "u11");
+		BagView bag = openBag(host);
+		tapBagItem(host, 0);
+		assertEquals(ItemBox.FLAG_OPEN, ((ItemBox) box()).getLeftFlag());
+		tapBoxButton(host, 0);
+		assertTrue(waitText(host, "打開新手禮包，獲得：布衣×1、金幣卡×1、一級強化石×3", 60));
+		assertEquals(0, w.goods.count(r, 2001));
+		assertEquals(7, w.goods.count(r, 1101));
+		// the bag as the server left it: the clothes in the gift's slot, the stones, the card
+		ItemsArray shown = bag.getBagShow().getItemsArray();
+		assertEquals(3301, shown.getByIndex(0).getItemBase().getId());
+		assertEquals(7, shown.getByIndex(1).getCount());
+		assertEquals(5002, shown.getByIndex(2).getItemBase().getId());
+		// the card is used: its gold comes
+		tapBagItem(host, 2);
+		assertEquals(ItemBox.FLAG_USE, ((ItemBox) box()).getLeftFlag());
+		tapBoxButton(host, 0);
+		assertTrue(waitText(host, "使用了金幣卡，獲得1000金幣", 60));
+		assertEquals(11000, r.gold);
+		assertEquals(11000, HeroData.getInstance().gold);
+		assertEquals(2, bag.getBagShow().getItemsArray().getSize());
+		// the stones are sold, once the sale is confirmed
+		tapBagItem(host, 1);
+		assertEquals(ItemBox.FLAG_SALE, ((ItemBox) box()).getLeftFlag());
+		tapBoxButton(host);
+		confirm(host);
+		assertTrue(waitText(host, "出售了一級強化石×7，獲得350金幣", 60));
+		assertEquals(0, w.goods.count(r, 1101));
+		assertEquals(11350, HeroData.getInstance().gold);
+		assertEquals(1, bag.getBagShow().getItemsArray().getSize());
+	}
+
+	@Test
+	public void aTimedDressIsRenewedForAChosenTimeRefusedWithoutTicketsAndWornShownOrHidden() throws Exception {
+		host = new GameHost().start();
+		World w = host.server.getWorld();
+		World.Role r = seed(w, "u12", "阿明", 500);
+		java.util.ArrayList<Goods.Item> changed = new java.util.ArrayList<Goods.Item>();
+		w.goods.buy(r, r, 1, 1, 5, changed);
+		Goods.Item dress = changed.get(0);
+		enter(host, "u12");
+		BagView bag = openBag(host);
+		tapBagItem(host, 0);
+		assertEquals(ItemBox.FLAG_EQUIP, ((ItemBox) box()).getLeftFlag());
+		assertEquals(ItemBox.FLAG_RENEWALS, ((ItemBox) box()).getRightFlag());
+		tapBoxButton(host, 1);
+		assertTrue(box() instanceof PayBox);
+		// the second time (30 days, 200 tickets), bought and confirmed
+		host.tap(450, 212);
+		host.tap(400, 400);
+		confirmTip(host);
+		String until = new java.text.SimpleDateFormat("yyyy-MM-dd").format(System.currentTimeMillis() + 37L * 24 * 3600 * 1000);
+		String told = host.waitMessage(20);
+		assertTrue(told, told != null && told.startsWith("節日禮服續期30天，到期時間：" + until));
+		assertEquals(37 * Goods.DAY, dress.remainTime);
+		assertEquals(240, r.ticket);
+		assertEquals(37 * Goods.DAY, bag.getBagShow().getItemsArray().getByIndex(0).getRemainTime());
+		// forever costs 800: the code's top-up query, and nothing is sent
+		tapBagItem(host, 0);
+		tapBoxButton(host, 1);
+		host.tap(450, 240);
+		host.tap(400, 400);
+		assertTrue(box() instanceof com.evrabex.window.control.popbox.MessageBox);
+		assertEquals(240, r.ticket);
+		host.back();
+		host.back();
+		assertTrue(top() == bag);
+		// worn: the dress shows, then is hidden and shown again from its cell
+		tapBagItem(host, 0);
+		tapBoxButton(host, 0);
+		host.frames(10);
+		assertEquals("actor_eq_f_dress", HeroData.getInstance().equip.keys[EquipData.KEY_FASHION]);
+		tapEquipCell(host, EquipedItems.EQUIP_KEY_FASHION);
+		assertEquals(ItemBox.FLAG_HIDE_FASHION, ((ItemBox) box()).getRightFlag());
+		tapBoxButton(host, 1);
+		assertFalse(HeroData.getInstance().equip.drawFashionDress);
+		host.frames(10);
+		tapEquipCell(host, EquipedItems.EQUIP_KEY_FASHION);
+		assertEquals(ItemBox.FLAG_SHOW_FASHION, ((ItemBox) box()).getRightFlag());
+		tapBoxButton(host, 1);
+		assertTrue(HeroData.getInstance().equip.drawFashionDress);
+		host.frames(10);
+		host.save(new java.io.File("target/bag/dress.png"));
+	}
+
+	@Test
+	public void theShopsCountStopsAtTheItemsLimitAndATypedCountIsBought() throws Exception {
+		host = new GameHost().start();
+		World w = host.server.getWorld();
+		World.Role r = seed(w, "u13", "阿明", 500);
+		open(host, "u13", new ShopView());
+		host.frames(5);
+		// the gift pack, five at most
+		host.tap(670, 290);
+		host.tap(310, 443);
+		BuyItemBox buy = (BuyItemBox) box();
+		assertEquals(5, buy.getMaxValue());
+		host.tap(499, 316);
+		host.tap(433, 316);
+		assertEquals(5, buy.getCount());
+		// typed into the count field: past the limit it stops there
+		host.tap(440, 283);
+		host.type("9");
+		host.frames(2);
+		assertEquals(5, buy.getCount());
+		host.type("3");
+		host.frames(2);
+		assertEquals(3, buy.getCount());
+		host.tap(400, 400);
+		confirm(host);
+		assertTrue(waitTop(host, ShopView.class, 40));
+		assertEquals(3, w.goods.count(r, 2001));
+		assertEquals(350, r.ticket);
 	}
 }

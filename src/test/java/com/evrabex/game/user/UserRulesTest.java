@@ -241,4 +241,42 @@ public class UserRulesTest {
 		d.change(r, 2, 201, 1);
 		assertEquals(2, d.room(r).dupId);
 	}
+
+	@Test
+	public void theBagsActionsFollowTheBagTheSlotsAndTheGold() throws Exception {
+		World.Role r = role("a");
+		Goods.Item sword = goods.give(r, 3101, 1);
+		Goods.Item stones = goods.give(r, 1101, 2);
+		// worn only in its own slot, and not once expired
+		refused("這件物品不能裝備在這裡", () -> goods.equip(r, sword.key, 3, changed));
+		refused("這件物品不能在這裡使用", () -> goods.use(r, stones.key, changed));
+		int swordKey = sword.key;
+		goods.equip(r, swordKey, 1, changed);
+		assertEquals("actor_eq_w_sword", r.equipKeys[1]);
+		assertNull(goods.bag(r).slots[swordKey]);
+		// a second sword takes its place, and the first goes to the slot that the second leaves
+		Goods.Item second = goods.give(r, 3101, 1);
+		int secondKey = second.key;
+		second.remainTime = 0;
+		refused("這件物品已過期", () -> goods.equip(r, secondKey, 1, changed));
+		second.remainTime = -1;
+		assertTrue(goods.equip(r, secondKey, 1, changed) == second);
+		assertTrue(goods.bag(r).slots[secondKey] == sword);
+		assertFalse(sword.equiped);
+		// a full bag takes nothing off and opens no gift (which stays)
+		Goods.Item gift = goods.give(r, 2001, 1);
+		for (int i = 0; i < Goods.BAG_SIZE; i++) {
+			if (goods.bag(r).slots[i] == null) {
+				goods.give(r, 3301, 1);
+			}
+		}
+		refused("背包已滿", () -> goods.unload(r, 1, changed));
+		goods.sellToShop(r, stones.key, changed);
+		refused("背包已滿", () -> goods.use(r, gift.key, changed));
+		assertEquals(1, goods.count(r, 2001));
+		assertEquals(10000 + 2 * Goods.SELL_GOLD, r.gold);
+		goods.unload(r, 1, changed);
+		assertEquals("", r.equipKeys[1]);
+		assertEquals(2, goods.count(r, 3101));
+	}
 }
