@@ -153,6 +153,8 @@ public class Goods {
 		giftContents.put(2001, new int[][] { { 3301, 1 }, { 5002, 1 }, { 1101, 3 } });
 		shop(8, 2001, new int[][] { { 0, 50 } }).maxCount = 5;
 		shop(9, 5002, new int[][] { { 0, 20 } }).maxCount = 10;
+		kind(3201, "銅戒指", 3, 2, 1, "");
+		shop(10, 3201, new int[][] { { 3, 30 } });
 	}
 
 	private Records.ItemKind kind(int id, String name, int ptype, int subtype, int quality, String equipKey) {

@@ -446,6 +446,7 @@ public class UserJobsTest {
 		World.Role r = seed(w, "u10", "阿明", 0);
 		w.goods.give(r, 3101, 1);
 		w.goods.give(r, 3301, 1);
+		Goods.Item[] rings = { w.goods.give(r, 3201, 1), w.goods.give(r, 3201, 1), w.goods.give(r, 3201, 1) };
 		enter(host, "u10");
 		BagView bag = openBag(host);
 		host.save(new java.io.File("target/bag/open.png"));
@@ -460,13 +461,13 @@ public class UserJobsTest {
 		assertEquals("actor_eq_w_sword", HeroData.getInstance().equip.keys[EquipData.KEY_WEAPON]);
 		assertEquals("actor_eq_w_sword", r.equipKeys[EquipData.KEY_WEAPON]);
 		assertTrue(bag.getRoleShow() != before);
-		assertEquals(1, bag.getBagShow().getItemsArray().getSize());
+		assertEquals(4, bag.getBagShow().getItemsArray().getSize());
 		// the clothes, now first in the bag
 		tapBagItem(host, 0);
 		tapBoxButton(host, 0);
 		host.frames(10);
 		assertEquals("actor_eq_c_cloth", r.equipKeys[EquipData.KEY_CLOTHES]);
-		assertEquals(0, bag.getBagShow().getItemsArray().getSize());
+		assertEquals(3, bag.getBagShow().getItemsArray().getSize());
 		host.frames(20);
 		host.save(new java.io.File("target/bag/worn.png"));
 		// the sword taken off: back in the bag, the look without it
@@ -483,7 +484,19 @@ public class UserJobsTest {
 		tapBoxButton(host);
 		host.frames(10);
 		assertEquals("", r.equipKeys[EquipData.KEY_CLOTHES]);
-		assertEquals(2, bag.getBagShow().getItemsArray().getSize());
+		assertEquals(5, bag.getBagShow().getItemsArray().getSize());
+		// three rings: the two ring slots, then the third replaces the one not chosen last
+		for (int i = 0; i < 3; i++) {
+			tapBagItem(host, 2);
+			tapBoxButton(host, 0);
+			host.frames(10);
+		}
+		Goods.Bag held = w.goods.bag(r);
+		assertTrue(held.equips[EquipedItems.EQUIP_KEY_RING] == rings[2]);
+		assertTrue(held.equips[EquipedItems.EQUIP_KEY_RING2] == rings[1]);
+		assertTrue(held.slots[rings[0].key] == rings[0]);
+		assertEquals(EquipedItems.EQUIP_KEY_RING, EquipedItems.getInstance().getLastEquipKey());
+		assertEquals(3, bag.getBagShow().getItemsArray().getSize());
 	}
 
 	@Test
