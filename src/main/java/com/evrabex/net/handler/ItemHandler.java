@@ -103,7 +103,6 @@ public class ItemHandler extends BaseHandler {
 	public ItemValue equipItem;
 	// 使用, 打开, 出售 (the player is told what it did)
 	public boolean itemActionEnable;
-	public int itemActionOption;
 
 	// 商城
 	public boolean storeListEnable;
@@ -299,7 +298,7 @@ public class ItemHandler extends BaseHandler {
 			break;
 		case USE_ITEM:
 		case SELL_ITEM:
-			itemActionOption = packet.getOption();
+			packet.getOption();
 			message(packet.decodeString());
 			itemActionEnable = true;
 			break;
