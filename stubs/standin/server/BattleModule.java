@@ -1,16 +1,20 @@
 /*
  * Stand-in for the game's server, not a rebuilt game server: the plainest rules that let the
  * client's jobs run. This file: module 5 (BattleHandler) and the battle's start (RoomHandler
- * GAME_INFO): the tutorial battle of a role's first login and arena battles; the loading, the
- * turns (players in their order, computer players and monsters shooting at the nearest enemy),
- * the shots sent on to everyone, the hits that the turn's reporter sends turned into damage, the
- * dead, the flowers and eggs of the dead, and the game over.
+ * GAME_INFO): the tutorial battle of a role's first login, arena battles and the passes of the
+ * duplicates; the loading, the turns (players in their order with the round info of their level
+ * and round, computer players shooting at the nearest enemy, monsters taking in turn each action
+ * of their list), the shots sent on to everyone, the hits that the turn's reporter sends turned
+ * into damage, the scripted moments of a pass (dialogs, camera, waits, a map element, transform,
+ * reborn, removal, passive tips), the dead, the flowers and eggs of the dead, and the game over
+ * with the rewards that the battle earned, whose experience raises the role's level (LEVEL_EXP).
  */
 package standin.server;
 
 import com.evrabex.data.room.GameFactor;
 import com.evrabex.net.Packet;
 import com.evrabex.net.handler.BattleHandler;
+import com.evrabex.net.handler.RoleHandler;
 import com.evrabex.net.handler.RoomHandler;
 
 import java.util.ArrayList;
@@ -23,8 +27,18 @@ public class BattleModule implements ServerModule {
 	/** Damage of a full hit: players, monsters. */
 	public static final int PLAYER_ATTACK = 300, MONSTER_ATTACK = 80;
 	public static final int ANGER_HIT = 25, ANGER_HURT = 10, ANGER_MAX = 100;
-	/** What a flower heals and an egg hurts. */
-	public static final int DEAD_ACTION_VALUE = 50;
+	/** What a flower heals and an egg hurts; what a full cure heals. */
+	public static final int DEAD_ACTION_VALUE = 50, CURE = 150;
+	/** The experience that each level from 1 needs in all (level n: LEVEL_EXP[n - 1]). */
+	public static final int[] LEVEL_EXP = { 0, 150, 600, 900, 1300, 1800, 2400, 3100, 3900, 4800, 5800, 7000, 8400,
+			10000, 12000 };
+
+	/**
+	 * What a monster does in its turn: the flags of PrepareAttackTask (its attack message), then
+	 * the boss's own messages.
+	 */
+	public static final int PARA = 0, TARGET = 2, BOUNCE = 3, MOVE = 4, NEAR = 5, QUAKE = 6, STONE = 7,
+			MAGICFIRE = 8, CROW = 9, POINTS = 10, REVIVE = 11, DISPATCH = 20, METEORITE = 21;
 
 	/** The ground's top on the stand-in maps (files/2: guide1.map, arena1.map). */
 	public static final int GROUND_Y = 570;
@@ -45,6 +59,27 @@ public class BattleModule implements ServerModule {
 		public Session session;
 		public int loadPercent;
 		public boolean quit;
+		/** The role's level (a soldier's too). */
+		public int level = 1;
+		/** The SkillEnum types of the normal, weapon and anger attacks. */
+		public int[] skills = Records.PARA_SKILLS;
+		/** What the fighter did: damage dealt, roles killed, hits. */
+		public int dealt, kills, hits;
+		/** A monster's actions, taken in turn. */
+		public int[] kinds = { PARA };
+		public int kindIndex;
+		/** A monster waiting to be shown (by a transform), one gone by it. */
+		public boolean hidden, gone;
+		/** The monster that this one turns into below half its HP. */
+		public Fighter transformTo;
+		/** HP that the monster comes back with once after its death (0: it doesn't). */
+		public int rebornHp;
+		/** Dead, its body leaves the map. */
+		public boolean removeOnDeath;
+		/** Dead roles that the monster may still bring back. */
+		public int revives;
+		/** Plays of actions decided here (no hits to report) whose PLAY_OVER is no news. */
+		public int skipPlayOvers;
 
 		Fighter(int id, String name, int gender, int playerType, int mapID, int hpMax, int x, String[] equipKeys,
 				Session session) {
@@ -61,7 +96,7 @@ public class BattleModule implements ServerModule {
 		}
 
 		public boolean isAlive() {
-			return hp > 0 && !quit;
+			return hp > 0 && !quit && !hidden && !gone;
 		}
 
 		/** mapID above 20 is the left side. */
@@ -86,6 +121,15 @@ public class BattleModule implements ServerModule {
 		public boolean started, over;
 		/** The fighter whose client reports the hits of the turn's action. */
 		public Fighter reporter;
+		/** The duplicate's pass and difficulty; 0 outside duplicates. */
+		public int passId, dif;
+		/** The attack option of the action playing (4: a cure). */
+		public int actionOption;
+		/** The pass's map element (0: none), where it stands. */
+		public int elementId, elementX, elementY;
+		/** The first kill's killer; a passive tip has been shown. */
+		public Fighter firstKiller;
+		public boolean tipShown;
 
 		Battle(short mapId, String mapFile, boolean guide) {
 			this.mapId = mapId;
@@ -175,6 +219,19 @@ public class BattleModule implements ServerModule {
 		return b;
 	}
 
+	/** A role of a battle: its place, its level and the skills that its level gives. */
+	private Fighter roleFighter(World.Role r, int mapID, int x) {
+		Fighter f = new Fighter(r.id, r.name, r.gender, 0, mapID, 1000, x, r.equipKeys.clone(), world.online.get(r.id));
+		f.level = r.level;
+		f.skills = skillsOf(r.level);
+		return f;
+	}
+
+	/** A role's attacks: parabolic bombs, the anger bomb bouncing from level 2. */
+	static int[] skillsOf(int level) {
+		return level >= 2 ? new int[] { 1, 1, 15 } : Records.PARA_SKILLS;
+	}
+
 	/**
 	 * An arena battle (map 2) of these roles, the first half on the left; with one role a computer
 	 * player takes the other side. The roles must be in the game (online); then MATCH goes to each.
@@ -185,8 +242,7 @@ public class BattleModule implements ServerModule {
 		for (int i = 0; i < n; i++) {
 			World.Role r = roles.get(i);
 			boolean left = n > 1 ? i < (n + 1) / 2 : true;
-			b.fighters.add(new Fighter(r.id, r.name, r.gender, 0, left ? 21 + i : 1 + i, 1000, left ? 300 + 120 * i
-					: 1300 - 120 * i, r.equipKeys.clone(), world.online.get(r.id)));
+			b.fighters.add(roleFighter(r, left ? 21 + i : 1 + i, left ? 300 + 120 * i : 1300 - 120 * i));
 			battleOfRole.put(r.id, b);
 		}
 		if (n == 1) {
@@ -195,23 +251,87 @@ public class BattleModule implements ServerModule {
 		}
 		b.wind = (byte) (random.nextInt(21) - 10);
 		sendStart(b, "競技場", "打倒對面的所有人。", "風力會影響砲彈，出手前先看風向。", true);
+		match(b);
+		return b;
+	}
+
+	/**
+	 * A duplicate's pass at its difficulty (map 3): the roles on the left against the pass's
+	 * monsters (passMonsters), with the pass's map element; then MATCH goes to each role.
+	 */
+	public synchronized Battle startDuplicate(ArrayList<World.Role> roles, int passId, int dif) {
+		Battle b = new Battle((short) 4, "arena1.map", false);
+		b.passId = passId;
+		b.dif = dif;
+		for (int i = 0; i < roles.size(); i++) {
+			b.fighters.add(roleFighter(roles.get(i), 21 + i, 300 + 120 * i));
+			battleOfRole.put(roles.get(i).id, b);
+		}
+		passMonsters(b, passId % 100);
+		b.wind = (byte) (random.nextInt(11) - 5);
+		sendStart(b, world.duplicates.dup(passId / 100).name, "打倒這一關的所有怪物。", "怪物各有絕招，留意牠們的動作。", true);
+		match(b);
+		return b;
+	}
+
+	/**
+	 * The monsters of pass n of a duplicate: the first pass's strike from afar and close up, the
+	 * second's one turns into a stronger one and a healer brings the dead back, the third's boss
+	 * calls soldiers and meteors and comes back once. Their HP grows with the difficulty.
+	 */
+	private void passMonsters(Battle b, int n) {
+		switch ((n - 1) % 3) {
+		case 0:
+			monster(b, 1, "史萊姆", 400, 1100, CROW, TARGET, POINTS);
+			monster(b, 2, "岩石史萊姆", 500, 1300, BOUNCE, QUAKE, NEAR);
+			// a stone on the hill behind the players, that fades out and back
+			b.elementId = 1;
+			b.elementX = 120;
+			b.elementY = GROUND_Y - 100;
+			break;
+		case 1:
+			Fighter slime = monster(b, 1, "史萊姆", 500, 1100, STONE, MOVE, PARA);
+			monster(b, 2, "治療史萊姆", 400, 1300, REVIVE, MAGICFIRE).revives = 1;
+			slime.transformTo = monster(b, 3, "狂暴史萊姆", 600, 1100, QUAKE, CROW);
+			slime.transformTo.hidden = true;
+			break;
+		default:
+			monster(b, 1, "史萊姆王", 900, 1250, DISPATCH, METEORITE, MOVE, TARGET).rebornHp = 300;
+			break;
+		}
+	}
+
+	private Fighter monster(Battle b, int mapID, String name, int hp, int x, int... kinds) {
+		Fighter f = new Fighter(MONSTER_ID + mapID, name, 0, kinds[0] == DISPATCH ? 2 : 1, mapID, hp * (3 + b.dif) / 4,
+				x, new String[] { "slime", "", "", "" }, null);
+		f.kinds = kinds;
+		b.fighters.add(f);
+		return f;
+	}
+
+	private void match(Battle b) {
 		for (Fighter f : b.fighters) {
 			if (f.isHuman()) {
 				f.session.send(new Packet(RoomHandler.MATCH, (byte) 0));
 			}
 		}
-		return b;
 	}
 
-	/** BATTLE_INFO and GAME_INFO to every player of the battle. */
+	/**
+	 * BATTLE_INFO (the skill files: the monsters' strikes in a duplicate, with the water cure) and
+	 * GAME_INFO to every player of the battle.
+	 */
 	private void sendStart(Battle b, String showName, String intro, String tip, boolean showWind) {
 		for (Fighter f : b.fighters) {
 			if (!f.isHuman()) {
 				continue;
 			}
 			Packet info = new Packet(BattleHandler.BATTLE_INFO, (byte) 0);
-			info.encodeByte(0);
-			info.encodeBoolean(false);
+			info.encodeByte(b.passId > 0 ? 1 : 0);
+			if (b.passId > 0) {
+				info.encodeString("crow");
+			}
+			info.encodeBoolean(b.passId > 0);
 			info.encodeByte(0);
 			f.session.send(info);
 			Packet p = new Packet(RoomHandler.GAME_INFO, (byte) 0);
@@ -235,12 +355,26 @@ public class BattleModule implements ServerModule {
 			}
 			p.encodeByte(b.fighters.size());
 			for (Fighter c : b.fighters) {
-				Records.writePlayer(p, c.id, c.name, c.gender, 1, 0, 100, c.playerType, c.mapID, 45, c.hpMax, false, 60,
-						Records.PARA_SKILLS, c.equipKeys, 0, c.x, c.y);
+				Records.writePlayer(p, c.id, c.name, c.gender, c.level, 0, 100, c.playerType, c.mapID, 45, c.hpMax, false,
+						60, c.skills, c.equipKeys, 0, c.x, c.y);
 			}
-			p.encodeByte(0);
-			p.encodeInt(0);
-			p.encodeByte(0);
+			// the element: a stone block (ElementVo: id, type, imgid, x, y, w, h, visible, drawable, animi, splash)
+			p.encodeByte(b.elementId > 0 ? 1 : 0);
+			if (b.elementId > 0) {
+				p.encodeInt(b.elementId);
+				p.encodeByte(1);
+				p.encodeShort(101);
+				p.encodeShort(b.elementX);
+				p.encodeShort(b.elementY);
+				p.encodeShort(60);
+				p.encodeShort(100);
+				p.encodeBoolean(true);
+				p.encodeBoolean(true);
+				p.encodeBoolean(false);
+				p.encodeByte(0);
+			}
+			p.encodeInt(b.passId);
+			p.encodeByte(b.dif);
 			f.session.send(p);
 		}
 	}
@@ -275,7 +409,9 @@ public class BattleModule implements ServerModule {
 				hit(b, me, request);
 				break;
 			case BattleHandler.PLAY_OVER:
-				if (me == b.reporter && b.started) {
+				if (me.skipPlayOvers > 0) {
+					me.skipPlayOvers--;
+				} else if (me == b.reporter && b.started) {
 					endAction(b);
 				}
 				break;
@@ -313,6 +449,8 @@ public class BattleModule implements ServerModule {
 			b.started = true;
 			if (b.guide) {
 				startTutorialScript(b);
+			} else if (b.passId > 0) {
+				startPassScript(b);
 			}
 			nextTurn(b);
 		}
@@ -323,11 +461,7 @@ public class BattleModule implements ServerModule {
 		Fighter hero = b.fighters.get(0);
 		for (Fighter f : b.fighters) {
 			if (!f.isHuman()) {
-				Packet p = new Packet(BattleHandler.STATE, (byte) 0);
-				p.setId(f.id);
-				p.encodeByte(32);
-				p.encodeBoolean(true);
-				toAll(b, p, null);
+				state(b, f, 32, true);
 			}
 		}
 		Packet a = new Packet(BattleHandler.ASSISTANT, (byte) 0);
@@ -336,10 +470,59 @@ public class BattleModule implements ServerModule {
 		a.encodeShort(hero.x - 300);
 		a.encodeShort(GROUND_Y - 100);
 		toAll(b, a, null);
+		dialog(b, ASSISTANT_ID, "歡迎來到新手學院，" + hero.name + "！");
+	}
+
+	/**
+	 * A pass opens: a monster to come waits hidden, the first monster speaks, cheers, and the
+	 * camera comes back to the players.
+	 */
+	private void startPassScript(Battle b) {
+		Fighter first = null;
+		for (Fighter f : b.fighters) {
+			if (f.hidden) {
+				state(b, f, 32, true);
+			} else if (first == null && !f.isHuman()) {
+				first = f;
+			}
+		}
+		dialog(b, first.id, "又有人來闖" + world.duplicates.dup(b.passId / 100).name + "了？");
+		toAll(b, idPacket(BattleHandler.CHECK_ROLE, first, 2), null);
+		toAll(b, idPacket(BattleHandler.INVOKE_FLAG, first, 5), null);
+		toAll(b, idPacket(BattleHandler.CHECK_ROLE, first, 0), null);
+		Packet camera = new Packet(BattleHandler.CAMERA, (byte) 0);
+		camera.setId(firstHuman(b).id);
+		toAll(b, camera, null);
+		waitFor(b, 400);
+	}
+
+	private void state(Battle b, Fighter f, int state, boolean add) {
+		Packet p = new Packet(BattleHandler.STATE, (byte) 0);
+		p.setId(f.id);
+		p.encodeByte(state);
+		p.encodeBoolean(add);
+		toAll(b, p, null);
+	}
+
+	private void dialog(Battle b, int id, String text) {
 		Packet d = new Packet(BattleHandler.DIALOG, (byte) 0);
-		d.setId(ASSISTANT_ID);
-		d.encodeString("歡迎來到新手學院，" + hero.name + "！");
+		d.setId(id);
+		d.encodeString(text);
 		toAll(b, d, null);
+	}
+
+	private void waitFor(Battle b, int ms) {
+		Packet p = new Packet(BattleHandler.WAIT, (byte) 0);
+		p.encodeInt(ms);
+		toAll(b, p, null);
+	}
+
+	/** A message of the fighter with one byte. */
+	private static Packet idPacket(int type, Fighter f, int value) {
+		Packet p = new Packet(type, (byte) 0);
+		p.setId(f.id);
+		p.encodeByte(value);
+		return p;
 	}
 
 	private void position(Battle b, Fighter me, Packet request) {
@@ -389,9 +572,8 @@ public class BattleModule implements ServerModule {
 	}
 
 	private void shoot(Battle b, Fighter f, int option, int x, int y, int power, int angle, boolean right, boolean back) {
-		Packet p = new Packet(BattleHandler.ATTACK, (byte) option);
-		p.setId(f.id);
-		p.encodeByte(0);
+		b.actionOption = option;
+		Packet p = attackPacket(f, PARA, option);
 		p.encodeShort(x);
 		p.encodeShort(y);
 		p.encodeByte(power);
@@ -401,9 +583,18 @@ public class BattleModule implements ServerModule {
 		toAll(b, p, null);
 	}
 
+	/** ATTACK of the fighter with its flag, the body to follow. */
+	private static Packet attackPacket(Fighter f, int flag, int option) {
+		Packet p = new Packet(BattleHandler.ATTACK, (byte) option);
+		p.setId(f.id);
+		p.encodeByte(flag);
+		return p;
+	}
+
 	/**
 	 * Where the turn's bomb went off and whom it hit (from the reporter): mode 0 gives each hit's
-	 * share of a full hit in percent, mode 1 the damage itself. HP and anger change, DAMAGE to all.
+	 * share of a full hit in percent, mode 1 the damage itself; a cure heals its share of CURE.
+	 * HP and anger change, DAMAGE to all.
 	 */
 	private void hit(Battle b, Fighter me, Packet request) {
 		if (me != b.reporter) {
@@ -415,6 +606,7 @@ public class BattleModule implements ServerModule {
 		int n = request.decodeByte();
 		Fighter attacker = b.currentFighter();
 		int full = attacker != null && attacker.playerType > 0 ? MONSTER_ATTACK : PLAYER_ATTACK;
+		boolean cure = b.actionOption == 4 && attacker != null && attacker.playerType <= 0;
 		ArrayList<int[]> hits = new ArrayList<int[]>();
 		for (int i = 0; i < n; i++) {
 			Fighter t = b.get(request.decodeInt());
@@ -422,11 +614,38 @@ public class BattleModule implements ServerModule {
 			if (t == null || !t.isAlive()) {
 				continue;
 			}
-			int damage = Math.max(0, mode == 0 ? full * value / 100 : value);
-			t.hp = Math.max(0, t.hp - damage);
-			t.anger = Math.min(ANGER_MAX, t.anger + ANGER_HURT);
-			hits.add(new int[] { t.id, damage, t.hp, t.anger });
+			if (cure) {
+				hits.add(heal(t, CURE * value / 100));
+			} else {
+				hits.add(damage(attacker, t, mode == 0 ? full * value / 100 : value));
+			}
 		}
+		sendDamage(b, attacker, hits);
+	}
+
+	/** The target loses the damage (not below 0); the hit as DAMAGE lists it. */
+	private int[] damage(Fighter attacker, Fighter t, int value) {
+		int damage = Math.min(t.hp, Math.max(0, value));
+		t.hp -= damage;
+		t.anger = Math.min(ANGER_MAX, t.anger + ANGER_HURT);
+		if (attacker != null) {
+			attacker.dealt += damage;
+			attacker.hits++;
+			if (t.hp == 0) {
+				attacker.kills++;
+			}
+		}
+		return new int[] { t.id, damage, t.hp, t.anger };
+	}
+
+	private static int[] heal(Fighter t, int value) {
+		int heal = Math.min(t.hpMax - t.hp, value);
+		t.hp += heal;
+		return new int[] { t.id, -heal, t.hp, t.anger };
+	}
+
+	/** DAMAGE to all, then what the hits bring about in a pass. */
+	private void sendDamage(Battle b, Fighter attacker, ArrayList<int[]> hits) {
 		if (attacker != null && !hits.isEmpty()) {
 			attacker.anger = Math.min(ANGER_MAX, attacker.anger + ANGER_HIT);
 		}
@@ -441,6 +660,64 @@ public class BattleModule implements ServerModule {
 			p.encodeShort(h[3]);
 		}
 		toAll(b, p, null);
+		for (int[] h : hits) {
+			Fighter t = b.get(h[0]);
+			if (b.firstKiller == null && t.hp == 0 && h[1] > 0) {
+				b.firstKiller = attacker;
+			}
+			if (b.passId > 0 && h[1] > 0) {
+				afterHit(b, t);
+			}
+		}
+	}
+
+	/**
+	 * In a pass: a player's first hurt shows his guard (a passive tip); a monster below half its
+	 * HP turns into its stronger form; a dead boss comes back once; a dead soldier's body leaves.
+	 */
+	private void afterHit(Battle b, Fighter t) {
+		if (t.isHuman() && !b.tipShown) {
+			b.tipShown = true;
+			Packet p = new Packet(BattleHandler.DIALOG, (byte) 5);
+			p.setId(t.id);
+			p.encodeInt(1);
+			p.encodeBoolean(true);
+			p.encodeString("守護");
+			p.encodeString("passive_guard.ani2");
+			p.encodeByte(1);
+			p.encodeString("passive_guard.png");
+			p.encodeInt(0);
+			toAll(b, p, null);
+		} else if (t.hp > 0 && t.transformTo != null && t.hp < t.hpMax / 2) {
+			Fighter to = t.transformTo;
+			t.transformTo = null;
+			t.gone = true;
+			to.hidden = false;
+			to.x = t.x;
+			Packet p = new Packet(BattleHandler.TRANSFORM, (byte) 0);
+			p.encodeByte(t.mapID);
+			p.encodeByte(to.mapID);
+			p.encodeShort(to.x);
+			p.encodeShort(to.y);
+			p.encodeShort(to.anger);
+			p.encodeInt(to.hp);
+			toAll(b, p, null);
+		} else if (t.hp == 0 && t.rebornHp > 0) {
+			t.hp = t.rebornHp;
+			t.rebornHp = 0;
+			Packet p = new Packet(BattleHandler.REBORN, (byte) 0);
+			p.setId(t.id);
+			p.encodeInt(t.hp);
+			p.encodeShort(t.x);
+			p.encodeShort(GROUND_Y - 100);
+			p.encodeShort(0);
+			toAll(b, p, null);
+		} else if (t.hp == 0 && t.removeOnDeath) {
+			waitFor(b, 800);
+			Packet p = new Packet(BattleHandler.REMOVE_ROLE, (byte) 0);
+			p.setId(t.id);
+			toAll(b, p, null);
+		}
 	}
 
 	/** The action is over: the battle ends when a side is all down, else the next turn. */
@@ -469,34 +746,86 @@ public class BattleModule implements ServerModule {
 		return true;
 	}
 
+	/**
+	 * The rewards that the fighter earned: experience and gold from the damage dealt, the kills and
+	 * the win, honour from an arena win, and the awards (best shot, most damage, first kill, no
+	 * hurt, fewer against more, alive at the end). A won pass is finished; the role's new hero data
+	 * follows (its level from the experience).
+	 */
 	private void gameOver(Battle b, Fighter f, boolean win) {
 		battleOfRole.remove(f.id);
 		if (f.quit) {
 			win = false;
 		}
 		World.Role r = world.roleById(f.id);
-		int exp = win ? 100 : 30, gold = win ? 200 : 50, honor = win ? 10 : 0;
+		int exp = 20 + f.dealt / 10 + 30 * f.kills + (win ? 60 : 0);
+		int gold = 10 + f.dealt / 5 + (win ? 100 : 0);
+		int honor = win && b.passId == 0 && !b.guide ? 5 + 2 * f.kills : 0;
+		int extraExp = r != null && r.doubleExp ? exp : 0;
+		int extraHonor = r != null && r.doubleHonor ? honor : 0;
+		int mostHits = 0, mostDealt = 0, mine = 0, theirs = 0;
+		for (Fighter o : b.fighters) {
+			if (o.isHuman()) {
+				mostHits = Math.max(mostHits, o.hits);
+				mostDealt = Math.max(mostDealt, o.dealt);
+			}
+			if (!o.hidden) {
+				if (o.isLeft() == f.isLeft()) {
+					mine++;
+				} else {
+					theirs++;
+				}
+			}
+		}
+		boolean[] awards = { f.hits > 0 && f.hits == mostHits, f.dealt > 0 && f.dealt == mostDealt, b.firstKiller == f,
+				win && f.hp == f.hpMax, win && mine < theirs, win && f.hp > 0 };
 		if (r != null) {
 			r.gold += gold;
+			addExp(r, exp + extraExp);
+			if (win && b.passId > 0) {
+				world.duplicates.finishPass(r, b.passId, b.dif);
+			}
 		}
 		Packet p = new Packet(BattleHandler.GAME_OVER, (byte) 0);
 		p.setId(f.id);
 		p.encodeBoolean(win);
 		p.encodeShort(exp);
-		p.encodeShort(0);
+		p.encodeShort(extraExp);
 		p.encodeShort(gold);
 		p.encodeShort(0);
 		p.encodeShort(honor);
-		p.encodeShort(0);
-		for (int i = 0; i < 6; i++) {
-			p.encodeBoolean(false);
+		p.encodeShort(extraHonor);
+		for (boolean a : awards) {
+			p.encodeBoolean(a);
 		}
 		p.encodeByte(0);
 		p.encodeBoolean(false);
 		f.session.send(p);
+		if (r != null) {
+			// the hero data, as the role login gives it: the level, the gold
+			Packet hero = new Packet(RoleHandler.ROLE_LOGIN, (byte) 0);
+			hero.encodeInt(r.id);
+			Records.writeHero(hero, r);
+			f.session.send(hero);
+		}
 	}
 
-	/** The next living fighter's turn (a new round after the last); computer players shoot at once. */
+	/** The role's experience grows; its level follows LEVEL_EXP, and opens duplicates. */
+	void addExp(World.Role r, int exp) {
+		int level = r.level;
+		r.exp += exp;
+		while (r.level < LEVEL_EXP.length && r.exp >= LEVEL_EXP[r.level]) {
+			r.level++;
+		}
+		if (r.level > level) {
+			world.duplicates.levelUp(r);
+		}
+	}
+
+	/**
+	 * The next living fighter's turn (a new round after the last, with the pass's element moving);
+	 * computer players shoot at once, monsters act.
+	 */
 	private void nextTurn(Battle b) {
 		int n = b.fighters.size();
 		int start = b.current;
@@ -510,6 +839,7 @@ public class BattleModule implements ServerModule {
 				if (!b.guide) {
 					b.wind = (byte) Math.max(-20, Math.min(20, b.wind + random.nextInt(9) - 4));
 				}
+				roundElement(b);
 			}
 			Fighter f = b.fighters.get(k);
 			// in the tutorial the monsters never take a turn: the hero plays against the script
@@ -528,19 +858,47 @@ public class BattleModule implements ServerModule {
 		p.encodeShort(b.round);
 		p.encodeInt(b.reporter == null ? 0 : b.reporter.id);
 		p.encodeByte(b.wind);
-		p.encodeByte(1);
-		p.encodeByte(1);
-		p.encodeByte(1);
-		p.encodeByte(1);
-		p.encodeByte(0);
-		p.encodeByte(0);
-		p.encodeBoolean(!b.guide);
-		p.encodeByte(0);
-		p.encodeBoolean(!b.guide);
+		writeRoundInfo(p, b, f);
 		toAll(b, p, null);
-		if (!f.isHuman()) {
+		if (f.playerType < 0) {
 			computerShot(b, f);
+		} else if (!f.isHuman()) {
+			monsterTurn(b, f);
 		}
+	}
+
+	/**
+	 * RoundInfo of the fighter's turn: players shoot twice every fourth round, fan their bombs
+	 * from level 3, may fly every third round, and get a power option as their level grows;
+	 * monsters and the tutorial's hero get the plain single shot.
+	 */
+	private void writeRoundInfo(Packet p, Battle b, Fighter f) {
+		boolean player = f.playerType <= 0 && !b.guide;
+		p.encodeByte(player && b.round % 4 == 0 ? 2 : 1);
+		p.encodeByte(1);
+		p.encodeByte(player && f.level >= 3 ? 3 : 1);
+		p.encodeByte(1);
+		p.encodeByte(player ? 6 : 0);
+		p.encodeByte(player ? 6 : 0);
+		p.encodeBoolean(player && b.round % 3 == 0);
+		p.encodeByte(player ? Math.min(6, 1 + f.level / 2) : 0);
+		p.encodeBoolean(!b.guide);
+	}
+
+	/** The pass's element: out of sight in round 2, back in round 3, a step aside in round 4. */
+	private void roundElement(Battle b) {
+		if (b.elementId == 0 || b.round > 4) {
+			return;
+		}
+		if (b.round == 4) {
+			b.elementX += 40;
+		}
+		Packet p = new Packet(BattleHandler.ELEMENT, (byte) 0);
+		p.encodeInt(b.elementId);
+		p.encodeByte(b.round - 2);
+		p.encodeShort(b.elementX);
+		p.encodeShort(b.elementY);
+		toAll(b, p, null);
 	}
 
 	private Fighter firstHuman(Battle b) {
@@ -552,11 +910,7 @@ public class BattleModule implements ServerModule {
 		return null;
 	}
 
-	/**
-	 * A computer player or monster shoots at the nearest enemy: at 45 degrees, with the power that
-	 * carries a bomb that far without wind (range = v * v / g, v = power% of the greatest speed).
-	 */
-	private void computerShot(Battle b, Fighter f) {
+	private Fighter nearestEnemy(Battle b, Fighter f) {
 		Fighter target = null;
 		for (Fighter t : b.fighters) {
 			if (t.isAlive() && t.isLeft() != f.isLeft()
@@ -564,14 +918,215 @@ public class BattleModule implements ServerModule {
 				target = t;
 			}
 		}
+		return target;
+	}
+
+	/**
+	 * A computer player or monster shoots at the nearest enemy: at 45 degrees, with the power that
+	 * carries a bomb that far without wind (range = v * v / g, v = power% of the greatest speed).
+	 */
+	private void computerShot(Battle b, Fighter f) {
+		Fighter target = nearestEnemy(b, f);
 		if (target == null) {
 			return;
 		}
 		boolean right = target.x > f.x;
+		shoot(b, f, 0, f.x, f.y - 30, powerFor(f, target), right ? -45 : -135, right, false);
+	}
+
+	private static int powerFor(Fighter f, Fighter target) {
 		double d = Math.max(40, Math.abs(target.x - f.x));
 		double v = Math.sqrt(d * GameFactor.CONST_G);
-		int power = (int) Math.max(10, Math.min(100, Math.round(v * 100 / GameFactor.CONST_BOMB_VMAX)));
-		shoot(b, f, 0, f.x, f.y - 30, power, right ? -45 : -135, right, false);
+		return (int) Math.max(10, Math.min(100, Math.round(v * 100 / GameFactor.CONST_BOMB_VMAX)));
+	}
+
+	/**
+	 * A monster's turn: its next action. Bombs (PARA, TARGET, POINTS) fly on the clients, whose
+	 * reporter sends the hits; the others are decided here: the damage follows at once, and so does
+	 * the next turn (the clients play them in order; their PLAY_OVER is no news).
+	 */
+	private void monsterTurn(Battle b, Fighter f) {
+		Fighter target = nearestEnemy(b, f);
+		if (target == null) {
+			return;
+		}
+		b.actionOption = 0;
+		int kind = f.kinds[f.kindIndex++ % f.kinds.length];
+		Fighter dead = kind == REVIVE && f.revives > 0 ? deadMonster(b) : null;
+		if (kind == REVIVE && dead == null || kind == DISPATCH && soldiers(b) > 0) {
+			kind = kind == REVIVE ? PARA : METEORITE;
+		}
+		ArrayList<int[]> hits = new ArrayList<int[]>();
+		Packet p;
+		switch (kind) {
+		case PARA:
+			computerShot(b, f);
+			return;
+		case TARGET:
+			p = attackPacket(f, TARGET, 0);
+			p.encodeInt(target.id);
+			p.encodeByte(powerFor(f, target));
+			toAll(b, p, null);
+			return;
+		case POINTS: {
+			// bombs dropped on each enemy
+			ArrayList<Fighter> enemies = enemies(b, f);
+			p = attackPacket(f, POINTS, 0);
+			p.encodeByte(enemies.size());
+			for (Fighter e : enemies) {
+				p.encodeShort(e.x);
+				p.encodeShort(e.y - 60);
+			}
+			toAll(b, p, null);
+			return;
+		}
+		case BOUNCE:
+		case NEAR:
+			p = attackPacket(f, kind, 0);
+			p.encodeInt(target.id);
+			toAll(b, p, null);
+			hits.add(damage(f, target, MONSTER_ATTACK));
+			break;
+		case QUAKE: {
+			// the ground shakes under every enemy
+			ArrayList<Fighter> enemies = enemies(b, f);
+			for (Fighter e : enemies) {
+				hits.add(damage(f, e, MONSTER_ATTACK * 6 / 10));
+			}
+			p = attackPacket(f, QUAKE, enemies.size());
+			for (Fighter e : enemies) {
+				p.encodeInt(e.id);
+				p.encodeBoolean(e.hp > 0);
+			}
+			toAll(b, p, null);
+			break;
+		}
+		case STONE:
+		case MAGICFIRE:
+		case CROW: {
+			// the crow strikes the nearest; the cage and the eye every enemy
+			ArrayList<Fighter> targets = kind == CROW ? new ArrayList<Fighter>() : enemies(b, f);
+			if (kind == CROW) {
+				targets.add(target);
+			}
+			p = attackPacket(f, kind, 0);
+			p.encodeByte(7);
+			p.encodeByte(targets.size());
+			for (Fighter e : targets) {
+				p.encodeByte(e.mapID);
+				hits.add(damage(f, e, MONSTER_ATTACK * (kind == CROW ? 10 : 5) / 10));
+			}
+			p.encodeString("crow.ani");
+			p.encodeByte(1);
+			p.encodeString("crow.png");
+			p.encodeBoolean(true);
+			toAll(b, p, null);
+			break;
+		}
+		case MOVE:
+			f.x = f.x > 1200 ? f.x - 150 : f.x + 150;
+			p = attackPacket(f, MOVE, 0);
+			p.encodeShort(f.x);
+			p.encodeShort(f.y);
+			toAll(b, p, null);
+			break;
+		case REVIVE:
+			f.revives--;
+			dead.hp = dead.hpMax / 2;
+			p = attackPacket(f, REVIVE, 0);
+			p.encodeInt(dead.id);
+			p.encodeInt(dead.hp);
+			toAll(b, p, null);
+			break;
+		case DISPATCH:
+			dispatch(b, f);
+			if (!checkOver(b)) {
+				nextTurn(b);
+			}
+			return;
+		default:
+			meteorite(b, f);
+			break;
+		}
+		if (b.reporter != null) {
+			b.reporter.skipPlayOvers++;
+		}
+		if (kind != MOVE && kind != REVIVE && kind != METEORITE) {
+			sendDamage(b, f, hits);
+		}
+		if (!checkOver(b)) {
+			nextTurn(b);
+		}
+	}
+
+	private ArrayList<Fighter> enemies(Battle b, Fighter f) {
+		ArrayList<Fighter> list = new ArrayList<Fighter>();
+		for (Fighter t : b.fighters) {
+			if (t.isAlive() && t.isLeft() != f.isLeft()) {
+				list.add(t);
+			}
+		}
+		return list;
+	}
+
+	/** A dead monster that may come back (not one gone by a transform or a soldier). */
+	private Fighter deadMonster(Battle b) {
+		for (Fighter t : b.fighters) {
+			if (!t.isHuman() && t.hp == 0 && !t.gone && !t.removeOnDeath && !t.isLeft()) {
+				return t;
+			}
+		}
+		return null;
+	}
+
+	private int soldiers(Battle b) {
+		int n = 0;
+		for (Fighter t : b.fighters) {
+			if (t.removeOnDeath && t.isAlive()) {
+				n++;
+			}
+		}
+		return n;
+	}
+
+	/** The boss calls two soldiers beside it (BOSS_DISPATCH: their records, angle = their level). */
+	private void dispatch(Battle b, Fighter boss) {
+		Packet p = new Packet(BattleHandler.BOSS_DISPATCH, (byte) 2);
+		p.setId(boss.id);
+		for (int i = 0; i < 2; i++) {
+			int mapID = 11;
+			while (b.byMapID(mapID) != null) {
+				mapID++;
+			}
+			Fighter s = new Fighter(MONSTER_ID + mapID, "小史萊姆", 0, 1, mapID, 150, boss.x - 120 - 80 * i,
+					new String[] { "slime", "", "", "" }, null);
+			s.level = boss.level + i;
+			s.kinds = new int[] { NEAR, PARA };
+			s.removeOnDeath = true;
+			b.fighters.add(s);
+			Records.writePlayer(p, s.id, s.name, 0, s.level, 0, 0, s.playerType, s.mapID, s.level, s.hpMax, false, 60,
+					s.skills, s.equipKeys, 0, s.x, GROUND_Y - 150);
+		}
+		toAll(b, p, null);
+	}
+
+	/** Meteors fall on every enemy (METEORITE); they hurt but leave at least 1 HP. */
+	private void meteorite(Battle b, Fighter boss) {
+		ArrayList<Fighter> enemies = enemies(b, boss);
+		Packet p = new Packet(BattleHandler.METEORITE, (byte) 0);
+		p.setId(boss.id);
+		p.encodeByte(enemies.size());
+		for (Fighter e : enemies) {
+			int value = Math.min(MONSTER_ATTACK, e.hp - 1);
+			e.hp -= value;
+			boss.dealt += value;
+			p.encodeShort(e.x);
+			p.encodeShort(e.y);
+			p.encodeByte(1);
+			p.encodeByte(e.mapID);
+			p.encodeShort(value);
+		}
+		toAll(b, p, null);
 	}
 
 	/** A dead player's flower heals, an egg hurts the target (effect 2: the real value). */

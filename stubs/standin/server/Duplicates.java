@@ -2,8 +2,8 @@
  * Stand-in for the game's server, not a rebuilt game server: the plainest rules that let the
  * client's jobs run. This file: the duplicates (World.duplicates): the duplicates and their
  * passes, each role's progress (a duplicate opens at its level; its first pass at difficulty 1;
- * finishing a difficulty's last pass opens the next difficulty) and each role's duplicate room.
- * Every method is synchronized on this object.
+ * finishing a difficulty's last pass opens the next difficulty) and the duplicate rooms, which
+ * the roles that join one share. Every method is synchronized on this object.
  */
 package standin.server;
 
@@ -46,10 +46,11 @@ public class Duplicates {
 		public final int[] finished = new int[DIFS + 1];
 	}
 
-	/** A role's duplicate room: the duplicate (0 none yet), pass and difficulty chosen. */
+	/** A duplicate room: the duplicate (0 none yet), pass and difficulty chosen, its roles (the owner first). */
 	public static class Room {
 		public int dupId, passId;
 		public int dif = 1;
+		public final ArrayList<World.Role> members = new ArrayList<World.Role>();
 	}
 
 	private final World world;
@@ -111,6 +112,18 @@ public class Duplicates {
 		push(r, d, p, dif);
 		if (p.maxDif > dif) {
 			push(r, d, p, dif + 1);
+		}
+	}
+
+	/** The duplicates that the role's new level opens: their first pass, pushed (FINISH_PASS). */
+	public synchronized void levelUp(World.Role r) {
+		HashMap<Integer, Progress> mine = progress.get(r.id);
+		for (Dup d : dups) {
+			boolean open = mine != null && mine.get(d.id) != null && mine.get(d.id).maxDif > 0;
+			Progress p = progress(r, d);
+			if (!open && p.maxDif > 0) {
+				push(r, d, p, 1);
+			}
 		}
 	}
 
@@ -179,13 +192,34 @@ public class Duplicates {
 		Room room = rooms.get(r.id);
 		if (room == null) {
 			room = new Room();
+			room.members.add(r);
 			rooms.put(r.id, room);
 		}
 		return room;
 	}
 
+	/** The role leaves its room for the owner's; the owner's room comes when it has none. */
+	public synchronized Room join(World.Role r, World.Role owner) {
+		Room room = room(owner);
+		if (room.members.contains(r)) {
+			return room;
+		}
+		leave(r);
+		room.members.add(r);
+		rooms.put(r.id, room);
+		return room;
+	}
+
 	public synchronized void leave(World.Role r) {
-		rooms.remove(r.id);
+		Room room = rooms.remove(r.id);
+		if (room != null) {
+			room.members.remove(r);
+		}
+	}
+
+	/** The room's roles, a copy. */
+	public synchronized ArrayList<World.Role> members(World.Role r) {
+		return new ArrayList<World.Role>(room(r).members);
 	}
 
 	/** Moves the room to an open pass of an open duplicate at an open difficulty. */
@@ -210,14 +244,17 @@ public class Duplicates {
 		room.dif = dif;
 	}
 
-	/** ROOM's body: byte dupId, int passId, byte dif, byte n, n x GamePlayerVo (the role). */
+	/** ROOM's body: byte dupId, int passId, byte dif, byte n, n x GamePlayerVo (the room's roles). */
 	public synchronized void writeRoom(Packet p, World.Role r) {
 		Room room = room(r);
 		p.encodeByte(room.dupId);
 		p.encodeInt(room.passId);
 		p.encodeByte(room.dif);
-		p.encodeByte(1);
-		Records.writePlayer(p, r.id, r.name, r.gender, r.level, r.vipLevel, Guilds.fighting(r), 0, 21, 0,
-				1000 + r.level * 100, false, 0, r.equipKeys, r.weaponFront);
+		p.encodeByte(room.members.size());
+		for (int i = 0; i < room.members.size(); i++) {
+			World.Role m = room.members.get(i);
+			Records.writePlayer(p, m.id, m.name, m.gender, m.level, m.vipLevel, Guilds.fighting(m), 0, 21 + i, 0,
+					1000 + m.level * 100, false, 0, m.equipKeys, m.weaponFront);
+		}
 	}
 }

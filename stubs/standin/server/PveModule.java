@@ -1,8 +1,8 @@
 /*
  * Stand-in for the game's server, not a rebuilt game server: the plainest rules that let the
  * client's jobs run. This file: module 6 (PveHandler): the duplicates' data and the role's
- * duplicate room, by the rules of Duplicates. Starting answers the room's choice; the battle
- * itself is the battle module's.
+ * duplicate room, by the rules of Duplicates. Starting answers the room's choice and starts the
+ * pass's battle for the room's roles in the game (BattleModule.startDuplicate).
  */
 package standin.server;
 
@@ -46,6 +46,14 @@ class PveModule implements ServerModule {
 				dups.change(r, dupId, passId, request.decodeByte());
 				reply = Session.reply(request, 0);
 				dups.writeRoom(reply, r);
+				// the room's other roles see the choice
+				for (World.Role m : dups.members(r)) {
+					if (m != r) {
+						Packet room = new Packet(PveHandler.ROOM, (byte) 0);
+						dups.writeRoom(room, m);
+						world.push(m, room);
+					}
+				}
 				break;
 			}
 			case PveHandler.START: {
@@ -57,7 +65,15 @@ class PveModule implements ServerModule {
 				reply.encodeByte(room.dupId);
 				reply.encodeInt(room.passId);
 				reply.encodeByte(room.dif);
-				break;
+				session.send(reply);
+				java.util.ArrayList<World.Role> roles = new java.util.ArrayList<World.Role>();
+				for (World.Role m : dups.members(r)) {
+					if (world.isOnline(m)) {
+						roles.add(m);
+					}
+				}
+				world.battles.startDuplicate(roles, room.passId, room.dif);
+				return;
 			}
 			case PveHandler.LEAVE:
 				dups.leave(r);

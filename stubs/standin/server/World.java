@@ -33,6 +33,8 @@ public class World {
 		final byte gender;
 		final Account account;
 		public short level = 1;
+		/** Experience from battles; the level follows it (BattleModule.LEVEL_EXP). */
+		public int exp = 0;
 		boolean firstLogin = true;
 		// 英雄数据 (HeroData), plain starting values
 		public int gold = 10000;

@@ -17,6 +17,7 @@ import com.evrabex.game.square.CitySquare;
 import com.evrabex.game.square.marry.MarrayMsgReceiveController;
 import com.evrabex.game.user.chat.allbugle.BugleTips;
 import com.evrabex.game.user.invite.InviteBtn;
+import com.evrabex.net.ConnPool;
 import com.evrabex.resource.Strings;
 import com.evrabex.welcome.WelcomeController;
 import com.evrabex.welcome.main.MainMenu;
@@ -146,6 +147,8 @@ public class GameController extends Controller implements IEventCallback {
 			currentController = null;
 		}
 		destroy();
+		// a hero data push read in the game is no answer to the next login
+		ConnPool.getRoleHandler().roleLoginEnable = false;
 		WelcomeController.getInstance().show(new MainMenu());
 		MainController.getInstance().show(WelcomeController.getInstance());
 	}

@@ -5,8 +5,10 @@ import com.evrabex.common.EventResult;
 import com.evrabex.common.IEventCallback;
 import com.evrabex.data.duplicate.MainlandDatas;
 import com.evrabex.data.duplicate.data.DuplicateData;
+import com.evrabex.data.duplicate.data.Mainland;
 import com.evrabex.data.duplicate.data.PassData;
 import com.evrabex.data.room.GamePlayerVo;
+import com.evrabex.data.room.JoinRoom;
 import com.evrabex.game.GameController;
 import com.evrabex.game.duplicate.popbox.DuplicateSelect;
 import com.evrabex.game.room.WaitBattleView;
@@ -30,7 +32,7 @@ import javax.microedition.lcdui.Image;
  * The duplicate room: the chosen duplicate, pass and difficulty and the room's players. Select
  * opens DuplicateSelect, start asks the server to start the battle (the battle side then matches,
  * and the wait for the battle shows), leave goes back to the square. A duplicate newly chosen or newly opened comes in colour
- * (DupBuildAni).
+ * (DupBuildAni). After a won pass the room goes on to the next one, or to a duplicate just opened.
  */
 public class DuplicateRoom extends Activity implements IEventCallback, IAbsoluteLayoutItem {
 
@@ -46,6 +48,8 @@ public class DuplicateRoom extends Activity implements IEventCallback, IAbsolute
 	private boolean			starting;
 	private DupBuildAni		buildAni		= new DupBuildAni();
 	private int				shownDup;
+	/** Where the room goes on to once its data is back (findGoOn); 0: it stays. */
+	private int				goOnDup, goOnPass, goOnDif;
 
 	public void init() {
 		imgBtn = ImagesUtil.createImage(R.drawable.btn_2t_green);
@@ -58,9 +62,48 @@ public class DuplicateRoom extends Activity implements IEventCallback, IAbsolute
 		pve.dupDataEnable = false;
 		pve.roomEnable = false;
 		ConnPool.getRoomHandler().matchHandlerEnable = false;
+		findGoOn();
 		pve.reqDupData();
 		pve.reqRoom();
 		WaitingShow.show();
+	}
+
+	/**
+	 * After a won pass (MainlandDatas.isWin) the room goes on to the pass after it, after the last
+	 * one to the first of the next difficulty when that has opened; else to a duplicate that has
+	 * just opened (MainlandDatas.finishPass). Read from the data as the server's pushes left it,
+	 * before the room asks for it again.
+	 */
+	private void findGoOn() {
+		MainlandDatas md = MainlandDatas.getInstance();
+		Mainland land = md.getLandData(0);
+		JoinRoom played = ConnPool.getRoomHandler().joinRoom;
+		PassData won = land != null && md.isWin ? md.getPassDataByID(played.passId) : null;
+		md.isWin = false;
+		if (won != null) {
+			// the won pass's duplicate and its place there
+			int[] at = md.getPassInLandIndex(won.index);
+			DuplicateData dd = md.getLandData(at[0]).dupArray.getDupData(at[1]);
+			int dif = played.dupDif;
+			dd.setLastSelIndex(dif, at[2]);
+			dd.nextPass(dif);
+			if (dd.lastSelPass[dif] == 0 && dd.unlockMaxDif > dif) {
+				dif++;
+			}
+			goOnDup = dd.id;
+			goOnPass = dd.getSelectedPass(dif).id;
+			goOnDif = dif;
+		} else if (land != null && land.hasFristOpenDup()) {
+			for (int i = 0; i < land.size; i++) {
+				DuplicateData dd = land.dupArray.getDupData(i);
+				if (dd.isFristOpen) {
+					goOnDup = dd.id;
+					goOnPass = dd.getSelectedPass(DuplicateData.DIF_1).id;
+					goOnDif = DuplicateData.DIF_1;
+					break;
+				}
+			}
+		}
 	}
 
 	/** The room's duplicate; the default one until one is chosen. */
@@ -95,6 +138,14 @@ public class DuplicateRoom extends Activity implements IEventCallback, IAbsolute
 			pve.roomEnable = false;
 			WaitingShow.cancel();
 			ready = pve.roomOption == 0 || ready;
+			if (ready && goOnDup > 0) {
+				DuplicateData dd = MainlandDatas.getInstance().getDupDataByID(goOnDup);
+				PassData pass = MainlandDatas.getInstance().getPassDataByID(goOnPass);
+				goOnDup = 0;
+				if (dd != null && pass != null && pass.unlock[goOnDif]) {
+					DuplicateController.getInstance().changeDup(dd, pass, (byte) goOnDif);
+				}
+			}
 		}
 		DuplicateData dd = getDup();
 		if (ready && dd.id != shownDup || dd.isFristOpen) {

@@ -95,7 +95,10 @@ public class PveHandler extends BaseHandler {
 			dupDataEnable = true;
 			break;
 		case FINISH_PASS:
-			MainlandDatas.getInstance().finishPass(packet);
+			// before the duplicates' data has come, that data brings it
+			if (MainlandDatas.getInstance().getLandData(0) != null) {
+				MainlandDatas.getInstance().finishPass(packet);
+			}
 			break;
 		case ROOM:
 		case CHANGE_DUP:

@@ -1,6 +1,7 @@
 package com.evrabex.net.handler;
 
 import com.evrabex.data.citysuqare.RDetData;
+import com.evrabex.data.duplicate.MainlandDatas;
 import com.evrabex.data.invite.InviteMV;
 import com.evrabex.data.room.ElementVo;
 import com.evrabex.data.room.GameFactor;
@@ -224,5 +225,6 @@ public class RoomHandler extends BaseHandler {
 		joinRoom = new JoinRoom();
 		joinRoom.passId = packet.decodeInt();
 		joinRoom.dupDif = packet.decodeByte();
+		joinRoom.pd = MainlandDatas.getInstance().getPassDataByID(joinRoom.passId);
 	}
 }

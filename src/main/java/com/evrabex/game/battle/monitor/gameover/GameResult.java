@@ -2,6 +2,7 @@ package com.evrabex.game.battle.monitor.gameover;
 
 import com.facebook.android.R;
 import com.evrabex.data.battle.GameOverData;
+import com.evrabex.data.duplicate.MainlandDatas;
 import com.evrabex.game.GameController;
 import com.evrabex.game.battle.BattleController;
 import com.evrabex.game.battle.monitor.Monitor;
@@ -99,6 +100,8 @@ public class GameResult extends Monitor {
 		switch (battle.getBattleType()) {
 		case 0:
 			flag = GameController.FLAG_DUPLICATE;
+			// the duplicate room goes on to the next pass after a win
+			MainlandDatas.getInstance().isWin = data.win;
 			break;
 		case 1:
 			flag = GameController.FLAG_ROOM;

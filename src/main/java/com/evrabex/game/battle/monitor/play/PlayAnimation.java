@@ -22,7 +22,8 @@ import javax.microedition.lcdui.Graphics;
 /**
  * Plays the skills of an action (BattleSkills) one after the other, each once its files are
  * here; skills that start themselves (a thunder strike) run beside. The server's damage (flag 16,
- * DamageTask) is shown only once a skill has hit (setCanDoDamageTask). The turn's reporter tells
+ * DamageTask) is shown only once a skill has hit (setCanDoDamageTask), one damage a hit (the bombs
+ * of a fan or a double shot hit one by one). The turn's reporter tells
  * the server when all is played; the next turn's task then hands over to WaitingNewRound.
  */
 public class PlayAnimation extends Monitor {
@@ -31,7 +32,8 @@ public class PlayAnimation extends Monitor {
 	public static int reporterID;
 
 	private ActionType action;
-	private boolean canDoDamageTask;
+	/** Hits whose damage has not been shown yet. */
+	private int canDoDamageTask;
 	private boolean playOver;
 
 	public PlayAnimation(BattleController battle, ActionType action) {
@@ -143,11 +145,11 @@ public class PlayAnimation extends Monitor {
 	}
 
 	public boolean isCanDoDamageTask() {
-		return canDoDamageTask;
+		return canDoDamageTask > 0;
 	}
 
-	/** A skill hit: the damage that the server sent for it may show. */
+	/** True: a skill hit, the damage that the server sent for it may show; false: it has shown. */
 	public void setCanDoDamageTask(boolean canDoDamageTask) {
-		this.canDoDamageTask = canDoDamageTask;
+		this.canDoDamageTask = Math.max(0, this.canDoDamageTask + (canDoDamageTask ? 1 : -1));
 	}
 }
