@@ -25,7 +25,7 @@ public class BattleModule implements ServerModule {
 	/** The tutorial's assistant and monsters have ids of their own. */
 	public static final int ASSISTANT_ID = 90000, MONSTER_ID = 90001, BOT_ID = 91001;
 	/** Damage of a full hit: players, monsters. */
-	public static final int PLAYER_ATTACK = 300, MONSTER_ATTACK = 80;
+	public static final int PLAYER_ATTACK = 300, MONSTER_ATTACK = 60;
 	public static final int ANGER_HIT = 25, ANGER_HURT = 10, ANGER_MAX = 100;
 	/** What a flower heals and an egg hurts; what a full cure heals. */
 	public static final int DEAD_ACTION_VALUE = 50, CURE = 150;
@@ -1101,7 +1101,7 @@ public class BattleModule implements ServerModule {
 			Fighter s = new Fighter(MONSTER_ID + mapID, "小史萊姆", 0, 1, mapID, 150, boss.x - 120 - 80 * i,
 					new String[] { "slime", "", "", "" }, null);
 			s.level = boss.level + i;
-			s.kinds = new int[] { NEAR, PARA };
+			s.kinds = new int[] { PARA };
 			s.removeOnDeath = true;
 			b.fighters.add(s);
 			Records.writePlayer(p, s.id, s.name, 0, s.level, 0, 0, s.playerType, s.mapID, s.level, s.hpMax, false, 60,

@@ -11,6 +11,11 @@ import com.evrabex.game.battle.monitor.gameover.GameResult;
 import com.evrabex.game.battle.monitor.selfaction.SelfAction;
 import com.evrabex.game.battle.role.BattleRole;
 import com.evrabex.game.battle.role.BattleRoles;
+import com.evrabex.game.battle.role.HeroRole;
+import com.evrabex.game.battle.role.SoldierRole;
+import com.evrabex.game.battle.element.ElementRole;
+import com.evrabex.game.battle.element.Elements;
+import com.evrabex.net.ConnPool;
 import com.evrabex.game.battle.skill.BattleSkills;
 import com.evrabex.game.battle.skill.Skill;
 import com.evrabex.game.battle.task.Tasks;
@@ -37,8 +42,10 @@ import standin.server.World;
 public class DuplicateBattleTest {
 
 	private GameHost host;
-	/** The tasks and skills seen while the battle ran. */
+	/** The tasks and skills seen while the battle ran; a passive tip shown. */
 	private final LinkedHashSet<String> seen = new LinkedHashSet<String>();
+	private final boolean[] tipShown = new boolean[1];
+	private boolean stoneHidden;
 
 	@After
 	public void tearDown() {
@@ -64,6 +71,9 @@ public class DuplicateBattleTest {
 			for (Skill s : BattleSkills.getInstance().getSkillList()) {
 				seen.add(s.getClass().getSimpleName());
 			}
+			HeroRole hero = HeroRole.getInstance();
+			tipShown[0] |= hero != null && !hero.getPassiveTip().isEmpty();
+			stoneHidden |= Elements.getInstance().getRole(1) != null && !Elements.getInstance().getRole(1).isVisible();
 		}
 		return c.getAsBoolean();
 	}
@@ -116,16 +126,45 @@ public class DuplicateBattleTest {
 		assertTrue(until(() -> !heroTurn(), 10));
 	}
 
-	@Test
-	public void aPassIsStartedFoughtAndWonAndTheRoomGoesOnToTheNextPass() throws Exception {
-		host = new GameHost().start();
-		World.Role me = enter("dup", "阿杜", 3);
+	/** Hero turns until the battle is over, each a shot at the nearest enemy; max turns at most. */
+	private void fight(int max) {
+		for (int turn = 0; turn < max && !over(); turn++) {
+			assertTrue(until(() -> heroTurn() || over(), 3000));
+			if (!over()) {
+				host.frames(30);
+				shoot(BattleActionsTest.powerFor(nearestEnemy()));
+			}
+		}
+	}
+
+	/** The hero ends his turn (the end-of-turn skill), after waiting for it. */
+	private void endTurn() {
+		assertTrue(until(() -> heroTurn() || over(), 3000));
+		host.frames(30);
+		host.press(678, 374);
+		host.release(678, 374);
+		host.frames(5);
+	}
+
+	/** In the duplicate room, a battle of the pass that the server starts by hand. */
+	private standin.server.BattleModule.Battle startPass(World.Role me, int passId) {
 		GameController.getInstance().getCurrentController().destroy();
 		GameController.getInstance().initFlag(GameController.FLAG_DUPLICATE);
 		assertTrue(until(() -> top() instanceof DuplicateRoom, 40));
+		host.frames(10);
+		return host.server.getWorld().battles.startDuplicate(
+				new java.util.ArrayList<World.Role>(java.util.Arrays.asList(me)), passId, 1);
+	}
+
+	@Test
+	public void aPassIsStartedFromTheBlackTempleWonAndTheRoomGoesOnToTheNextPass() throws Exception {
+		host = new GameHost().start();
+		World.Role me = enter("dup", "阿杜", 3);
+		// the black temple opens at level 3: its room, the select box on the first pass, open, start
+		host.tap(340, 420);
+		assertTrue(until(() -> top() instanceof DuplicateRoom, 60));
 		DuplicateRoom room = (DuplicateRoom) top();
 		host.frames(10);
-		// the select box opens on the first duplicate's first pass: open it, then start
 		host.tap(210, 423);
 		host.frames(5);
 		host.tap(400, 394);
@@ -133,33 +172,85 @@ public class DuplicateBattleTest {
 		assertEquals(101, room.getPass().id);
 		host.tap(400, 423);
 		assertTrue(until(() -> battle() != null, 600));
-		for (int turn = 0; turn < 40 && !over(); turn++) {
-			boolean ok = until(() -> heroTurn() || over(), 3000);
-			if (!ok) {
-				System.out.println("STUCK seen: " + seen + " monitor " + battle().getMonitor() + " task " + Tasks.getInstance().getFirstTask() + " top " + top());
-				host.save(new java.io.File("target/battle/stuck.png"));
-				for (Skill sk : BattleSkills.getInstance().getSkillList()) {
-					System.out.println("STUCK skill " + sk.getClass().getSimpleName() + " start " + sk.isStart() + " over " + sk.isOver() + " bomb " + sk.isBomb() + " at " + sk.getMapX() + "," + sk.getMapY() + " role " + BattleRoles.getInstance().getCurrentPlayerID());
-				}
-			}
-			assertTrue(ok);
-			if (over()) {
-				break;
-			}
-			host.frames(30);
-			host.save(new java.io.File("target/battle/dup-turn" + turn + ".png"));
-			shoot(BattleActionsTest.powerFor(nearestEnemy()));
-		}
-		System.out.println("seen: " + seen);
+		assertEquals(101, ConnPool.getRoomHandler().joinRoom.pd.id);
+		// the pass's stone fades out in the second round
+		ElementRole stone = Elements.getInstance().getRole(1);
+		assertTrue(stone.isVisible());
+		fight(40);
 		assertTrue(over());
-		host.save(new java.io.File("target/battle/dup-result.png"));
+		assertTrue(stoneHidden);
+		// won: the pass is finished, the next one opens, experience and gold come from the battle
+		assertEquals(102, host.server.getWorld().duplicates.progress(me, host.server.getWorld().duplicates.dup(1)).bar[1]);
+		assertTrue(me.exp > 100);
 		host.tap(400, 425);
 		assertTrue(until(() -> top() instanceof DuplicateRoom, 100));
 		DuplicateRoom next = (DuplicateRoom) top();
 		assertTrue(until(() -> next.getPass() != null && next.getPass().id == 102, 100));
 		host.frames(3);
-		host.save(new java.io.File("target/battle/dup-next.png"));
 		assertFalse(next.isBuilt());
 		assertTrue(until(next::isBuilt, 60));
+	}
+
+	@Test
+	public void aBossUsesEveryActionCallsSoldiersAndComesBackOnce() throws Exception {
+		host = new GameHost().start();
+		World.Role me = enter("kin", "阿金", 1);
+		standin.server.BattleModule.Battle b = startPass(me, 103);
+		standin.server.BattleModule.Fighter boss = b.fighters.get(1);
+		boss.kinds = new int[] { 20, 21, 4, 2, 10, 9, 7, 8, 6, 3, 5 };
+		assertTrue(until(() -> battle() != null, 600));
+		// the start: the boss speaks and cheers, the camera comes back
+		HeroRole hero = HeroRole.getInstance();
+		for (int i = 0; i < 11; i++) {
+			endTurn();
+			if (i == 0) {
+				assertTrue(seen.containsAll(java.util.Arrays.asList("DialogTask", "InvokeFlag", "CameraTask", "WaitTask")));
+			}
+		}
+		assertTrue(seen.toString(), seen.containsAll(java.util.Arrays.asList("MeteoriteSkill", "MoveRoleSkill", "ParaSkill",
+				"CrowSkill", "QuakeSkill", "BounceAttackSkill")));
+		assertTrue(hero.getHp() > 0);
+		// the hero's first hurt showed his guard
+		assertTrue(tipShown[0]);
+		// the soldiers that it called: one killed leaves the map
+		assertTrue(BattleRoles.getInstance().getRoles().stream().anyMatch(r -> r instanceof SoldierRole));
+		BattleRole soldier = nearestEnemy();
+		assertTrue(soldier instanceof SoldierRole);
+		fightUntil(() -> !soldier.isVisible());
+		// the boss dies and comes back once
+		BattleRole bossRole = BattleRoles.getInstance().get(boss.id);
+		boss.hp = 1;
+		fightUntil(() -> seen.contains("RoleReborn") && bossRole.getHp() > 0);
+		assertFalse(bossRole.isDead());
+	}
+
+	@Test
+	public void aMonsterTurnsIntoAStrongerOneAndAHealerBringsItBack() throws Exception {
+		host = new GameHost().start();
+		World.Role me = enter("hea", "阿賀", 1);
+		standin.server.BattleModule.Battle b = startPass(me, 102);
+		b.fighters.get(1).hp = 260;
+		b.fighters.get(3).hp = 1;
+		assertTrue(until(() -> battle() != null, 600));
+		BattleRoles roles = BattleRoles.getInstance();
+		BattleRole slime = roles.getByMapID((byte) 1), raging = roles.getByMapID((byte) 3);
+		assertTrue(until(this::heroTurn, 3000));
+		assertFalse(raging.isVisible());
+		// hit below half its HP, the slime turns into the raging one
+		fightUntil(() -> raging.isVisible() && !slime.isVisible());
+		// killed, the healer brings it back
+		fightUntil(() -> seen.contains("ReviveSkill") && raging.getHp() > 0 && !raging.isDead());
+	}
+
+	/** Shots at the nearest enemy until the condition holds. */
+	private void fightUntil(java.util.function.BooleanSupplier c) {
+		for (int turn = 0; turn < 10 && !c.getAsBoolean(); turn++) {
+			assertTrue(until(() -> heroTurn() || c.getAsBoolean(), 3000));
+			if (!c.getAsBoolean()) {
+				host.frames(30);
+				shoot(BattleActionsTest.powerFor(nearestEnemy()));
+			}
+		}
+		assertTrue(until(c, 600));
 	}
 }
