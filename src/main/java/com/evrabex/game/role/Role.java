@@ -1,5 +1,7 @@
 package com.evrabex.game.role;
 
+import android.graphics.Paint;
+
 import javax.microedition.lcdui.Graphics;
 
 /**
@@ -67,6 +69,15 @@ public abstract class Role {
 
 	public ICommand getCommand() {
 		return command;
+	}
+
+	/** The paint the role is drawn with, whose alpha fades it (FadeCommand); null for none. */
+	public Paint getPaint() {
+		return null;
+	}
+
+	/** Shows or hides the role (FadeCommand); a role that is always shown ignores it. */
+	public void setVisible(boolean visible) {
 	}
 
 	/** The old command is dropped without destroy(); null stops the role. */

@@ -348,11 +348,9 @@ public class UserJobsTest {
 		assertTrue(top() == room);
 		assertEquals(1, room.getDup().id);
 		assertEquals(101, room.getPass().id);
+		// start: the pass's battle loads
 		host.tap(400, 423);
-		host.frames(5);
-		assertTrue(room.isStarting());
-		host.tap(590, 423);
-		assertTrue(waitTop(host, CitySquareView.class, 40));
+		assertTrue(waitTop(host, com.evrabex.game.room.WaitBattleView.class, 40));
 	}
 
 	@Test

@@ -2,17 +2,18 @@ package com.evrabex.game.battle.element;
 
 import com.evrabex.adapter.Debug;
 import com.evrabex.game.role.ICommand;
+import com.evrabex.game.role.Role;
 
 public class FadeCommand implements ICommand {
 	private boolean show;
-	private ElementRole role;
+	private Role role;
 	private boolean forceRemove;
 	
-	public FadeCommand(ElementRole role , boolean show) {
+	public FadeCommand(Role role , boolean show) {
 		this.role = role;
 		this.show = show;
 	}
-	public FadeCommand(ElementRole role , boolean show , boolean forceRemove) {
+	public FadeCommand(Role role , boolean show , boolean forceRemove) {
 		this(role , show);
 		this.forceRemove = forceRemove;
 	}
@@ -48,8 +49,8 @@ public class FadeCommand implements ICommand {
 				role.setVisible(false);
 				// Type 8, or a forced removal, leaves the element list. Other elements stay hidden
 				// and can be faded back in.
-				if(role.getElement().elementType == 8 || forceRemove){
-					role.destroy();
+				if(role instanceof ElementRole && (((ElementRole) role).getElement().elementType == 8 || forceRemove)){
+					((ElementRole) role).destroy();
 					Elements.getInstance().getRoles().remove(role);
 				}
 				Debug.d("FadeCommand....over");
@@ -59,6 +60,10 @@ public class FadeCommand implements ICommand {
 
 	@Override
 	public void init() {
-		
+		// a battle role fading in comes from nothing (an element is set so by Elements)
+		if (show) {
+			role.getPaint().setAlpha(0);
+			role.setVisible(true);
+		}
 	}
 }

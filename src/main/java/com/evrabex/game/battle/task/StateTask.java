@@ -8,7 +8,7 @@ import com.evrabex.game.battle.effect.Effects;
 import com.evrabex.game.battle.role.BattleRole;
 import com.evrabex.game.battle.role.BattleRoles;
 import com.evrabex.game.battle.role.command.EmotionCommand;
-import com.evrabex.game.battle.role.command.FadeCommand;
+import com.evrabex.game.battle.element.FadeCommand;
 
 /**
  * Applies (add true) or clears (add false) one state on a role. Unknown options are ignored and

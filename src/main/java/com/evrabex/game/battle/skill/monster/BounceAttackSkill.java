@@ -10,7 +10,7 @@ import com.evrabex.game.battle.effect.SpecialEffect;
 import com.evrabex.game.battle.monitor.play.PlayAnimation;
 import com.evrabex.game.battle.role.BattleRole;
 import com.evrabex.game.battle.role.BattleRoles;
-import com.evrabex.game.battle.role.command.FadeCommand;
+import com.evrabex.game.battle.element.FadeCommand;
 import com.evrabex.game.battle.skill.Skill;
 import com.evrabex.game.battle.skill.SkillEnum;
 import com.evrabex.game.battle.task.Tasks;

@@ -2,7 +2,7 @@ package com.evrabex.game.battle.skill.monster;
 
 import com.evrabex.game.battle.CheckCamera;
 import com.evrabex.game.battle.role.BattleRole;
-import com.evrabex.game.battle.role.command.FadeCommand;
+import com.evrabex.game.battle.element.FadeCommand;
 import com.evrabex.game.battle.skill.SkillEnum;
 import com.evrabex.game.battle.skill.Skill;
 
