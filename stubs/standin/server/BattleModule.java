@@ -176,7 +176,8 @@ public class BattleModule implements ServerModule {
 	}
 
 	private final World world;
-	private final Random random = new Random();
+	/** Seeded: a start command plays the same winds each time. */
+	private final Random random = new Random(7);
 	/** The battle of each role that is in one. */
 	private final java.util.HashMap<Integer, Battle> battleOfRole = new java.util.HashMap<Integer, Battle>();
 
