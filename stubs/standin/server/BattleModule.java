@@ -130,6 +130,8 @@ public class BattleModule implements ServerModule {
 		/** The first kill's killer; a passive tip has been shown. */
 		public Fighter firstKiller;
 		public boolean tipShown;
+		/** Players whose skills a cage locks until the round ends (state 36). */
+		public final ArrayList<Fighter> locked = new ArrayList<Fighter>();
 
 		Battle(short mapId, String mapFile, boolean guide) {
 			this.mapId = mapId;
@@ -566,8 +568,12 @@ public class BattleModule implements ServerModule {
 		short angle = request.decodeShort();
 		boolean right = request.decodeBoolean();
 		boolean back = request.decodeBoolean();
+		// the anger bomb takes all the anger, the weapon skill what the weapon says
+		World.Role r = world.roleById(me.id);
 		if (option == 2) {
 			me.anger = 0;
+		} else if (option == 1 && r != null) {
+			me.anger = Math.max(0, me.anger - r.weaponAnger);
 		}
 		shoot(b, me, option, x, y, power, angle, right, back);
 	}
@@ -841,6 +847,10 @@ public class BattleModule implements ServerModule {
 					b.wind = (byte) Math.max(-20, Math.min(20, b.wind + random.nextInt(9) - 4));
 				}
 				roundElement(b);
+				for (Fighter l : b.locked) {
+					state(b, l, 36, false);
+				}
+				b.locked.clear();
 			}
 			Fighter f = b.fighters.get(k);
 			// in the tutorial the monsters never take a turn: the hero plays against the script
@@ -1022,6 +1032,13 @@ public class BattleModule implements ServerModule {
 			p.encodeString("crow.png");
 			p.encodeBoolean(true);
 			toAll(b, p, null);
+			// the cage locks the players' skills for the round
+			for (Fighter e : kind == STONE ? targets : new ArrayList<Fighter>()) {
+				if (e.isHuman()) {
+					state(b, e, 36, true);
+					b.locked.add(e);
+				}
+			}
 			break;
 		}
 		case MOVE:

@@ -113,6 +113,12 @@ public class BattleUI implements IDrawUIEditor, IDrawImageWidget {
 		case KEY_WEAPON:
 			if (!guide.isEnable() || guide.canShowWeapon) {
 				drawButton(g, iw, x, y, EquipedSkills.imgWeaponPlus, skills.getWeaponIndex());
+				// its uses left this round, and the anger it takes
+				g.setFont(SimpleUtil.SSMALL_FONT);
+				int anger = skills.getSkillAnger((byte) 1);
+				UIUtil.drawTraceString(g, skills.getWeaponSkillLeftCount() + (anger > 0 ? " / " + anger : ""), 0,
+						x + iw.module.clipW - 2, y + 2, 0xffffff, 0, Graphics.TOP | Graphics.RIGHT);
+				g.setFont(SimpleUtil.SMALL_FONT);
 			}
 			break;
 		case KEY_POWER:
@@ -128,7 +134,9 @@ public class BattleUI implements IDrawUIEditor, IDrawImageWidget {
 			break;
 		case KEY_CURE:
 			if (skills.isCureShow()) {
-				drawButton(g, iw, x, y, EquipedSkills.imgButtonCure, skills.getCureIndex());
+				// the water cure of the duplicates has its own button
+				drawButton(g, iw, x, y, skills.getCureOption() == EquipedSkills.CURE_WATER ? EquipedSkills.imgButtonWater
+						: EquipedSkills.imgButtonCure, skills.getCureIndex());
 			}
 			break;
 		case KEY_ATTACK: {

@@ -9,6 +9,7 @@ import com.evrabex.game.battle.role.BattleRole;
 import com.evrabex.game.battle.role.BattleRoles;
 import com.evrabex.game.battle.role.command.EmotionCommand;
 import com.evrabex.game.battle.element.FadeCommand;
+import com.evrabex.game.battle.skill.EquipedSkills;
 
 /**
  * Applies (add true) or clears (add false) one state on a role. Unknown options are ignored and
@@ -70,6 +71,12 @@ public class StateTask extends Task {
 			}
 		case 35:
 			role.setNotHurted(add);
+			break;
+		case 36:
+			// the hero's skills are locked (EquipedSkills.skillsDisable)
+			if (roleid == HeroData.getInstance().id) {
+				EquipedSkills.getInstance().setHasSkillDisableBuff(add);
+			}
 			break;
 		case 37:
 			role.setNotDamage(add);

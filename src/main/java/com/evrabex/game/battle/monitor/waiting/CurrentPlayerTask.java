@@ -50,6 +50,8 @@ public class CurrentPlayerTask extends Task {
 		BattleController battle = BattleController.getInstance();
 		battle.setRoundInfo(info);
 		battle.getMap().updateSmallMap();
+		// the skills of the turn before have carved their holes
+		battle.getMap().clearHoleSkills();
 		roles.setCurrentPlayerID(id);
 		BattleRole role = roles.get(id);
 		Debug.d("CurrentPlayerTask.doTask id = ", id, ", round = ", CURRENT_ROUND_COUNT);
@@ -64,6 +66,11 @@ public class CurrentPlayerTask extends Task {
 			skills.flyEnable = info.flyEnable;
 			skills.hpEnable = info.hpEnable;
 			skills.cureEnable = true;
+			skills.shotRound((byte) CURRENT_ROUND_COUNT);
+			// two shots this round: the double shot's banner
+			if (info.getAttackTimes((byte) 0) > 1) {
+				battle.getMap().initDoubleShot();
+			}
 			battle.getHeroMove().init();
 			roles.setDrawYourturn(true);
 			battle.getMap().moveCamera(role);

@@ -14,6 +14,8 @@ public class CureSkill extends ParaSkill {
 		super(role, type, new NormalAttack(role), mapX, mapY, power, angle);
 		imgBombHole = null;
 		imgBombVein = null;
+		// a healing drop passes through the weather, picking up nothing
+		setCheckWeatherBlock(false);
 	}
 
 	@Override

@@ -17,6 +17,8 @@ public class FlySkill extends ParaSkill {
 		canBomb = false;
 		imgBombHole = null;
 		imgBombVein = null;
+		// the rider passes through the weather, picking up nothing
+		setCheckWeatherBlock(false);
 	}
 
 	@Override
