@@ -307,6 +307,7 @@ public class BattleActionsTest {
 		World.Role him = w.createRole(w.login("duo2", "pw"), "阿乙", (byte) 1);
 		w.enter(him);
 		OtherPlayer other = new OtherPlayer(host.server.getPort(), "duo2", "pw", him.id);
+		me.exp = 100;
 		w.battles.startArena(new ArrayList<World.Role>(Arrays.asList(me, him)));
 		other.load();
 		assertTrue(until(this::heroTurn, 2000));
@@ -326,6 +327,11 @@ public class BattleActionsTest {
 		assertTrue(until(() -> BattleMessage.getInstance().getLines().contains("阿乙 跳過了這回合"), 300));
 		assertEquals(0, he.getSkillEffect());
 		assertTrue(until(() -> battle().getMonitor() instanceof GameResult, 600));
+		// the win's experience (no damage, no kill: 20 + 60) takes the hero to level 2, which the
+		// hero data pushed after the game over tells the client
+		assertEquals(80, me.exp - 100);
+		assertEquals(2, me.level);
+		assertTrue(until(() -> com.evrabex.data.role.HeroData.getInstance().level == 2, 100));
 		other.close();
 	}
 }

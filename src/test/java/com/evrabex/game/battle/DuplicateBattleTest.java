@@ -192,6 +192,36 @@ public class DuplicateBattleTest {
 	}
 
 	@Test
+	public void aRoleThatJoinedTheRoomFightsThePassOnTheSameSide() throws Exception {
+		host = new GameHost().start();
+		World.Role me = enter("two", "阿二", 3);
+		World w = host.server.getWorld();
+		World.Role him = w.createRole(w.login("two2", "pw"), "阿三", (byte) 1);
+		w.enter(him);
+		OtherPlayer other = new OtherPlayer(host.server.getPort(), "two2", "pw", him.id);
+		w.duplicates.join(him, me);
+		host.tap(340, 420);
+		assertTrue(until(() -> top() instanceof DuplicateRoom, 60));
+		DuplicateRoom room = (DuplicateRoom) top();
+		assertTrue(until(() -> ConnPool.getRoomHandler().players.size() == 2, 60));
+		host.tap(210, 423);
+		host.frames(5);
+		host.tap(400, 394);
+		assertTrue(until(room::isBuilt, 60));
+		host.tap(400, 423);
+		other.load();
+		assertTrue(until(this::heroTurn, 3000));
+		BattleRole he = BattleRoles.getInstance().get(him.id);
+		assertFalse(he.isEnemy());
+		assertTrue(nearestEnemy().isEnemy());
+		// his turn comes after the hero's, before the monsters'
+		host.press(678, 374);
+		host.release(678, 374);
+		other.waitTurn();
+		other.close();
+	}
+
+	@Test
 	public void aBossUsesEveryActionCallsSoldiersAndComesBackOnce() throws Exception {
 		host = new GameHost().start();
 		World.Role me = enter("kin", "阿金", 1);
