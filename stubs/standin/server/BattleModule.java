@@ -716,7 +716,7 @@ public class BattleModule implements ServerModule {
 			p.setId(t.id);
 			p.encodeInt(t.hp);
 			p.encodeShort(t.x);
-			p.encodeShort(GROUND_Y - 100);
+			p.encodeShort(t.y);
 			p.encodeShort(0);
 			toAll(b, p, null);
 		} else if (t.hp == 0 && t.removeOnDeath) {

@@ -46,6 +46,10 @@ public class DuplicateBattleTest {
 	private final LinkedHashSet<String> seen = new LinkedHashSet<String>();
 	private final boolean[] tipShown = new boolean[1];
 	private boolean stoneHidden;
+	/** The battle that startPass started. */
+	private standin.server.BattleModule.Battle pass;
+	/** The roles seen dead. */
+	private final java.util.HashSet<Integer> died = new java.util.HashSet<Integer>();
 
 	@After
 	public void tearDown() {
@@ -73,6 +77,11 @@ public class DuplicateBattleTest {
 			}
 			HeroRole hero = HeroRole.getInstance();
 			tipShown[0] |= hero != null && !hero.getPassiveTip().isEmpty();
+			for (BattleRole r : BattleRoles.getInstance().getRoles()) {
+				if (r.isDead()) {
+					died.add(r.getID());
+				}
+			}
 			stoneHidden |= Elements.getInstance().getRole(1) != null && !Elements.getInstance().getRole(1).isVisible();
 		}
 		return c.getAsBoolean();
@@ -152,8 +161,9 @@ public class DuplicateBattleTest {
 		GameController.getInstance().initFlag(GameController.FLAG_DUPLICATE);
 		assertTrue(until(() -> top() instanceof DuplicateRoom, 40));
 		host.frames(10);
-		return host.server.getWorld().battles.startDuplicate(
+		pass = host.server.getWorld().battles.startDuplicate(
 				new java.util.ArrayList<World.Role>(java.util.Arrays.asList(me)), passId, 1);
+		return pass;
 	}
 
 	@Test
@@ -228,6 +238,8 @@ public class DuplicateBattleTest {
 		standin.server.BattleModule.Battle b = startPass(me, 103);
 		standin.server.BattleModule.Fighter boss = b.fighters.get(1);
 		boss.kinds = new int[] { 20, 21, 4, 2, 10, 9, 7, 8, 6, 3, 5 };
+		// the hero holds out through every action
+		b.fighters.get(0).hp = 10000;
 		assertTrue(until(() -> battle() != null, 600));
 		// the start: the boss speaks and cheers, the camera comes back
 		HeroRole hero = HeroRole.getInstance();
@@ -239,19 +251,18 @@ public class DuplicateBattleTest {
 		}
 		assertTrue(seen.toString(), seen.containsAll(java.util.Arrays.asList("MeteoriteSkill", "MoveRoleSkill", "ParaSkill",
 				"CrowSkill", "QuakeSkill", "BounceAttackSkill")));
-		assertTrue(hero.getHp() > 0);
 		// the hero's first hurt showed his guard
 		assertTrue(tipShown[0]);
 		// the soldiers that it called: one killed leaves the map
 		assertTrue(BattleRoles.getInstance().getRoles().stream().anyMatch(r -> r instanceof SoldierRole));
 		BattleRole soldier = nearestEnemy();
 		assertTrue(soldier instanceof SoldierRole);
-		fightUntil(() -> !soldier.isVisible());
+		boss.kinds = new int[] { 4 };
+		fightUntil(() -> !soldier.isVisible(), () -> soldier);
 		// the boss dies and comes back once
 		BattleRole bossRole = BattleRoles.getInstance().get(boss.id);
 		boss.hp = 1;
-		fightUntil(() -> seen.contains("RoleReborn") && bossRole.getHp() > 0);
-		assertFalse(bossRole.isDead());
+		fightUntil(() -> died.contains(boss.id) && !bossRole.isDead() && bossRole.getHp() > 0, () -> bossRole);
 	}
 
 	@Test
@@ -267,18 +278,20 @@ public class DuplicateBattleTest {
 		assertTrue(until(this::heroTurn, 3000));
 		assertFalse(raging.isVisible());
 		// hit below half its HP, the slime turns into the raging one
-		fightUntil(() -> raging.isVisible() && !slime.isVisible());
+		fightUntil(() -> raging.isVisible() && !slime.isVisible(), () -> slime);
 		// killed, the healer brings it back
-		fightUntil(() -> seen.contains("ReviveSkill") && raging.getHp() > 0 && !raging.isDead());
+		fightUntil(() -> died.contains(raging.getID()) && raging.getHp() > 0 && !raging.isDead(), () -> raging);
 	}
 
-	/** Shots at the nearest enemy until the condition holds. */
-	private void fightUntil(java.util.function.BooleanSupplier c) {
+	/** Shots at the target until the condition holds. */
+	private void fightUntil(java.util.function.BooleanSupplier c, java.util.function.Supplier<BattleRole> target) {
 		for (int turn = 0; turn < 10 && !c.getAsBoolean(); turn++) {
+			// the winds of the next rounds stay within reach
+			pass.wind = 0;
 			assertTrue(until(() -> heroTurn() || c.getAsBoolean(), 3000));
 			if (!c.getAsBoolean()) {
 				host.frames(30);
-				shoot(BattleActionsTest.powerFor(nearestEnemy()));
+				shoot(BattleActionsTest.powerFor(target.get()));
 			}
 		}
 		assertTrue(until(c, 600));

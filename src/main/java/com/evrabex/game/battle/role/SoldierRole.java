@@ -14,6 +14,8 @@ public class SoldierRole extends MonsterRole {
 		super(map, vo);
 		this.level = level;
 		this.name = vo.name + " Lv" + level;
+		// it comes in the middle of the battle: on the map at once, to drop from there
+		moveTo(vo.x, vo.y);
 	}
 
 	public short getLevel() {
