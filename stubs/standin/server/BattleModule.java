@@ -30,8 +30,8 @@ public class BattleModule implements ServerModule {
 	/** What a flower heals and an egg hurts; what a full cure heals. */
 	public static final int DEAD_ACTION_VALUE = 50, CURE = 150;
 	/** The experience that each level from 1 needs in all (level n: LEVEL_EXP[n - 1]). */
-	public static final int[] LEVEL_EXP = { 0, 150, 600, 900, 1300, 1800, 2400, 3100, 3900, 4800, 5800, 7000, 8400,
-			10000, 12000 };
+	public static final int[] LEVEL_EXP = { 0, 150, 300, 500, 800, 1200, 1700, 2300, 3000, 3800, 4700, 5700, 6800,
+			8000, 9300 };
 
 	/**
 	 * What a monster does in its turn: the flags of PrepareAttackTask (its attack message), then
