@@ -64,6 +64,13 @@ public class GameServer {
 		int port = args.length > 0 ? Integer.parseInt(args[0]) : DEFAULT_PORT;
 		GameServer server = start(port);
 		log("listening on port " + server.getPort());
+		// typed lines (WeddingModule.command), until the input ends
+		java.io.BufferedReader in = new java.io.BufferedReader(new java.io.InputStreamReader(System.in, "UTF-8"));
+		for (String line; (line = in.readLine()) != null;) {
+			if (!line.trim().isEmpty()) {
+				log(WeddingModule.command(server.world, line));
+			}
+		}
 		server.acceptThread.join();
 	}
 

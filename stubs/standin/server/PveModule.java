@@ -2,7 +2,9 @@
  * Stand-in for the game's server, not a rebuilt game server: the plainest rules that let the
  * client's jobs run. This file: module 6 (PveHandler): the duplicates' data and the role's
  * duplicate room, by the rules of Duplicates. Starting answers the room's choice; the battle
- * itself is the battle module's.
+ * itself is the battle module's. The room is also a room of RoomModule's, of the duplicate mode,
+ * that friends are invited into: its members see its owner's choice, which only he changes, and
+ * each change of the room goes to them all.
  */
 package standin.server;
 
@@ -38,14 +40,19 @@ class PveModule implements ServerModule {
 				return;
 			case PveHandler.ROOM:
 				reply = Session.reply(request, 0);
-				dups.writeRoom(reply, r);
+				writeRoom(reply, r);
+				pushRoom(RoomModule.roomOf(world, r), r);
 				break;
 			case PveHandler.CHANGE_DUP: {
 				int dupId = request.decodeByte();
 				int passId = request.decodeInt();
+				if (RoomModule.enterDuplicate(world, r).members().get(0) != r) {
+					throw new Goods.Refused("只有房主可以選擇副本");
+				}
 				dups.change(r, dupId, passId, request.decodeByte());
 				reply = Session.reply(request, 0);
-				dups.writeRoom(reply, r);
+				writeRoom(reply, r);
+				pushRoom(RoomModule.roomOf(world, r), r);
 				break;
 			}
 			case PveHandler.START: {
@@ -61,6 +68,11 @@ class PveModule implements ServerModule {
 			}
 			case PveHandler.LEAVE:
 				dups.leave(r);
+				RoomModule.Room shared = RoomModule.roomOf(world, r);
+				new RoomModule(world).leave(r);
+				if (shared != null) {
+					pushRoom(shared, r);
+				}
 				return;
 			default:
 				return;
@@ -70,5 +82,30 @@ class PveModule implements ServerModule {
 			reply.encodeString(e.getMessage());
 		}
 		session.send(reply);
+	}
+
+	/** ROOM's body for the role's duplicate room: its owner's choice, then every member. */
+	private void writeRoom(Packet p, World.Role r) {
+		java.util.ArrayList<World.Role> members = RoomModule.enterDuplicate(world, r).members();
+		Duplicates.Room room = world.duplicates.room(members.get(0));
+		p.encodeByte(room.dupId);
+		p.encodeInt(room.passId);
+		p.encodeByte(room.dif);
+		p.encodeByte(members.size());
+		for (World.Role m : members) {
+			Records.writePlayer(p, m.id, m.name, m.gender, m.level, m.vipLevel, Guilds.fighting(m), 0, 21, 0,
+					1000 + m.level * 100, false, 0, m.equipKeys, m.weaponFront);
+		}
+	}
+
+	/** The room as it is now to its members but one. */
+	private void pushRoom(RoomModule.Room room, World.Role except) {
+		for (World.Role m : room.members()) {
+			if (m != except) {
+				Packet p = new Packet(PveHandler.ROOM, (byte) 0);
+				writeRoom(p, m);
+				world.push(m, p);
+			}
+		}
 	}
 }

@@ -2,8 +2,9 @@
  * Stand-in for the game's server, not a rebuilt game server: the plainest rules that let the
  * client's jobs run. This file: the arena rooms (RoomHandler types 20 to 25): entering the room
  * scene makes a room for the role (or shows the one he joined), members are told when one comes
- * or goes, invitations into a room (answered within their time), and arena matching: the room's
- * members are matched at once (BattleModule.startArena).
+ * or goes, invitations into a room (answered within their time; a refusal is told to the one who
+ * invited), and arena matching: the room's members are matched at once (BattleModule.startArena).
+ * The duplicate room (PveModule) is a room of this kind too, of the duplicate mode.
  */
 package standin.server;
 
@@ -27,6 +28,8 @@ public class RoomModule implements ServerModule {
 		boolean matching;
 		/** Invited role id → when the invitation runs out (ms). */
 		final java.util.HashMap<Integer, Long> invited = new java.util.HashMap<Integer, Long>();
+		/** Invited role id → who invited him. */
+		final java.util.HashMap<Integer, World.Role> inviters = new java.util.HashMap<Integer, World.Role>();
 
 		Room(int id, byte model) {
 			this.id = id;
@@ -156,6 +159,7 @@ public class RoomModule implements ServerModule {
 					error = "房間已滿";
 				} else {
 					room.invited.put(to.id, System.currentTimeMillis() + INVITE_SECONDS * 1000L);
+					room.inviters.put(to.id, hero);
 				}
 			}
 		}
@@ -185,8 +189,27 @@ public class RoomModule implements ServerModule {
 		Room room = enterRoom(world, from);
 		synchronized (world) {
 			room.invited.put(to.id, System.currentTimeMillis() + INVITE_SECONDS * 1000L);
+			room.inviters.put(to.id, from);
 		}
 		world.push(to, invite(room, from));
+	}
+
+	/** The role's duplicate room: his room when it is one, else a new one of his own. */
+	static Room enterDuplicate(World world, World.Role hero) {
+		Room room = roomOf(world, hero);
+		if (room != null && room.model != RoomInfo.MODE_DUPLICATE) {
+			new RoomModule(world).leave(hero);
+			room = null;
+		}
+		synchronized (world) {
+			if (room == null) {
+				room = new Room(world.nextRoomId++, (byte) RoomInfo.MODE_DUPLICATE);
+				room.members.add(hero);
+				world.rooms.put(room.id, room);
+				world.roomOfRole.put(hero.id, room);
+			}
+			return room;
+		}
 	}
 
 	private void answer(Session session, Packet request, World.Role hero) {
@@ -197,7 +220,13 @@ public class RoomModule implements ServerModule {
 		synchronized (world) {
 			room = world.rooms.get(roomId);
 			Long until = room == null ? null : room.invited.remove(hero.id);
+			World.Role inviter = room == null ? null : room.inviters.remove(hero.id);
 			if (!accept) {
+				if (until != null && inviter != null) {
+					Packet p = new Packet(RoomHandler.INVITE_FRIEND, (byte) 1);
+					p.encodeString(hero.name + " 拒絕了你的邀請");
+					world.push(inviter, p);
+				}
 				return;
 			}
 			if (room == null || until == null) {

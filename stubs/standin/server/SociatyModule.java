@@ -1,7 +1,8 @@
 /*
  * Stand-in for the game's server, not a rebuilt game server: the plainest rules that let the
- * client's jobs run. This file: module 11 (SociatyHandler): the guild, its members and ranks, and
- * its duplicate team, by the rules of Guilds.
+ * client's jobs run. This file: module 11 (SociatyHandler): the guild, invitations into it, its
+ * members and ranks, and its duplicates, by the rules of Guilds. A change of the team goes to the
+ * guild's members online, a team's fight to all its fighters.
  */
 package standin.server;
 
@@ -55,20 +56,38 @@ class SociatyModule implements ServerModule {
 				guilds.joinTeam(r);
 				reply = Session.reply(request, 0);
 				guilds.writeTeam(reply, r);
+				pushTeam(r);
 				break;
 			case SociatyHandler.TEAM_LEAVE:
 				guilds.leaveTeam(r);
 				reply = Session.reply(request, 0);
 				guilds.writeTeam(reply, r);
+				pushTeam(r);
 				break;
 			case SociatyHandler.TEAM:
+				guilds.choose(r, request.decodeByte());
 				reply = Session.reply(request, 0);
 				guilds.writeTeam(reply, r);
 				break;
 			case SociatyHandler.FIGHT:
 				reply = Session.reply(request, 0);
-				guilds.fight(reply, r);
+				for (World.Role other : guilds.fight(reply, r)) {
+					world.push(other, reply);
+				}
 				break;
+			case SociatyHandler.INVITE:
+				reply = Session.reply(request, 0);
+				reply.encodeString(guilds.invite(r, request.decodeString().trim()).name);
+				break;
+			case SociatyHandler.ANSWER: {
+				int id = request.decodeInt();
+				if (guilds.answer(r, id, request.decodeBoolean()) == null) {
+					reply = Session.reply(request, 2);
+					break;
+				}
+				reply = guilds.info(Session.reply(request, 0), r);
+				break;
+			}
 			default:
 				return;
 			}
@@ -77,5 +96,18 @@ class SociatyModule implements ServerModule {
 			reply.encodeString(e.getMessage());
 		}
 		session.send(reply);
+	}
+
+	/** The team as it is now, to the other members online, each as he looks at it. */
+	private void pushTeam(World.Role r) {
+		for (World.Role m : world.guilds.othersOnline(r)) {
+			Packet p = new Packet(SociatyHandler.TEAM, (byte) 0);
+			try {
+				world.guilds.writeTeam(p, m);
+				world.push(m, p);
+			} catch (Goods.Refused e) {
+				// no longer in the guild
+			}
+		}
 	}
 }

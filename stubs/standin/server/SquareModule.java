@@ -29,6 +29,8 @@ class SquareModule implements ServerModule {
 	static final int SQUARE_MAX = 20;
 	/** Community list states (CInfoView.STATE_*). */
 	static final byte STATE_ONLINE = 1, STATE_FRIENDS = 2, STATE_BLACK = 3, STATE_SOCIATY = 4, STATE_NEARBY = 5;
+	/** Roles within this many kilometres are nearby. */
+	static final int NEARBY_KM = 50;
 
 	private final World world;
 
@@ -41,6 +43,7 @@ class SquareModule implements ServerModule {
 		for (int n = 3; n <= 15; n++) {
 			server.setTypeModule((RoleHandler.MODULE << 8) | n, square);
 		}
+		server.setTypeModule(RoleHandler.LOCATION, square);
 		RoomModule room = new RoomModule(world);
 		for (int type : new int[] { RoomHandler.ARENA_MATCH, RoomHandler.ROOM_INFO, RoomHandler.ROOM_LEAVE,
 				RoomHandler.INVITE_ANSWER, RoomHandler.INVITE_FRIEND }) {
@@ -116,6 +119,14 @@ class SquareModule implements ServerModule {
 			break;
 		case RoleHandler.NEARBY_PLAYERS:
 			nearby(session, request, hero);
+			break;
+		case RoleHandler.LOCATION:
+			synchronized (world) {
+				hero.lon = request.decodeInt() / 1e6;
+				hero.lat = request.decodeInt() / 1e6;
+				hero.lbsOpen = true;
+			}
+			session.send(Session.reply(request, 0));
 			break;
 		case RoleHandler.SEARCH_ROLE:
 			search(session, request, hero);
@@ -230,10 +241,22 @@ class SquareModule implements ServerModule {
 		}
 	}
 
-	/** Another role in the game that shows its place, at the hero's place (any, when he gave none). */
+	/** Another role in the game that shows its position, within NEARBY_KM of the hero's. */
 	private boolean isNearby(World.Role hero, World.Role r) {
-		return r != hero && r.lbsOpen && world.isOnline(r)
-				&& (hero.location.length() == 0 || hero.location.equals(r.location));
+		return r != hero && r.lbsOpen && world.isOnline(r) && km(hero, r) <= NEARBY_KM;
+	}
+
+	/** Kilometres between the two roles' positions, on the great circle. */
+	static double km(World.Role a, World.Role b) {
+		double dLat = Math.toRadians(b.lat - a.lat), dLon = Math.toRadians(b.lon - a.lon);
+		double h = Math.pow(Math.sin(dLat / 2), 2)
+				+ Math.cos(Math.toRadians(a.lat)) * Math.cos(Math.toRadians(b.lat)) * Math.pow(Math.sin(dLon / 2), 2);
+		return 2 * 6371 * Math.asin(Math.sqrt(h));
+	}
+
+	/** "850米", "3.2公里". */
+	static String distanceText(double km) {
+		return km < 1 ? Math.round(km * 1000) + "米" : String.format(java.util.Locale.ROOT, "%.1f公里", km);
 	}
 
 	private void page(Session session, Packet request, List<World.Role> list) {
@@ -271,7 +294,7 @@ class SquareModule implements ServerModule {
 			p.encodeByte(n);
 			for (int i = 0; i < n; i++) {
 				World.Role r = list.get(i);
-				Records.writePeople(p, r, true, r.location.length() > 0 ? "同城" : "附近");
+				Records.writePeople(p, r, true, distanceText(km(hero, r)));
 			}
 		}
 		session.send(p);

@@ -2,7 +2,8 @@
  * Stand-in for the game's server, not a rebuilt game server: the plainest rules that let the
  * client's jobs run. This file: marriage invites (WeddingHandler): a role proposes to another
  * with a ring and a text; the invitee accepts within the time (both are then married) or
- * refuses; the proposer is told either way.
+ * refuses; the proposer is told either way. No screen of the client proposes: a line typed at the
+ * console of the server run alone does (command).
  */
 package standin.server;
 
@@ -66,6 +67,21 @@ public class WeddingModule implements ServerModule {
 		return null;
 	}
 
+	/**
+	 * A line typed at the server's console: "propose FROM TO [words]" makes the role FROM propose
+	 * to the role TO with the ring, the answer waiting a minute. Returns what to print.
+	 */
+	public static String command(World world, String line) {
+		String[] a = line.trim().split("\\s+", 4);
+		if (a.length < 3 || !a[0].equals("propose")) {
+			return "usage: propose FROM TO [words]";
+		}
+		World.Role from = world.roleByName(a[1]);
+		World.Role to = world.roleByName(a[2]);
+		String error = from == null || to == null ? "沒有這個角色" : invite(world, from, to, a.length > 3 ? a[3] : "", 60);
+		return error == null ? a[1] + " proposed to " + a[2] : error;
+	}
+
 	@Override
 	public void handle(Session session, Packet request) {
 		World.Role hero = session.role;
@@ -86,6 +102,7 @@ public class WeddingModule implements ServerModule {
 			session.send(Session.reply(request, 0));
 			if (invite != null) {
 				ChatModule.system(world, invite.from, hero.name + " 拒絕了你的求婚");
+				GameServer.log(hero.name + " refused " + invite.from.name);
 			}
 			return;
 		}
@@ -111,6 +128,7 @@ public class WeddingModule implements ServerModule {
 		session.send(p);
 		if (error == null) {
 			ChatModule.system(world, invite.from, hero.name + " 接受了你的求婚");
+			GameServer.log(hero.name + " accepted " + invite.from.name);
 		}
 	}
 }

@@ -54,6 +54,8 @@ public class World {
 		public final LinkedHashSet<Integer> friends = new LinkedHashSet<Integer>();
 		public final LinkedHashSet<Integer> blacks = new LinkedHashSet<Integer>();
 		public String location = "";
+		/** 附近 (SquareModule): the device's position that the role's game sent, with lbsOpen. */
+		public double lon, lat;
 		/** The guide-over step reported (NewhandGuide.GUIDE_OVER_STEP_*). */
 		public int guideOverStep = 0;
 		/** 在线礼包 (GiftModule): the next gift, and when it can be taken (ms). */

@@ -2,7 +2,7 @@
  * Stand-in for the Baidu location SDK, which can't be had here. It answers from the device's own
  * last known position (Android's LocationManager), as JSON in the shape that the game reads:
  * {"result":{"error":0},"content":{"point":{"x":lon,"y":lat},"radius":r,"addr":{"detail":""}}};
- * error 1 and no content when the device knows no position.
+ * error 1 and a point at 0, 0 when the device knows no position.
  */
 package com.baidu.location;
 
@@ -72,9 +72,9 @@ public class LocationClient {
 				best = l;
 			}
 		}
-		String json = best == null ? "{\"result\":{\"error\":1}}"
-				: "{\"result\":{\"error\":0},\"content\":{\"point\":{\"x\":\"" + best.getLongitude() + "\",\"y\":\""
-						+ best.getLatitude() + "\"},\"radius\":\"" + best.getAccuracy() + "\",\"addr\":{\"detail\":\"\"}}}";
+		String json = "{\"result\":{\"error\":" + (best == null ? 1 : 0) + "},\"content\":{\"point\":{\"x\":\""
+				+ (best == null ? 0 : best.getLongitude()) + "\",\"y\":\"" + (best == null ? 0 : best.getLatitude())
+				+ "\"},\"radius\":\"" + (best == null ? 0 : best.getAccuracy()) + "\",\"addr\":{\"detail\":\"\"}}}";
 		for (ReceiveListener r : receivers) {
 			r.onReceive(json);
 		}

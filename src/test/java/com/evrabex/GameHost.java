@@ -120,8 +120,25 @@ public class GameHost {
 			server = GameServer.start(0);
 			Consts.DEFAULT_IP = "127.0.0.1:" + server.getPort();
 		}
+		String at = System.getProperty("evrabex.location");
+		if (at != null) {
+			String[] ll = at.split(",");
+			locate(Double.parseDouble(ll[0].trim()), Double.parseDouble(ll[1].trim()));
+		}
 		activity = Robolectric.buildActivity(J2ABMIDletActivity.class).setup();
 		return this;
+	}
+
+	/** The device's last known position in Android's location service (the network's), before the start. */
+	public static void locate(double latitude, double longitude) {
+		android.location.LocationManager lm = (android.location.LocationManager) org.robolectric.RuntimeEnvironment
+				.getApplication().getSystemService(android.content.Context.LOCATION_SERVICE);
+		android.location.Location l = new android.location.Location(android.location.LocationManager.NETWORK_PROVIDER);
+		l.setLatitude(latitude);
+		l.setLongitude(longitude);
+		l.setAccuracy(30);
+		l.setTime(System.currentTimeMillis());
+		shadowOf(lm).setLastKnownLocation(android.location.LocationManager.NETWORK_PROVIDER, l);
 	}
 
 	public void stop() {

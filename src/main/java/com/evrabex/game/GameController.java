@@ -17,6 +17,7 @@ import com.evrabex.game.square.CitySquare;
 import com.evrabex.game.square.marry.MarrayMsgReceiveController;
 import com.evrabex.game.user.chat.allbugle.BugleTips;
 import com.evrabex.game.user.invite.InviteBtn;
+import com.evrabex.net.ConnPool;
 import com.evrabex.resource.Strings;
 import com.evrabex.welcome.WelcomeController;
 import com.evrabex.welcome.main.MainMenu;
@@ -26,6 +27,9 @@ import com.evrabex.window.TipActivity;
 import com.evrabex.window.control.invite.InviteDoing;
 import com.evrabex.window.control.invite.InviteMsgManager;
 import com.evrabex.window.control.popbox.MessageBox;
+import com.mf.lbs.MFLocation;
+
+import j2ab.android.appstar.J2ABMIDletActivity;
 
 import javax.microedition.lcdui.Graphics;
 
@@ -55,6 +59,8 @@ public class GameController extends Controller implements IEventCallback {
 	private NewhandGuide guide;
 	/** The touch began on the invite button. */
 	private boolean inviteTouch;
+	/** The device's position last sent to the server. */
+	private MFLocation sentLocation;
 
 	public GameController(byte mode) {
 		this.mode = mode;
@@ -180,6 +186,12 @@ public class GameController extends Controller implements IEventCallback {
 		InviteBtn.getInstance().doing();
 		NewhandGuideServer.doing();
 		BugleTips.getInstance().doing();
+		// a position found goes to the server, which then lists the role to others nearby
+		MFLocation location = J2ABMIDletActivity.DEFAULT_ACTIVITY.getLocationClient().getLocation();
+		if (location != null && location != sentLocation && location.error == 0) {
+			sentLocation = location;
+			ConnPool.getRoleHandler().reqLocation(location.x, location.y);
+		}
 		if (guideOverWaiting && canShowGuideOver && flag == FLAG_SQUARE && top != null) {
 			guideOverWaiting = false;
 			guideOverMb = new MessageBox(this);

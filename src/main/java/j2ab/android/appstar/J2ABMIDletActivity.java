@@ -9,6 +9,8 @@ import com.evrabex.MainController;
 import com.evrabex.MainMidlet;
 import com.evrabex.region.Region;
 import com.evrabex.tool.Channel;
+import com.mf.lbs.MFLocationClient;
+import com.mf.lbs.impl.BaiduLocationClient;
 
 /**
  * The Android activity that runs the game: it makes the MIDlet, whose game view fills the
@@ -24,6 +26,9 @@ public class J2ABMIDletActivity extends Activity {
 
 	private MainMidlet midlet;
 
+	/** The device's location, asked from the start to the end (the community's nearby list). */
+	private MFLocationClient locationClient;
+
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		DEFAULT_ACTIVITY = this;
@@ -32,7 +37,13 @@ public class J2ABMIDletActivity extends Activity {
 		Region.requestTapjoyConnect(this);
 		midlet = new MainMidlet(this);
 		setContentView(midlet.getCanvas().getFrameLayout());
+		locationClient = new BaiduLocationClient(this);
+		locationClient.start();
 		midlet.startApp();
+	}
+
+	public MFLocationClient getLocationClient() {
+		return locationClient;
 	}
 
 	protected void onPause() {
@@ -48,6 +59,7 @@ public class J2ABMIDletActivity extends Activity {
 	}
 
 	protected void onDestroy() {
+		locationClient.stop();
 		midlet.destroyApp();
 		super.onDestroy();
 	}

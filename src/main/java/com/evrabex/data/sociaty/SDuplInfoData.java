@@ -9,6 +9,10 @@ import com.evrabex.resource.download.DownloadImage;
 
 public class SDuplInfoData {
 
+	/** type: fought alone (its report is a SingleBattleVo), or by a team (MultBattleVo). */
+	public static final byte TYPE_SINGLE = 0;
+	public static final byte TYPE_TEAM = 1;
+
 	public byte type;
 	public int id;
 	public String name = "";

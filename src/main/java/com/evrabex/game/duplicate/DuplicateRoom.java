@@ -20,6 +20,7 @@ import com.evrabex.tool.SimpleUtil;
 import com.evrabex.window.Activity;
 import com.evrabex.window.TipActivity;
 import com.evrabex.window.WaitingShow;
+import com.evrabex.window.control.invite.InviteFriendBox;
 import com.evrabex.window.layout.ButtonLayout;
 import com.evrabex.window.layout.IAbsoluteLayoutItem;
 
@@ -37,6 +38,7 @@ public class DuplicateRoom extends Activity implements IEventCallback, IAbsolute
 	public static final int	BTN_SELECT	= 0;
 	public static final int	BTN_START	= 1;
 	public static final int	BTN_LEAVE	= 2;
+	public static final int	BTN_INVITE	= 3;
 
 	private PveHandler		pve			= ConnPool.getPveHandler();
 	private ButtonLayout	btnLayout;
@@ -55,6 +57,7 @@ public class DuplicateRoom extends Activity implements IEventCallback, IAbsolute
 		for (int i = 0; i < 3; i++) {
 			btnLayout.addItem(150 + i * 190, 400, 120, 46);
 		}
+		btnLayout.addItem(520, 314, 120, 46);
 		pve.dupDataEnable = false;
 		pve.roomEnable = false;
 		ConnPool.getRoomHandler().matchHandlerEnable = false;
@@ -163,6 +166,8 @@ public class DuplicateRoom extends Activity implements IEventCallback, IAbsolute
 		if (source == selectBox) {
 			selectBox.destroy();
 			selectBox = null;
+		} else if (source instanceof InviteFriendBox) {
+			((InviteFriendBox) source).destroy();
 		} else if (source == btnLayout && result.event == 0 && ready) {
 			switch (result.value) {
 			case BTN_SELECT:
@@ -176,6 +181,9 @@ public class DuplicateRoom extends Activity implements IEventCallback, IAbsolute
 			case BTN_LEAVE:
 				GameController.getInstance().getCurrentController().destroy();
 				GameController.getInstance().initFlag(GameController.FLAG_SQUARE);
+				break;
+			case BTN_INVITE:
+				show(new TipActivity(new InviteFriendBox(), this));
 				break;
 			}
 		}

@@ -17,8 +17,10 @@ import com.evrabex.tool.HighGraphics;
 import com.evrabex.tool.SimpleUtil;
 import com.evrabex.window.Activity;
 import com.evrabex.window.MessageManager;
+import com.evrabex.window.TipActivity;
 import com.evrabex.window.WaitingShow;
 import com.evrabex.window.control.MessageItem;
+import com.evrabex.window.control.invite.InviteFriendBox;
 import com.evrabex.window.layout.ButtonLayout;
 import com.evrabex.window.layout.IAbsoluteLayoutItem;
 
@@ -36,6 +38,7 @@ public class ArenaRoomView extends Activity implements IEventCallback, IAbsolute
 
 	private static final int	BTN_MATCH	= 0;
 	private static final int	BTN_BACK	= 1;
+	private static final int	BTN_INVITE	= 2;
 
 	private RoomHandler			roomHandler	= ConnPool.getRoomHandler();
 	private RoleShowSelf		heroShow;
@@ -55,6 +58,7 @@ public class ArenaRoomView extends Activity implements IEventCallback, IAbsolute
 		btnLayout.setIEventCallback(this);
 		btnLayout.addItem(330, 400, 140, 42);
 		btnLayout.addItem(660, 20, 110, 42);
+		btnLayout.addItem(500, 400, 140, 42);
 		roomHandler.arenaMatching = false;
 		roomHandler.arenaMatchEnable = false;
 		roomHandler.matchHandlerEnable = false;
@@ -138,14 +142,22 @@ public class ArenaRoomView extends Activity implements IEventCallback, IAbsolute
 	public void drawLayoutItem(Graphics g, int index, int x, int y, int w, int h, boolean pressed) {
 		HighGraphics.drawImage(g, btnImg, x, y, 0, pressed ? h : 0, w, h);
 		String label = index == BTN_BACK ? Strings.getString(R.string.room_back)
+				: index == BTN_INVITE ? Strings.getString(R.string.invite_friends)
 				: Strings.getString(roomHandler.arenaMatching ? R.string.room_match_stop : R.string.room_match);
 		HighGraphics.drawString(g, label, x + w / 2, y + (h - SimpleUtil.SMALL_FONT_HEIGHT) / 2, Graphics.HCENTER,
 				pressed ? 0xffff00 : 0xffffff);
 	}
 
 	public void eventCallback(EventResult result, Object source) {
+		if (source instanceof InviteFriendBox) {
+			((InviteFriendBox) source).destroy();
+			return;
+		}
 		if (source != btnLayout || result.event != 0) {
 			return;
+		}
+		if (result.value == BTN_INVITE) {
+			show(new TipActivity(new InviteFriendBox(), this));
 		}
 		if (result.value == BTN_MATCH) {
 			roomHandler.arenaMatchEnable = false;

@@ -6,6 +6,7 @@ import com.evrabex.common.IEventCallback;
 import com.evrabex.common.Rectangle;
 import com.evrabex.data.role.HeroData;
 import com.evrabex.data.sociaty.SDupRoleVo;
+import com.evrabex.data.sociaty.SDuplInfoData;
 import com.evrabex.data.sociaty.SociatyDetailVo;
 import com.evrabex.game.sociaty.baseinfo.SPermission;
 import com.evrabex.game.sociaty.baseinfo.SelfPermission;
@@ -24,6 +25,7 @@ import com.evrabex.resource.UIUtil;
 import com.evrabex.tool.EditTextChangeCheck;
 import com.evrabex.tool.HighGraphics;
 import com.evrabex.tool.SimpleUtil;
+import com.evrabex.tool.text.MultiText;
 import com.evrabex.window.Activity;
 import com.evrabex.window.MessageManager;
 import com.evrabex.window.TipActivity;
@@ -37,23 +39,28 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 /**
- * The guild's main view under drifting clouds. Without a guild the role can found one. In a guild:
- * the members (sortable by column; a tap opens a member's options, with the management the rank
- * allows) and the guild duplicate's team (join, leave, and the captain's fight, which plays back
- * in SDupBattleView).
+ * The guild's main view under drifting clouds. Without a guild the role can found one, or answer
+ * the invitation that waits. In a guild: the members (sortable by column; a tap opens a member's
+ * options, with the management the rank allows; a rank that may take members in invites a role
+ * by name) and the guild duplicates: the team kind (join, leave, and the captain's fight) and the
+ * single kind, fought alone; a fight plays back in SDupBattleView.
  */
 public class SociatyView extends Activity implements IEventCallback, IAbsoluteLayoutItem {
 
 	public static final int		TAB_MEMBERS		= 0;
 	public static final int		TAB_TEAM		= 1;
 
-	/** Buttons: close, the two tabs, create, join or leave, fight. */
+	/** Buttons: close, the two tabs, create, join or leave, fight, invite, accept, refuse, the other kind. */
 	public static final int		BTN_CLOSE		= 0;
 	public static final int		BTN_MEMBERS		= 1;
 	public static final int		BTN_TEAM		= 2;
 	public static final int		BTN_CREATE		= 3;
 	public static final int		BTN_JOIN		= 4;
 	public static final int		BTN_FIGHT		= 5;
+	public static final int		BTN_INVITE		= 6;
+	public static final int		BTN_ACCEPT		= 7;
+	public static final int		BTN_REFUSE		= 8;
+	public static final int		BTN_KIND		= 9;
 
 	/** Member columns that sort (x, w, SLList type), over the list at y 123. */
 	private static final int[][]	MEMBER_SORTS	= { { 246, 50, SLList.TYPE_LEVEL },
@@ -70,12 +77,17 @@ public class SociatyView extends Activity implements IEventCallback, IAbsoluteLa
 	private int					tab				= -1;
 	private boolean				hasGuild;
 	private EditTextShow		nameText;
+	private EditTextShow		inviteText;
+	/** The kind of guild duplicate looked at (SDuplInfoData.TYPE_*). */
+	private byte				dupKind			= SDuplInfoData.TYPE_TEAM;
 	private SLList				memberList;
 	private SROption			option;
 	private STeamList			teamList;
 	private MessageBox			mb;
 	private byte				manageAction;
 	private int					manageId;
+	/** The member asked to be a friend. */
+	private String				friendName;
 
 	public void init() {
 		SCloud.loadImage();
@@ -92,6 +104,10 @@ public class SociatyView extends Activity implements IEventCallback, IAbsoluteLa
 		btnLayout.addItem(340, 290, 120, 46, false);
 		btnLayout.addItem(500, 370, 120, 46, false);
 		btnLayout.addItem(640, 370, 120, 46, false);
+		btnLayout.addItem(660, 210, 120, 46, false);
+		btnLayout.addItem(250, 370, 120, 46, false);
+		btnLayout.addItem(430, 370, 120, 46, false);
+		btnLayout.addItem(565, 300, 120, 40, false);
 		sortLayout = new ButtonLayout(null, null);
 		sortLayout.setDrawRect(0, 0, 800, 480);
 		sortLayout.setIEventCallback(this);
@@ -117,6 +133,8 @@ public class SociatyView extends Activity implements IEventCallback, IAbsoluteLa
 		btnLayout.setItemVisible(BTN_MEMBERS, in);
 		btnLayout.setItemVisible(BTN_TEAM, in);
 		btnLayout.setItemVisible(BTN_CREATE, !in);
+		btnLayout.setItemVisible(BTN_ACCEPT, !in && handler.inviteWaiting);
+		btnLayout.setItemVisible(BTN_REFUSE, !in && handler.inviteWaiting);
 		if (in) {
 			if (nameText != null) {
 				nameText.destroy();
@@ -151,11 +169,21 @@ public class SociatyView extends Activity implements IEventCallback, IAbsoluteLa
 			teamList = new STeamList();
 			teamList.setIEventCallback(this);
 			handler.dupTeamEnable = false;
-			handler.reqDupTeam();
+			handler.reqDupTeam(dupKind);
 			WaitingShow.show();
 		}
-		btnLayout.setItemVisible(BTN_JOIN, tab == TAB_TEAM);
+		// a rank that may take members in invites by name
+		boolean invite = tab == TAB_MEMBERS && SelfPermission.getInstance().canDo(SelfPermission.RIGHT_APPROVE);
+		if (invite && inviteText == null) {
+			inviteText = new EditTextShow("", new Rectangle(650, 164, 140, 36), 8);
+		} else if (!invite && inviteText != null) {
+			inviteText.destroy();
+			inviteText = null;
+		}
+		btnLayout.setItemVisible(BTN_INVITE, invite);
+		btnLayout.setItemVisible(BTN_JOIN, tab == TAB_TEAM && dupKind == SDuplInfoData.TYPE_TEAM);
 		btnLayout.setItemVisible(BTN_FIGHT, tab == TAB_TEAM);
+		btnLayout.setItemVisible(BTN_KIND, tab == TAB_TEAM);
 	}
 
 	private void closeOption() {
@@ -198,6 +226,11 @@ public class SociatyView extends Activity implements IEventCallback, IAbsoluteLa
 			WaitingShow.cancel();
 			show(new SDupBattleView());
 		}
+		if (ConnPool.getRoleHandler().makeFriendsEnable) {
+			ConnPool.getRoleHandler().makeFriendsEnable = false;
+			MessageManager.getInstance().addMessageItem(new MessageItem(ConnPool.getRoleHandler().makeFriendsOption == 0
+					? Strings.format(R.string.square_friend_added, friendName) : ConnPool.getRoleHandler().makeFriendsError));
+		}
 	}
 
 	public void paint(Graphics g) {
@@ -220,13 +253,19 @@ public class SociatyView extends Activity implements IEventCallback, IAbsoluteLa
 			if (memberList != null) {
 				memberList.draw(g);
 			}
-			if (teamList != null) {
+			if (teamList != null && isSingle()) {
+				MultiText.parse(Strings.getString(R.string.user_sociaty_single_tip), SimpleUtil.SMALL_FONT, 334).draw(g,
+						136, 166, SimpleUtil.SMALL_FONT_HEIGHT, 0xffffff);
+			} else if (teamList != null) {
 				teamList.draw(g);
+			}
+			if (teamList != null) {
 				drawTeamInfo(g);
 			}
 		} else if (tab == -1 && nameText != null) {
-			UIUtil.drawTraceString(g, Strings.getString(R.string.user_sociaty_none), 0, 400, 190, 0xffffff, 0x16395c,
-					Graphics.HCENTER);
+			String text = handler.inviteWaiting ? Strings.format(R.string.user_sociaty_invite_text, handler.inviter,
+					handler.inviteSociatyName) : Strings.getString(R.string.user_sociaty_none);
+			UIUtil.drawTraceString(g, text, 0, 400, 190, 0xffffff, 0x16395c, Graphics.HCENTER);
 		}
 		btnLayout.draw(g);
 		if (option != null) {
@@ -272,6 +311,8 @@ public class SociatyView extends Activity implements IEventCallback, IAbsoluteLa
 		String label = Strings.getStringArray(R.array.user_sociaty_btns)[index - 1];
 		if (index == BTN_JOIN && teamList != null && teamList.isInTeam()) {
 			label = Strings.getString(R.string.user_sociaty_leave);
+		} else if (index == BTN_KIND) {
+			label = Strings.getStringArray(R.array.user_sociaty_kinds)[1 - dupKind];
 		}
 		g.setFont(SimpleUtil.SMALL_FONT);
 		UIUtil.drawTraceString(g, label, 0, x + w / 2, y + (h - SimpleUtil.SMALL_FONT_HEIGHT) / 2, 0xffffff,
@@ -290,6 +331,8 @@ public class SociatyView extends Activity implements IEventCallback, IAbsoluteLa
 			show(new TipActivity(mb, this));
 			break;
 		case SROption.ACTION_FRIEND:
+			friendName = vo.name;
+			ConnPool.getRoleHandler().makeFriendsEnable = false;
 			ConnPool.getRoleHandler().reqMakeFriends(vo.id);
 			break;
 		case SROption.ACTION_PRIVATE:
@@ -367,8 +410,25 @@ public class SociatyView extends Activity implements IEventCallback, IAbsoluteLa
 				handler.reqDupFight();
 				WaitingShow.show();
 				break;
+			case BTN_INVITE:
+				handler.reqInvite(inviteText.getInputStr().trim());
+				break;
+			case BTN_ACCEPT:
+			case BTN_REFUSE:
+				handler.reqAnswer(result.value == BTN_ACCEPT);
+				WaitingShow.show();
+				break;
+			case BTN_KIND:
+				dupKind = (byte) (1 - dupKind);
+				showTab(TAB_TEAM);
+				break;
 			}
 		}
+	}
+
+	/** The guild duplicate looked at is of the single kind. */
+	private boolean isSingle() {
+		return handler.dupInfo != null && handler.dupInfo.type == SDuplInfoData.TYPE_SINGLE;
 	}
 
 	/** The team member chosen in the team list, null when none. */
@@ -401,6 +461,9 @@ public class SociatyView extends Activity implements IEventCallback, IAbsoluteLa
 			}
 			if (nameText != null) {
 				nameText.destroy();
+			}
+			if (inviteText != null) {
+				inviteText.destroy();
 			}
 		}
 	}

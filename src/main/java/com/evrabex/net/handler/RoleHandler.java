@@ -55,6 +55,11 @@ public class RoleHandler extends BaseHandler {
 	public static final int RELATION_CHANGE = (MODULE << 8) | 14;
 	/** 请求: int task index done. 回复: int the task index to go on with. */
 	public static final int GUIDE_TASK = (MODULE << 8) | 15;
+	/**
+	 * 请求: int longitude, int latitude (millionths of a degree), the device's position. 回复: option
+	 * 0, the role shows in the nearby lists and sees them (HeroData.lbsOpen).
+	 */
+	public static final int LOCATION = (MODULE << 8) | 16;
 
 	/** The hero and another role: strangers, friends, the other is on the hero's black list, self. */
 	public static final byte RELATION_NONE = 0;
@@ -185,6 +190,13 @@ public class RoleHandler extends BaseHandler {
 		send(p);
 	}
 
+	public void reqLocation(double x, double y) {
+		Packet p = request(LOCATION);
+		p.encodeInt((int) Math.round(x * 1e6));
+		p.encodeInt((int) Math.round(y * 1e6));
+		send(p);
+	}
+
 	public void reqNearbyPlayers(byte type) {
 		Packet p = request(NEARBY_PLAYERS);
 		p.encodeByte(type);
@@ -272,6 +284,9 @@ public class RoleHandler extends BaseHandler {
 			selfSociatyListOption = packet.getOption();
 			selfSociatyListString = parsePage(packet);
 			selfSociatyListEnable = true;
+			break;
+		case LOCATION:
+			HeroData.getInstance().lbsOpen = packet.getOption() == 0;
 			break;
 		case NEARBY_PLAYERS:
 			nearbyPlayersOption = packet.getOption();

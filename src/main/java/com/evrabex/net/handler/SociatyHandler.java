@@ -1,12 +1,15 @@
 package com.evrabex.net.handler;
 
+import com.facebook.android.R;
 import com.evrabex.data.sociaty.SDupRoleVo;
 import com.evrabex.data.sociaty.SDuplInfoData;
 import com.evrabex.data.sociaty.SociatyDetailVo;
 import com.evrabex.data.sociaty.multbattle.MultBattleVo;
 import com.evrabex.data.sociaty.multbattle.MultRoleData;
+import com.evrabex.data.sociaty.singlebattle.SingleBattleVo;
 import com.evrabex.game.sociaty.baseinfo.SelfPermission;
 import com.evrabex.net.Packet;
+import com.evrabex.resource.Strings;
 import com.evrabex.window.MessageManager;
 import com.evrabex.window.control.MessageItem;
 
@@ -37,8 +40,10 @@ public class SociatyHandler extends BaseHandler {
 	 */
 	public static final int MANAGE = (MODULE << 8) | 4;
 	/**
-	 * 请求: none. 回复: option 0 SDuplInfoData, int captainId, byte n, n x {int roleId, String name,
-	 * short level, int contribution, int fighting}; else String error.
+	 * 请求: byte kind (SDuplInfoData.TYPE_*, the guild duplicate looked at). 回复: option 0
+	 * SDuplInfoData, int captainId, byte n, n x {int roleId, String name, short level, int
+	 * contribution, int fighting} (no team for the single kind); else String error. Pushed as well
+	 * to the members when the team changes.
 	 */
 	public static final int TEAM = (MODULE << 8) | 5;
 	/** 请求: none. 回复: as TEAM. */
@@ -46,12 +51,21 @@ public class SociatyHandler extends BaseHandler {
 	/** 请求: none. 回复: as TEAM. */
 	public static final int TEAM_LEAVE = (MODULE << 8) | 7;
 	/**
-	 * 请求: none (the captain). 回复: option 0 byte n, n x {String name, byte gender, int maxLife}
-	 * (the team), the monster as one of those, then MultBattleVo; else String error.
+	 * 请求: none (the captain, or anyone for the single kind). 回复: option 0 byte kind; the team
+	 * kind: byte n, n x {String name, byte gender, int maxLife} (the team), the monster as one of
+	 * those, then MultBattleVo, pushed as well to the other fighters; the single kind:
+	 * SingleBattleVo. Else String error.
 	 */
 	public static final int FIGHT = (MODULE << 8) | 8;
 	/** 推送: int sociatyId, String sociatyName, String inviter: an invitation to a guild. */
 	public static final int INVITED = (MODULE << 8) | 9;
+	/** 请求: String name (a member invites a role). 回复: option 0 String name; else String error. */
+	public static final int INVITE = (MODULE << 8) | 10;
+	/**
+	 * 请求: int sociatyId, bool accept (the answer to INVITED). 回复: option 0 as INFO (joined); 1
+	 * String error; 2 (refused).
+	 */
+	public static final int ANSWER = (MODULE << 8) | 11;
 
 	// 公会信息: 0 in a guild, 1 none
 	public boolean sociatyInfoEnable;
@@ -79,11 +93,16 @@ public class SociatyHandler extends BaseHandler {
 	public ArrayList<MultRoleData> multLeftRoles = new ArrayList<MultRoleData>();
 	public MultRoleData multMonster;
 	public MultBattleVo multBattleVo;
+	/** The report of the single kind, null after a team's fight. */
+	public SingleBattleVo singleBattleVo;
 
 	// 公会邀请
 	public boolean receiveJoinSociatyEnable;
+	public int inviteSociatyId;
 	public String inviteSociatyName;
 	public String inviter;
+	/** The invitation waits for an answer (in the guild's view). */
+	public boolean inviteWaiting;
 
 	public SociatyHandler(int module) {
 		super(module);
@@ -110,8 +129,10 @@ public class SociatyHandler extends BaseHandler {
 		send(p);
 	}
 
-	public void reqDupTeam() {
-		send(request(TEAM));
+	public void reqDupTeam(byte kind) {
+		Packet p = request(TEAM);
+		p.encodeByte(kind);
+		send(p);
 	}
 
 	public void reqJoinDupTeam() {
@@ -126,11 +147,27 @@ public class SociatyHandler extends BaseHandler {
 		send(request(FIGHT));
 	}
 
+	public void reqInvite(String name) {
+		Packet p = request(INVITE);
+		p.encodeString(name);
+		send(p);
+	}
+
+	/** Answers the invitation that waits. */
+	public void reqAnswer(boolean accept) {
+		inviteWaiting = false;
+		Packet p = request(ANSWER);
+		p.encodeInt(inviteSociatyId);
+		p.encodeBoolean(accept);
+		send(p);
+	}
+
 	@Override
 	public void parse(Packet packet) {
 		switch (packet.getType()) {
 		case INFO:
 		case CREATE:
+		case ANSWER:
 			parseInfo(packet);
 			break;
 		case MEMBERS:
@@ -146,10 +183,15 @@ public class SociatyHandler extends BaseHandler {
 			parseFight(packet);
 			break;
 		case INVITED:
-			packet.decodeInt();
+			inviteSociatyId = packet.decodeInt();
 			inviteSociatyName = packet.decodeString();
 			inviter = packet.decodeString();
+			inviteWaiting = true;
 			receiveJoinSociatyEnable = true;
+			break;
+		case INVITE:
+			message(packet.getOption() == 0 ? Strings.format(R.string.user_sociaty_invited, packet.decodeString())
+					: packet.decodeString());
 			break;
 		}
 	}
@@ -168,13 +210,13 @@ public class SociatyHandler extends BaseHandler {
 			sociatyMembers = packet.decodeShort();
 			SelfPermission.getInstance().permission = packet.decodeByte();
 			SelfPermission.getInstance().contribution = packet.decodeInt();
-		} else if (packet.getType() == CREATE) {
+		} else if (packet.getType() != INFO && option == 1) {
 			message(packet.decodeString());
-		} else {
+		} else if (packet.getType() == INFO) {
 			SelfPermission.getInstance().permission = SelfPermission.NONE;
 		}
-		// a refused creation leaves the role without a guild, as before
-		sociatyInfoOption = packet.getType() == CREATE && option != 0 ? 1 : option;
+		// a refused creation or invitation leaves the role without a guild, as before
+		sociatyInfoOption = packet.getType() != INFO && option != 0 ? 1 : option;
 		sociatyInfoEnable = true;
 	}
 
@@ -244,6 +286,12 @@ public class SociatyHandler extends BaseHandler {
 			message(packet.decodeString());
 			return;
 		}
+		if (packet.decodeByte() == SDuplInfoData.TYPE_SINGLE) {
+			singleBattleVo = new SingleBattleVo(packet);
+			multBattleEnable = true;
+			return;
+		}
+		singleBattleVo = null;
 		int n = packet.decodeByte();
 		ArrayList<MultRoleData> roles = new ArrayList<MultRoleData>(n);
 		for (int i = 0; i < n; i++) {

@@ -1,7 +1,11 @@
 package com.evrabex.net.handler;
 
+import com.facebook.android.R;
 import com.evrabex.data.item.ItemValue;
 import com.evrabex.net.Packet;
+import com.evrabex.resource.Strings;
+import com.evrabex.window.MessageManager;
+import com.evrabex.window.control.MessageItem;
 
 /** Module 21 (see ConnPool): marriage invites. */
 public class WeddingHandler extends BaseHandler {
@@ -62,6 +66,8 @@ public class WeddingHandler extends BaseHandler {
 			receiveInviteOption = packet.getOption();
 			receiveInviteError = receiveInviteOption == 0 ? null : packet.decodeString();
 			receiveInviteEnable = true;
+			MessageManager.getInstance().addMessageItem(new MessageItem(receiveInviteOption == 0
+					? Strings.format(R.string.wedding_married, inviteName) : receiveInviteError));
 			break;
 		case CANCEL_INVITE:
 			cancelInviteEnable = true;

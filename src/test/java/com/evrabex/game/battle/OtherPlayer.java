@@ -19,14 +19,14 @@ import java.util.concurrent.TimeUnit;
  * Another player of a battle, on its own connection to the stand-in server: it logs in with the
  * protocol, loads at once, and does in its turn what the test tells it.
  */
-class OtherPlayer {
+public class OtherPlayer {
 
 	private final Socket socket;
 	private final DataOutputStream out;
 	private final LinkedBlockingQueue<Packet> in = new LinkedBlockingQueue<Packet>();
-	int roleId;
+	public int roleId;
 
-	OtherPlayer(int port, String account, String password, int roleId) throws IOException {
+	public OtherPlayer(int port, String account, String password, int roleId) throws IOException {
 		this.roleId = roleId;
 		socket = new Socket("127.0.0.1", port);
 		out = new DataOutputStream(socket.getOutputStream());
@@ -62,7 +62,7 @@ class OtherPlayer {
 		next(RoleHandler.ROLE_LOGIN);
 	}
 
-	void send(Packet p) throws IOException {
+	public void send(Packet p) throws IOException {
 		p.setId(roleId);
 		synchronized (out) {
 			p.write(out);
@@ -70,7 +70,7 @@ class OtherPlayer {
 	}
 
 	/** The next packet of the type (others are passed over), within 10 s. */
-	Packet next(int type) {
+	public Packet next(int type) {
 		try {
 			for (Packet p; (p = in.poll(10, TimeUnit.SECONDS)) != null;) {
 				if (p.getType() == type) {
@@ -97,7 +97,7 @@ class OtherPlayer {
 		}
 	}
 
-	void close() throws IOException {
+	public void close() throws IOException {
 		socket.close();
 	}
 }

@@ -3,6 +3,7 @@ package com.evrabex.window.control.invite;
 import com.facebook.android.R;
 import com.evrabex.MainCanvas;
 import com.evrabex.adapter.Debug;
+import com.evrabex.data.invite.InvitePeopleList;
 import com.evrabex.data.room.RoomInfo;
 import com.evrabex.game.GameController;
 import com.evrabex.game.duplicate.DuplicateController;
@@ -11,6 +12,7 @@ import com.evrabex.game.square.gametips.Tips;
 import com.evrabex.game.user.invite.InviteBtn;
 import com.evrabex.net.ConnPool;
 import com.evrabex.resource.SoundManager;
+import com.evrabex.resource.Strings;
 import com.evrabex.window.MessageManager;
 import com.evrabex.window.control.MessageItem;
 
@@ -64,6 +66,13 @@ public class InviteDoing {
 			}
 		}
 
+		// the answers to the hero's own invitations, which wait their time in InvitePeopleList
+		InvitePeopleList.getInstace().doing();
+		if (ConnPool.getRoomHandler().inviteFriendEnable) {
+			ConnPool.getRoomHandler().inviteFriendEnable = false;
+			MessageManager.getInstance().addMessageItem(new MessageItem(ConnPool.getRoomHandler().inviteFriendOption == 0
+					? Strings.getString(R.string.invite_friend_sent) : ConnPool.getRoomHandler().inviteFriendError));
+		}
 		if (ConnPool.getSociatyHandler().receiveJoinSociatyEnable) {
 			ConnPool.getSociatyHandler().receiveJoinSociatyEnable = false;
 			Debug.w("准备创建公会相关邀请按钮");

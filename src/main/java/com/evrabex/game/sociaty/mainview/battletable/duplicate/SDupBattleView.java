@@ -3,9 +3,12 @@ package com.evrabex.game.sociaty.mainview.battletable.duplicate;
 import com.facebook.android.R;
 import com.evrabex.common.EventResult;
 import com.evrabex.common.IEventCallback;
+import com.evrabex.data.role.HeroData;
 import com.evrabex.data.sociaty.multbattle.MultBattleVo;
 import com.evrabex.data.sociaty.multbattle.MultRoleData;
 import com.evrabex.data.sociaty.multbattle.SingleAttack;
+import com.evrabex.data.sociaty.singlebattle.AttackVo;
+import com.evrabex.data.sociaty.singlebattle.SingleBattleVo;
 import com.evrabex.game.sociaty.mainview.battletable.duplicate.base.DupHurtNum;
 import com.evrabex.game.sociaty.mainview.battletable.duplicate.base.DupRole;
 import com.evrabex.net.ConnPool;
@@ -23,7 +26,8 @@ import javax.microedition.lcdui.Graphics;
 /**
  * Plays back the guild duplicate's fight from its report: the team's members on the left, one
  * after another, against the monster on the right, an attack every STEP_FRAMES frames with its
- * damage. Then the result shows; closing it ends the view. The back key skips to the result.
+ * damage. The single kind's report (SingleBattleVo) has the hero alone on the left and only his
+ * attacks. Then the result shows; closing it ends the view. The back key skips to the result.
  */
 public class SDupBattleView extends Activity implements IEventCallback {
 
@@ -31,6 +35,7 @@ public class SDupBattleView extends Activity implements IEventCallback {
 
 	private ArrayList<MultRoleData>	team;
 	private MultBattleVo			report;
+	private SingleBattleVo			single;
 	private DupRole					left, right;
 	private int						leftIndex	= -1;
 	private DupHurtNum				hurtNum		= new DupHurtNum();
@@ -39,9 +44,24 @@ public class SDupBattleView extends Activity implements IEventCallback {
 
 	public void init() {
 		SociatyHandler handler = ConnPool.getSociatyHandler();
-		team = handler.multLeftRoles;
-		report = handler.multBattleVo;
-		right = new DupRole(handler.multMonster, (byte) 1, handler.dupInfo.di);
+		single = handler.singleBattleVo;
+		if (single != null) {
+			MultRoleData hero = new MultRoleData();
+			hero.name = HeroData.getInstance().name;
+			hero.gender = HeroData.getInstance().gender;
+			// the report has no life of the hero's: his bar stays full
+			hero.maxLife = 100;
+			MultRoleData monster = new MultRoleData();
+			monster.name = single.monsterName;
+			monster.maxLife = single.monsterLife;
+			team = new ArrayList<MultRoleData>();
+			team.add(hero);
+			right = new DupRole(monster, (byte) 1, single.di);
+		} else {
+			team = handler.multLeftRoles;
+			report = handler.multBattleVo;
+			right = new DupRole(handler.multMonster, (byte) 1, handler.dupInfo.di);
+		}
 		right.setFlag(DupRole.ACTION_WAIT);
 		showLeft(0);
 	}
@@ -68,24 +88,41 @@ public class SDupBattleView extends Activity implements IEventCallback {
 		return resultBox != null;
 	}
 
-	private void play(SingleAttack a) {
-		showLeft(a.leftAttack ? a.attacker : a.target);
-		DupRole attacker = a.leftAttack ? left : right;
-		DupRole target = a.leftAttack ? right : left;
+	/** The attacks of the report. */
+	private int attacks() {
+		return single != null ? single.attackVos.size() : report.singleAttacks.size();
+	}
+
+	private void play(int i) {
+		if (single != null) {
+			AttackVo a = single.attackVos.get(i);
+			play(true, 0, 0, a.damage, a.monsterLife);
+		} else {
+			SingleAttack a = report.singleAttacks.get(i);
+			play(a.leftAttack, a.attacker, a.target, a.damage, a.targetLife);
+		}
+	}
+
+	private void play(boolean leftAttack, int attackerIndex, int targetIndex, int damage, int targetLife) {
+		showLeft(leftAttack ? attackerIndex : targetIndex);
+		DupRole attacker = leftAttack ? left : right;
+		DupRole target = leftAttack ? right : left;
 		attacker.setFlag(DupRole.ACTION_ATTACK);
-		target.updateData(Math.max(0, a.targetLife), (short) 0);
-		target.setFlag(a.targetLife > 0 ? DupRole.ACTION_HURT : DupRole.ACTION_DEAD);
-		if (a.targetLife <= 0 && !a.leftAttack) {
+		target.updateData(Math.max(0, targetLife), (short) 0);
+		target.setFlag(targetLife > 0 ? DupRole.ACTION_HURT : DupRole.ACTION_DEAD);
+		if (targetLife <= 0 && !leftAttack) {
 			right.addNewKill();
 		}
-		hurtNum.setHurtNum(a.damage, (byte) (a.leftAttack ? 1 : 0));
+		hurtNum.setHurtNum(damage, (byte) (leftAttack ? 1 : 0));
 	}
 
 	private void showResult() {
 		String[] ends = Strings.getStringArray(R.array.user_sociaty_fight_end);
+		boolean win = single != null ? single.win : report.leftWin;
 		resultBox = new MessageBox(this);
-		resultBox.init(String.format(Strings.getString(R.string.user_sociaty_result), ends[report.leftWin ? 0 : 1],
-				report.exp, report.wealth), MessageBox.TYPE_TIP, 0xffffff);
+		resultBox.init(String.format(Strings.getString(R.string.user_sociaty_result), ends[win ? 0 : 1],
+				single != null ? single.exp : report.exp, single != null ? single.wealth : report.wealth),
+				MessageBox.TYPE_TIP, 0xffffff);
 		show(new TipActivity(resultBox, this));
 	}
 
@@ -95,8 +132,8 @@ public class SDupBattleView extends Activity implements IEventCallback {
 		hurtNum.doing();
 		if (++frame >= STEP_FRAMES) {
 			frame = 0;
-			if (step < report.singleAttacks.size()) {
-				play(report.singleAttacks.get(step++));
+			if (step < attacks()) {
+				play(step++);
 			} else if (resultBox == null) {
 				showResult();
 			}
@@ -114,7 +151,7 @@ public class SDupBattleView extends Activity implements IEventCallback {
 
 	public void back() {
 		if (resultBox == null) {
-			step = report.singleAttacks.size();
+			step = attacks();
 			showResult();
 		}
 	}
