@@ -245,7 +245,8 @@ public class RoomModule implements ServerModule {
 				room.members.add(hero);
 				world.roomOfRole.put(hero.id, room);
 			}
-			tellMembers(room, hero);
+			// the hero too: he may be in a room scene already, which asks for nothing new
+			tellMembers(room, null);
 			Packet p = Session.reply(request, 0);
 			p.encodeByte(room.model);
 			session.send(p);

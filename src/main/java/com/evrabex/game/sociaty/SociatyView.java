@@ -112,6 +112,8 @@ public class SociatyView extends Activity implements IEventCallback, IAbsoluteLa
 		sortLayout.setDrawRect(0, 0, 800, 480);
 		sortLayout.setIEventCallback(this);
 		handler.sociatyInfoEnable = false;
+		// a fight sent while the view was closed is not played back
+		handler.multBattleEnable = false;
 		handler.reqSociatyInfo();
 		WaitingShow.show();
 	}
@@ -224,7 +226,9 @@ public class SociatyView extends Activity implements IEventCallback, IAbsoluteLa
 		if (handler.multBattleEnable) {
 			handler.multBattleEnable = false;
 			WaitingShow.cancel();
-			show(new SDupBattleView());
+			if (handler.multBattleOption == 0) {
+				show(new SDupBattleView());
+			}
 		}
 		if (ConnPool.getRoleHandler().makeFriendsEnable) {
 			ConnPool.getRoleHandler().makeFriendsEnable = false;

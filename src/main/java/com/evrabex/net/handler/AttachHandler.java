@@ -4,6 +4,8 @@ import com.evrabex.game.user.ChatListStore;
 import com.evrabex.game.user.chat.RecRoleLists;
 import com.evrabex.game.user.chat.allbugle.BugleTips;
 import com.evrabex.net.Packet;
+import com.evrabex.window.MessageManager;
+import com.evrabex.window.control.MessageItem;
 
 /** Module 10 (see ConnPool): chat. */
 public class AttachHandler extends BaseHandler {
@@ -61,6 +63,9 @@ public class AttachHandler extends BaseHandler {
 			RecRoleLists.getInstance().add(item.fromName);
 		} else if (item.channel == ChatListStore.CHANNEL_BUGLE) {
 			BugleTips.getInstance().add(item.fromName + ": " + item.text);
+		} else if (item.channel == ChatListStore.CHANNEL_SYSTEM) {
+			// the system's word to the role (an answer to his invitation, a change of his rank) shows at once
+			MessageManager.getInstance().addMessageItem(new MessageItem(item.text));
 		}
 	}
 }

@@ -88,8 +88,9 @@ public class SociatyHandler extends BaseHandler {
 	public int captionId;
 	public ArrayList<SDupRoleVo> dupRoleVos = new ArrayList<SDupRoleVo>();
 
-	// 公会副本战报
+	// 公会副本战报: 0 a report, else refused
 	public boolean multBattleEnable;
+	public int multBattleOption;
 	public ArrayList<MultRoleData> multLeftRoles = new ArrayList<MultRoleData>();
 	public MultRoleData multMonster;
 	public MultBattleVo multBattleVo;
@@ -241,6 +242,7 @@ public class SociatyHandler extends BaseHandler {
 			// the list object stays: the member list sorts it in place
 			sociatyDetailVosList.clear();
 			sociatyDetailVosList.addAll(list);
+			sociatyMembers = list.size();
 		} else {
 			message(packet.decodeString());
 		}
@@ -282,13 +284,14 @@ public class SociatyHandler extends BaseHandler {
 	}
 
 	private void parseFight(Packet packet) {
+		multBattleOption = packet.getOption();
+		multBattleEnable = true;
 		if (packet.getOption() != 0) {
 			message(packet.decodeString());
 			return;
 		}
 		if (packet.decodeByte() == SDuplInfoData.TYPE_SINGLE) {
 			singleBattleVo = new SingleBattleVo(packet);
-			multBattleEnable = true;
 			return;
 		}
 		singleBattleVo = null;
@@ -300,6 +303,5 @@ public class SociatyHandler extends BaseHandler {
 		multLeftRoles = roles;
 		multMonster = readRole(packet);
 		multBattleVo = new MultBattleVo(packet);
-		multBattleEnable = true;
 	}
 }

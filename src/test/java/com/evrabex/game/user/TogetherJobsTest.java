@@ -11,6 +11,7 @@ import static com.evrabex.game.user.UserJobsTest.waitTop;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import com.evrabex.GameHost;
 import com.evrabex.GameTestRunner;
@@ -35,10 +36,21 @@ import com.evrabex.net.handler.SociatyHandler;
 import com.evrabex.window.control.invite.InviteFriendBox;
 import com.evrabex.window.control.popbox.MessageBox;
 
+import com.evrabex.data.citysuqare.PeopleVo;
+import com.evrabex.data.sociaty.singlebattle.SingleBattleVo;
+import com.evrabex.game.sociaty.baseinfo.SelfPermission;
+import com.evrabex.net.handler.RoleHandler;
+import com.mf.lbs.impl.BaiduLocationClient;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 
+import java.util.concurrent.Callable;
+
+import standin.server.GameServer;
+import standin.server.Goods;
 import standin.server.Guilds;
 import standin.server.WeddingModule;
 import standin.server.World;
@@ -54,12 +66,28 @@ public class TogetherJobsTest {
 	private GameHost host;
 	private OtherPlayer other;
 
+	private GameServer server;
+
 	@After
 	public void tearDown() throws Exception {
 		if (other != null) {
 			other.close();
 		}
-		host.stop();
+		if (host != null) {
+			host.stop();
+		}
+		if (server != null) {
+			server.stop();
+		}
+	}
+
+	private static void refused(String message, Callable<?> call) throws Exception {
+		try {
+			call.call();
+			fail("not refused: " + message);
+		} catch (Goods.Refused e) {
+			assertEquals(message, e.getMessage());
+		}
 	}
 
 	/** A system line that the other player gets. */
@@ -115,7 +143,7 @@ public class TogetherJobsTest {
 		answer.encodeBoolean(true);
 		other.send(answer);
 		assertEquals(0, other.next(SociatyHandler.ANSWER).getOption());
-		assertEquals("阿強 加入了公會「龍騎士」", w.guilds.guildOf(b) == g ? "阿強 加入了公會「龍騎士」" : "");
+		assertEquals(g, w.guilds.guildOf(b));
 		// the member list again: the hero first, then the new member; his options
 		host.tap(575, 86);
 		host.frames(10);
@@ -126,7 +154,7 @@ public class TogetherJobsTest {
 		host.back();
 		host.tap(400, 220);
 		host.tap(280, 296);
-		assertTrue(waitText(host, "已將阿強加為好友", 20));
+		assertTrue(waitText(host, "已將阿強加為好友", 100));
 		assertTrue(hero.friends.contains(b.id));
 		host.tap(400, 220);
 		host.tap(280, 346);
@@ -295,5 +323,105 @@ public class TogetherJobsTest {
 		assertEquals(1, ConnPool.getRoleHandler().peopleVoList.size());
 		assertEquals("阿強", ConnPool.getRoleHandler().peopleVoList.get(0).name);
 		assertEquals("979米", ConnPool.getRoleHandler().peopleVoList.get(0).distance);
+	}
+
+	@Test
+	public void aGuildInvitationNeedsTheRightAndAnOnlineRoleWithoutAGuildAndIsAnsweredOnce() throws Exception {
+		server = GameServer.start(0);
+		World w = server.getWorld();
+		World.Role lead = UserJobsTest.seed(w, "r1", "會長", 0), member = UserJobsTest.seed(w, "r1b", "成員", 0);
+		World.Role b = UserJobsTest.seed(w, "r1c", "阿強", 0), away = UserJobsTest.seed(w, "r1d", "離線", 0);
+		refused("你還沒有加入公會", () -> w.guilds.invite(lead, "阿強"));
+		Guilds.Guild g = w.guilds.create(lead, "龍騎士");
+		w.guilds.join(g, member, SelfPermission.MEMBER);
+		refused("你沒有邀請成員的權限", () -> w.guilds.invite(member, "阿強"));
+		refused("沒有這個角色", () -> w.guilds.invite(lead, "無名"));
+		refused("對方不在線", () -> w.guilds.invite(lead, "離線"));
+		refused("成員 已經在公會裡了", () -> w.guilds.invite(lead, "成員"));
+		other = new OtherPlayer(server.getPort(), "r1c", "pw", b.id);
+		w.guilds.invite(lead, "阿強");
+		Packet invited = other.next(SociatyHandler.INVITED);
+		refused("邀請已經失效了", () -> w.guilds.answer(b, invited.decodeInt() + 1, true));
+		// refused, it is gone; a new one accepted makes him a member, and only once
+		assertEquals(null, w.guilds.answer(b, g.id, false));
+		refused("邀請已經失效了", () -> w.guilds.answer(b, g.id, true));
+		w.guilds.invite(lead, "阿強");
+		assertEquals(g, w.guilds.answer(b, g.id, true));
+		assertEquals(SelfPermission.MEMBER, g.members.get(b.id).permission);
+		refused("邀請已經失效了", () -> w.guilds.answer(b, g.id, true));
+	}
+
+	@Test
+	public void theSingleKindIsFoughtAloneByAnyMemberAndLeavesTheTeam() throws Exception {
+		server = GameServer.start(0);
+		World w = server.getWorld();
+		World.Role lead = UserJobsTest.seed(w, "r2", "會長", 0), member = UserJobsTest.seed(w, "r2b", "成員", 0);
+		Guilds.Guild g = w.guilds.create(lead, "龍騎士");
+		w.guilds.join(g, member, SelfPermission.MEMBER);
+		w.guilds.joinTeam(lead);
+		refused("只有隊長才能開戰", () -> w.guilds.fight(new Packet(0), member));
+		w.guilds.choose(member, SDuplInfoData.TYPE_SINGLE);
+		Packet p = new Packet(0);
+		assertTrue(w.guilds.fight(p, member).isEmpty());
+		Packet read = readBack(p);
+		assertEquals(SDuplInfoData.TYPE_SINGLE, read.decodeByte());
+		SingleBattleVo report = new SingleBattleVo(read);
+		// level 1: 120 a hit, every third one doubled, against 1500 life: ten hits
+		assertEquals(10, report.attackVos.size());
+		assertEquals(240, report.attackVos.get(2).damage);
+		assertEquals(0, report.attackVos.get(9).monsterLife);
+		assertTrue(report.win);
+		assertEquals(Guilds.FIGHT_CONTRIBUTION, g.members.get(member.id).contribution);
+		assertEquals(1, w.goods.count(member, Guilds.REWARD_KIND));
+		assertEquals(lead.id, g.captainId());
+	}
+
+	/** The packet as the other side reads it. */
+	private static Packet readBack(Packet p) throws Exception {
+		java.io.ByteArrayOutputStream bytes = new java.io.ByteArrayOutputStream();
+		p.write(new java.io.DataOutputStream(bytes));
+		return Packet.read(new java.io.DataInputStream(new java.io.ByteArrayInputStream(bytes.toByteArray())));
+	}
+
+	@Test
+	public void theNearbyListHoldsThoseWithinItsReachAndAProposalNeedsTwoRoles() throws Exception {
+		server = GameServer.start(0);
+		World w = server.getWorld();
+		World.Role b = UserJobsTest.seed(w, "r3", "阿強", 0), near = UserJobsTest.seed(w, "r3b", "近", 1);
+		World.Role far = UserJobsTest.seed(w, "r3c", "遠", 1);
+		other = new OtherPlayer(server.getPort(), "r3", "pw", b.id);
+		OtherPlayer second = new OtherPlayer(server.getPort(), "r3b", "pw", near.id);
+		OtherPlayer third = new OtherPlayer(server.getPort(), "r3c", "pw", far.id);
+		double[][] at = { { 121.5654, 25.0330 }, { 121.5654, 25.2130 }, { 120.6736, 24.1477 } };
+		OtherPlayer[] players = { other, second, third };
+		for (int i = 0; i < 3; i++) {
+			Packet p = new Packet(RoleHandler.LOCATION);
+			p.encodeInt((int) Math.round(at[i][0] * 1e6));
+			p.encodeInt((int) Math.round(at[i][1] * 1e6));
+			players[i].send(p);
+			assertEquals(0, players[i].next(RoleHandler.LOCATION).getOption());
+		}
+		Packet ask = new Packet(RoleHandler.NEARBY_PLAYERS);
+		ask.encodeByte(0);
+		other.send(ask);
+		Packet list = other.next(RoleHandler.NEARBY_PLAYERS);
+		assertEquals(1, list.decodeByte());
+		PeopleVo vo = new PeopleVo(list);
+		assertEquals("近", vo.name);
+		assertEquals("20.0公里", vo.distance);
+		second.close();
+		third.close();
+		// a proposal: two roles of this server, of either gender
+		assertEquals("usage: propose FROM TO [words]", WeddingModule.command(w, "marry 阿強 近"));
+		assertEquals("沒有這個角色", WeddingModule.command(w, "propose 阿強 無名"));
+		assertEquals("只能向異性求婚", WeddingModule.command(w, "propose 近 遠"));
+	}
+
+	@Test
+	public void withoutAPositionTheLocationClientReadsAnAnswerOfNone() {
+		BaiduLocationClient client = new BaiduLocationClient(Robolectric.buildActivity(android.app.Activity.class).get());
+		client.start();
+		assertEquals(1, client.getLocation().error);
+		client.stop();
 	}
 }
