@@ -114,6 +114,10 @@ public class GameServer {
 		sessions.remove(session);
 		if (session.role != null) {
 			world.online.remove(session.role.id, session);
+			// gone from the game, gone from his room
+			if (!world.isOnline(session.role)) {
+				new RoomModule(world).leave(session.role);
+			}
 		}
 	}
 
