@@ -2,7 +2,9 @@
  * Stand-in for the game's server, not a rebuilt game server: the plainest rules that let the
  * client's jobs run. This file: module 6 (PveHandler): the duplicates' data and the role's
  * duplicate room, by the rules of Duplicates. Starting answers the room's choice and starts the
- * pass's battle for the room's roles in the game (BattleModule.startDuplicate).
+ * pass's battle for the room's roles in the game (BattleModule.startDuplicate). The room is also a
+ * room of RoomModule's, of the duplicate mode, that friends are invited into: its members see its
+ * owner's choice, which only he changes, and each change of the room goes to them all.
  */
 package standin.server;
 
@@ -37,23 +39,21 @@ class PveModule implements ServerModule {
 				}
 				return;
 			case PveHandler.ROOM:
+				RoomModule.enterDuplicate(world, r);
 				reply = Session.reply(request, 0);
 				dups.writeRoom(reply, r);
+				pushRoom(r);
 				break;
 			case PveHandler.CHANGE_DUP: {
 				int dupId = request.decodeByte();
 				int passId = request.decodeInt();
+				if (dups.members(r).get(0) != r) {
+					throw new Goods.Refused("只有房主可以選擇副本");
+				}
 				dups.change(r, dupId, passId, request.decodeByte());
 				reply = Session.reply(request, 0);
 				dups.writeRoom(reply, r);
-				// the room's other roles see the choice
-				for (World.Role m : dups.members(r)) {
-					if (m != r) {
-						Packet room = new Packet(PveHandler.ROOM, (byte) 0);
-						dups.writeRoom(room, m);
-						world.push(m, room);
-					}
-				}
+				pushRoom(r);
 				break;
 			}
 			case PveHandler.START: {
@@ -75,9 +75,16 @@ class PveModule implements ServerModule {
 				world.battles.startDuplicate(roles, room.passId, room.dif);
 				return;
 			}
-			case PveHandler.LEAVE:
+			case PveHandler.LEAVE: {
+				java.util.ArrayList<World.Role> left = dups.members(r);
 				dups.leave(r);
+				new RoomModule(world).leave(r);
+				left.remove(r);
+				if (!left.isEmpty()) {
+					pushRoom(left.get(0));
+				}
 				return;
+			}
 			default:
 				return;
 			}
@@ -86,5 +93,16 @@ class PveModule implements ServerModule {
 			reply.encodeString(e.getMessage());
 		}
 		session.send(reply);
+	}
+
+	/** The room as it is now to its members but r. */
+	private void pushRoom(World.Role r) {
+		for (World.Role m : world.duplicates.members(r)) {
+			if (m != r) {
+				Packet room = new Packet(PveHandler.ROOM, (byte) 0);
+				world.duplicates.writeRoom(room, m);
+				world.push(m, room);
+			}
+		}
 	}
 }

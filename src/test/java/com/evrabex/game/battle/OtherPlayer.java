@@ -24,7 +24,7 @@ public class OtherPlayer {
 	private final Socket socket;
 	private final DataOutputStream out;
 	private final LinkedBlockingQueue<Packet> in = new LinkedBlockingQueue<Packet>();
-	int roleId;
+	public int roleId;
 
 	public OtherPlayer(int port, String account, String password, int roleId) throws IOException {
 		this.roleId = roleId;
@@ -62,7 +62,7 @@ public class OtherPlayer {
 		next(RoleHandler.ROLE_LOGIN);
 	}
 
-	void send(Packet p) throws IOException {
+	public void send(Packet p) throws IOException {
 		p.setId(roleId);
 		synchronized (out) {
 			p.write(out);
