@@ -51,6 +51,7 @@ public class GameServer {
 		AuctionModule.register(this, world);
 		SociatyModule.register(this, world);
 		PveModule.register(this, world);
+		SkillModule.register(this, world);
 		// the tutorial battle is played out (GuideMonitor)
 		setTypeModule(PveHandler.GUIDE_OVER, (session, request) -> world.battles.guideOver(session));
 		setTypeModule(SMS, (session, request) -> log("sms from " + session.address() + ": "

@@ -6,6 +6,7 @@ import com.evrabex.common.EventResult;
 import com.evrabex.common.IEventCallback;
 import com.evrabex.data.item.EquipedItems;
 import com.evrabex.data.role.HeroData;
+import com.evrabex.data.skill.SkillArray;
 import com.evrabex.game.battle.BattleController;
 import com.evrabex.game.duplicate.DuplicateController;
 import com.evrabex.game.firsttimelogin.FirstTimeView;
@@ -95,6 +96,10 @@ public class GameController extends Controller implements IEventCallback {
 	public void init() {
 		if (EquipedItems.getInstance() == null) {
 			EquipedItems.init(EquipedItems.EQUIP_COUNT);
+		}
+		// the role's skills, asked once in the game (whether one can be studied shows on the menu)
+		if (!SkillArray.isReq) {
+			ConnPool.getSkillHandler().reqSkillList();
 		}
 		if (mode == 1 && SceneSelection.getInstance().getCurrentScene() <= SceneSelection.getInstance().getMaxScene()) {
 			// a first login waits for the tutorial battle's match
@@ -214,6 +219,7 @@ public class GameController extends Controller implements IEventCallback {
 		InviteMsgManager.getInstance().destroy();
 		InviteBtn.getInstance().destroy();
 		NewhandGuideServer.clean();
+		SkillArray.getInstance().clean();
 		if (guide != null) {
 			guide.destroy();
 			guide = null;

@@ -4,6 +4,7 @@ import com.evrabex.data.citysuqare.PeopleRoleData;
 import com.evrabex.data.citysuqare.PeopleVo;
 import com.evrabex.data.citysuqare.RDetData;
 import com.evrabex.data.role.HeroData;
+import com.evrabex.data.skill.SkillArray;
 import com.evrabex.net.Packet;
 import com.evrabex.net.socket.WriteThread;
 
@@ -316,7 +317,14 @@ public class RoleHandler extends BaseHandler {
 		if (option == 0 || option == 2) {
 			// 之后的请求都带上这个角色的id
 			WriteThread.setHeroID(packet.decodeInt());
+			int level = HeroData.getInstance().level;
 			HeroData.getInstance().parse(packet);
+			// the hero data pushed in the game (after a game over): a level gained opens the skills
+			// that waited for it
+			if (SkillArray.isReq && HeroData.getInstance().level > level) {
+				SkillArray.getInstance().unlockSkill();
+				SkillArray.getInstance().checkHasStudySkill();
+			}
 			roleLoginError = null;
 		} else {
 			roleLoginError = packet.decodeString();

@@ -3,6 +3,7 @@ package com.evrabex.game.user.show;
 import com.facebook.android.R;
 import com.evrabex.common.EventResult;
 import com.evrabex.common.IEventCallback;
+import com.evrabex.data.skill.SkillArray;
 import com.evrabex.game.sociaty.SociatyView;
 import com.evrabex.game.square.community.CInfoView;
 import com.evrabex.game.square.set.Setting;
@@ -86,6 +87,13 @@ public class MenuShow extends Control implements IAbsoluteLayoutItem, IEventCall
 		g.setFont(SimpleUtil.SSMALL_FONT);
 		HighGraphics.drawString(g, label, x + w / 2, y + (h - SimpleUtil.SSMALL_FONT_HEIGHT) / 2, Graphics.HCENTER,
 				pressed ? 0xffff00 : 0xffffff);
+		if (index == ITEM_MENU && SkillArray.getInstance().isHasStudySkill()) {
+			// the sign that a skill can be studied
+			String sign = Strings.getString(R.string.menu_study_skill);
+			int sw = SimpleUtil.SSMALL_FONT.stringWidth(sign) + 6;
+			HighGraphics.fillRect(g, x + w - sw, y, sw, SimpleUtil.SSMALL_FONT_HEIGHT + 2, 0xd02020);
+			HighGraphics.drawString(g, sign, x + w - sw / 2, y + 1, Graphics.HCENTER, 0xffffff);
+		}
 		g.setFont(SimpleUtil.SMALL_FONT);
 	}
 
