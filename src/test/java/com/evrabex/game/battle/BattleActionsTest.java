@@ -331,6 +331,8 @@ public class BattleActionsTest {
 		assertEquals(80, me.exp - 100);
 		assertEquals(2, me.level);
 		assertTrue(until(() -> com.evrabex.data.role.HeroData.getInstance().level == 2, 100));
+		// and the level opens the skill that waited for it
+		assertTrue(com.evrabex.data.skill.SkillArray.getInstance().isHasStudySkill());
 		other.close();
 	}
 }

@@ -11,6 +11,8 @@ import com.evrabex.game.square.subview.CitySquareView;
 import com.evrabex.data.item.ItemsArray;
 import com.evrabex.data.role.HeroData;
 import com.evrabex.data.role.VipData;
+import com.evrabex.data.skill.SkillArray;
+import com.evrabex.data.skill.SkillValue;
 import com.evrabex.game.duplicate.DuplicateRoom;
 import com.evrabex.game.duplicate.popbox.DuplicateSelect;
 import com.evrabex.game.sociaty.SociatyView;
@@ -34,6 +36,8 @@ import com.evrabex.window.control.list.RectList;
 import com.evrabex.welcome.ServerListView;
 import com.evrabex.welcome.main.MainMenu;
 import com.evrabex.net.ConnPool;
+import com.evrabex.net.Packet;
+import com.evrabex.net.handler.RoleHandler;
 import com.evrabex.window.Activity;
 import com.evrabex.window.TipActivity;
 import com.evrabex.window.control.popbox.PopBox;
@@ -44,6 +48,7 @@ import org.junit.runner.RunWith;
 
 import standin.server.Goods;
 import standin.server.Guilds;
+import standin.server.Records;
 import standin.server.World;
 
 /** The user area's jobs (shop, smithy, VIP, auction) as a player plays them, against the stand-in server. */
@@ -617,5 +622,46 @@ public class UserJobsTest {
 		assertTrue(waitTop(host, ShopView.class, 40));
 		assertEquals(3, w.goods.count(r, 2001));
 		assertEquals(350, r.ticket);
+	}
+
+	@Test
+	public void theSkillsComeWithTheGameAndALevelGainedOpensOneToStudyOnTheMenu() throws Exception {
+		host = new GameHost().start();
+		World w = host.server.getWorld();
+		World.Role r = seed(w, "u14", "阿明", 0);
+		enter(host, "u14");
+		for (int i = 0; i < 20 && !SkillArray.isReq; i++) {
+			host.frames(1);
+		}
+		SkillArray skills = SkillArray.getInstance();
+		assertTrue(SkillArray.isReq);
+		assertEquals(3, skills.getSkillArray().size());
+		// at level 1 the volley (to learn at 2, after the anger bomb's first level) is locked
+		SkillValue volley = skills.getSkillByIndex(2);
+		assertEquals(0, volley.level);
+		assertFalse(volley.unlock);
+		assertFalse(skills.isHasStudySkill());
+		host.frames(1);
+		int sign = 0xffd02020;
+		assertFalse(host.screen().getPixel(783, 412) == sign);
+		// the hero data that the server pushes after a game over: level 2 opens the volley, and the
+		// menu button shows that a skill can be studied; the anger bomb's next level waits for 5
+		r.level = 2;
+		Packet hero = new Packet(RoleHandler.ROLE_LOGIN, (byte) 0);
+		hero.encodeInt(r.id);
+		Records.writeHero(hero, r);
+		w.push(r, hero);
+		for (int i = 0; i < 20 && !volley.unlock; i++) {
+			host.frames(1);
+		}
+		assertTrue(volley.unlock);
+		assertFalse(skills.getSkillByIndex(1).unlock);
+		assertTrue(skills.isHasStudySkill());
+		host.frames(1);
+		assertEquals(sign, host.screen().getPixel(783, 412));
+		// leaving the game drops the role's list: the next game asks again
+		GameController.getInstance().returnLoginView();
+		assertFalse(SkillArray.isReq);
+		assertTrue(SkillArray.getInstance().getSkillArray().isEmpty());
 	}
 }
