@@ -81,6 +81,9 @@ class ItemModule implements ServerModule {
 				reply = Session.reply(request, 0);
 				reply.encodeShort(it.key);
 				it.write(reply);
+				if (it.key == SkillModule.WEAPON_SLOT) {
+					session.send(SkillModule.weaponSkill(world, r));
+				}
 				break;
 			}
 			case ItemHandler.UNLOAD: {
@@ -88,6 +91,9 @@ class ItemModule implements ServerModule {
 				goods.unload(r, slot, changed);
 				reply = Session.reply(request, 0);
 				reply.encodeShort(slot);
+				if (slot == SkillModule.WEAPON_SLOT) {
+					session.send(SkillModule.weaponSkill(world, r));
+				}
 				break;
 			}
 			case ItemHandler.USE_ITEM:

@@ -4,6 +4,8 @@
  * SkillValue records), three for every role: the anger bomb and the weapon's skill that it has from
  * the start, and a volley to learn. Each next level of a skill waits for a role level, costs gold
  * and may need another skill's level; a skill whose next level the role's level reaches is unlocked.
+ * The weapon's skill is the worn weapon's (its item id, its time left); putting a weapon on or
+ * off pushes it (option 1).
  */
 package standin.server;
 
@@ -46,8 +48,25 @@ class SkillModule implements ServerModule {
 			new Skill(2, "連射", "一回合多射一發", 1, 0, new int[] { 2, 6, 12 }, 500, 1, 1),
 			new Skill(3, "武器技能", "武器自帶的技能", 2, 1, new int[] { 1 }, 0, 0, 0) };
 
+	/** The equipment slot of the weapon (Goods). */
+	static final int WEAPON_SLOT = 1;
+
+	private final World world;
+
+	SkillModule(World world) {
+		this.world = world;
+	}
+
 	static void register(GameServer server, World world) {
-		server.setModule(SkillHandler.MODULE, new SkillModule());
+		server.setModule(SkillHandler.MODULE, new SkillModule(world));
+	}
+
+	/** The weapon's skill, after the role put a weapon on or off. */
+	static Packet weaponSkill(World world, World.Role r) {
+		Packet p = new Packet(SkillHandler.SKILL_LIST, (byte) 1);
+		p.encodeShort(1);
+		write(p, r, SKILLS[2], world.goods.bag(r).equips[WEAPON_SLOT]);
+		return p;
 	}
 
 	@Override
@@ -59,28 +78,29 @@ class SkillModule implements ServerModule {
 		Packet reply = Session.reply(request, 0);
 		reply.encodeShort(SKILLS.length);
 		for (Skill s : SKILLS) {
-			write(reply, r, s);
+			write(reply, r, s, world.goods.bag(r).equips[WEAPON_SLOT]);
 		}
 		session.send(reply);
 	}
 
-	/** SkillValue: the skill at its level, and what its next level needs. */
-	static void write(Packet p, World.Role r, Skill s) {
+	/** SkillValue: the skill at its level, and what its next level needs; weapon: the worn one. */
+	static void write(Packet p, World.Role r, Skill s, Goods.Item weapon) {
 		int max = s.roleLevel.length;
 		boolean hasNext = s.level < max;
 		int need = hasNext ? s.roleLevel[s.level] : 0;
+		boolean weaponSkill = s.type == 2 && weapon != null;
 		p.encodeShort(s.index);
-		p.encodeInt(s.index * 100 + s.level);
+		p.encodeInt(weaponSkill ? weapon.kind.id : s.index * 100 + s.level);
 		p.encodeInt(s.index);
 		p.encodeString(s.name);
 		p.encodeByte(s.level);
-		p.encodeString(s.level == 0 ? "尚未學會" : s.desc + "，第" + s.level + "級");
+		p.encodeString(weaponSkill ? weapon.kind.name + "的技能" : s.level == 0 ? "尚未學會" : s.desc + "，第" + s.level + "級");
 		p.encodeBoolean(r.level >= need);
 		p.encodeByte(max);
 		p.encodeByte(s.type);
 		if (s.type == 2) {
-			// the weapon's skill lasts as long as the weapon: no end
-			p.encodeInt(-1);
+			// it lasts as long as the weapon (minutes; -1 for ever)
+			p.encodeInt(weaponSkill ? weapon.remainTime : -1);
 		}
 		p.encodeBoolean(false);
 		p.encodeBoolean(hasNext);

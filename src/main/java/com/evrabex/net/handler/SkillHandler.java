@@ -8,8 +8,9 @@ public class SkillHandler extends BaseHandler {
 
 	public static final int MODULE = 7;
 	/**
-	 * 请求: nothing. 回复: option 0 short n, n × SkillValue, the role's whole list; option 1 short
-	 * count, one SkillValue that replaces the skill of its index (SkillArray.addSkill).
+	 * 请求: nothing. 回复: option 0 short n, n × SkillValue, the role's whole list. Pushed (a weapon
+	 * put on or off): option 1 short count, one SkillValue that replaces the skill of its index
+	 * (SkillArray.addSkill).
 	 */
 	public static final int SKILL_LIST = (MODULE << 8) | 1;
 

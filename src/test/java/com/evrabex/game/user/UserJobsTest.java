@@ -464,6 +464,8 @@ public class UserJobsTest {
 		assertEquals("actor_eq_w_sword", HeroData.getInstance().equip.keys[EquipData.KEY_WEAPON]);
 		assertEquals("actor_eq_w_sword", r.equipKeys[EquipData.KEY_WEAPON]);
 		assertTrue(bag.getRoleShow() != before);
+		// the weapon's skill is now the sword's (SkillHandler's update of one skill)
+		assertEquals(3101, SkillArray.getInstance().getSkillByIndex(3).id);
 		assertEquals(4, bag.getBagShow().getItemsArray().getSize());
 		// the clothes, now first in the bag
 		tapBagItem(host, 0);
@@ -481,6 +483,7 @@ public class UserJobsTest {
 		assertEquals(null, EquipedItems.getInstance().getByKey(EquipedItems.EQUIP_KEY_WEAPON));
 		assertEquals("", HeroData.getInstance().equip.keys[EquipData.KEY_WEAPON]);
 		assertEquals("", r.equipKeys[EquipData.KEY_WEAPON]);
+		assertEquals(301, SkillArray.getInstance().getSkillByIndex(3).id);
 		assertEquals(1, w.goods.count(r, 3101));
 		assertEquals(3101, bag.getBagShow().getItemsArray().getByIndex(0).getItemBase().getId());
 		tapEquipCell(host, EquipedItems.EQUIP_KEY_CLOTHES);
