@@ -107,6 +107,23 @@ public class SquareJobsTest {
 		return null;
 	}
 
+	/** Taps the role when the hero is not in front of him; another walker's menu is closed and the tap is tried again. */
+	private void openMenu(CitySquareView view, SquareRole role) {
+		for (int tries = 0; tries < 5 && role.roleButton == null; tries++) {
+			for (SquareRole r : view.getLayer().getRoles()) {
+				if (r.roleButton != null) {
+					host.tap(400, 472);
+				}
+			}
+			for (int i = 0; i < 300 && (Math.abs(view.getHeroRole().getScreenX() - role.getScreenX()) < 70
+					|| role.getScreenX() < 60 || role.getScreenX() > 640); i++) {
+				host.frames(1);
+			}
+			host.tap(role.getScreenX(), role.getScreenY() - 40);
+		}
+		assertNotNull(role.roleButton);
+	}
+
 	@Test
 	public void theSquareShowsWhoIsThereAndScrolls() throws Exception {
 		host = new GameHost().start();
@@ -178,20 +195,15 @@ public class SquareJobsTest {
 		if (Math.abs(want - view.getMapOffX()) > 30) {
 			host.drag(400, 472, 400 - (want - view.getMapOffX()), 472);
 		}
-		for (int i = 0; i < 300 && (Math.abs(view.getHeroRole().getScreenX() - role.getScreenX()) < 70
-				|| role.getScreenX() < 60 || role.getScreenX() > 640); i++) {
-			host.frames(1);
-		}
 		// the menu's last button: add friend, and the answer shows
-		host.tap(role.getScreenX(), role.getScreenY() - 40);
-		assertNotNull(role.roleButton);
+		openMenu(view, role);
 		int cx = Math.max(175, Math.min(625, role.getScreenX()));
 		int cy = Math.max(110, Math.min(440, role.getScreenY() - 20));
 		host.tap(cx + 120, cy - 39);
 		assertEquals("已將小紅加為好友", host.waitMessage(40));
 		assertTrue(hero.friends.contains(other.id));
 		// the menu's first button: details
-		host.tap(role.getScreenX(), role.getScreenY() - 40);
+		openMenu(view, role);
 		cx = Math.max(175, Math.min(625, role.getScreenX()));
 		cy = Math.max(110, Math.min(440, role.getScreenY() - 20));
 		host.tap(cx - 120, cy - 39);
