@@ -20,10 +20,8 @@ import com.evrabex.game.battle.skill.BattleSkills;
 import com.evrabex.game.battle.skill.Skill;
 import com.evrabex.game.battle.task.Tasks;
 import com.evrabex.game.duplicate.DuplicateRoom;
-import com.evrabex.game.square.subview.CitySquareView;
+import com.evrabex.game.square.SquareJobsTest;
 import com.evrabex.tool.ResSetting;
-import com.evrabex.welcome.ServerListView;
-import com.evrabex.welcome.main.MainMenu;
 
 import java.util.LinkedHashSet;
 
@@ -97,19 +95,8 @@ public class DuplicateBattleTest {
 
 	/** A role of this level that has played the tutorial, logged in and in the square. */
 	private World.Role enter(String account, String name, int level) {
-		World w = host.server.getWorld();
-		World.Role me = w.createRole(w.login(account, "pw"), name, (byte) 0);
-		w.enter(me);
-		me.guideTaskIndex = 8;
-		me.level = (short) level;
-		assertTrue(host.waitFor(MainMenu.class, 100));
-		host.frames(10);
-		host.login(account, "pw");
-		assertTrue(host.waitFor(ServerListView.class, 60));
-		host.frames(10);
-		host.tap(540, 306);
-		assertTrue(until(() -> top() instanceof CitySquareView, 100));
-		host.frames(5);
+		World.Role me = SquareJobsTest.seed(host.server.getWorld(), account, name, 0, level);
+		SquareJobsTest.enterSquare(host, account);
 		ResSetting.getInstance().setPerformance(3);
 		return me;
 	}

@@ -49,7 +49,7 @@ public class SquareJobsTest {
 	}
 
 	/** A role that has played before (the newbie guide over), at this level. */
-	static World.Role seed(World w, String account, String name, int gender, int level) {
+	public static World.Role seed(World w, String account, String name, int gender, int level) {
 		World.Role r = w.createRole(w.login(account, "pw"), name, (byte) gender);
 		w.enter(r);
 		r.guideTaskIndex = 8;
@@ -58,7 +58,7 @@ public class SquareJobsTest {
 	}
 
 	/** Logs in with the account's only role and waits for the square. */
-	static CitySquareView enterSquare(GameHost host, String account) {
+	public static CitySquareView enterSquare(GameHost host, String account) {
 		assertTrue(host.waitFor(MainMenu.class, 100));
 		host.frames(10);
 		host.login(account, "pw");

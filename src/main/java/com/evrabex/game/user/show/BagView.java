@@ -56,6 +56,8 @@ public class BagView extends Activity implements IEventCallback, IAbsoluteLayout
 	private ItemInfoBox			itemBox;
 	private PayBox				payBox;
 	private MessageBox			sellBox;
+	/** The bag slot that the sell box asks about. */
+	private short				sellKey;
 
 	public void init() {
 		imgClose = ImagesUtil.createImage(R.drawable.box_close);
@@ -232,8 +234,6 @@ public class BagView extends Activity implements IEventCallback, IAbsoluteLayout
 			break;
 		}
 	}
-
-	private short sellKey;
 
 	/** PayBox renews the item for one of the timed prices of its shop entry. */
 	private void renew(ItemValue iv) {
