@@ -10,6 +10,7 @@ package standin.server;
 import com.evrabex.data.sociaty.SDuplInfoData;
 import com.evrabex.game.sociaty.baseinfo.SelfPermission;
 import com.evrabex.net.Packet;
+import com.evrabex.net.handler.RoleHandler;
 import com.evrabex.net.handler.SociatyHandler;
 
 import java.util.ArrayList;
@@ -408,6 +409,7 @@ public class Guilds {
 			if (win) {
 				m.role.gold += FIGHT_GOLD;
 			}
+			giveExp(m.role);
 			world.goods.pushGoods(m.role, m.role == r ? reward : new ArrayList<Goods.Item>());
 			if (m.role != r) {
 				others.add(m.role);
@@ -415,6 +417,15 @@ public class Guilds {
 		}
 		g.team.clear();
 		return others;
+	}
+
+	/** The fight's experience, as a battle gives it; the role's new hero data follows (its level). */
+	private void giveExp(World.Role r) {
+		world.battles.addExp(r, FIGHT_EXP);
+		Packet hero = new Packet(RoleHandler.ROLE_LOGIN, (byte) 0);
+		hero.encodeInt(r.id);
+		Records.writeHero(hero, r);
+		world.push(r, hero);
 	}
 
 	/** A won fight's reward item, given to the role and written ([win] byte n, n x ItemValue). */
@@ -462,6 +473,7 @@ public class Guilds {
 		if (win) {
 			m.role.gold += FIGHT_GOLD;
 		}
+		giveExp(m.role);
 		world.goods.pushGoods(m.role, reward);
 	}
 }

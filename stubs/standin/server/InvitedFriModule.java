@@ -66,6 +66,9 @@ class InvitedFriModule implements ServerModule {
 		}
 		Packet p = Session.reply(request, error == null ? 0 : 1);
 		if (error == null) {
+			// the money first, as every change of the role's goods
+			world.goods.pushGoods(hero, new java.util.ArrayList<Goods.Item>());
+			world.goods.pushGoods(inviter, new java.util.ArrayList<Goods.Item>());
 			p.encodeInt(REWARD);
 			ChatModule.system(world, inviter, hero.name + " 輸入了你的邀請碼，你獲得了 " + REWARD + " 金幣");
 		} else {

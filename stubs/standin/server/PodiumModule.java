@@ -75,6 +75,10 @@ class PodiumModule implements ServerModule {
 				signed = true;
 			}
 		}
+		if (signed) {
+			// the money first, as every change of the role's goods
+			world.goods.pushGoods(hero, new java.util.ArrayList<Goods.Item>());
+		}
 		session.send(p);
 		if (signed) {
 			// the sign-in button leaves the top bar

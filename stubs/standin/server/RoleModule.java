@@ -68,6 +68,8 @@ class RoleModule implements ServerModule {
 		}
 		session.role = r;
 		world.online.put(r.id, session);
+		// a start gives its position anew (LOCATION); until then the role is not nearby
+		r.lbsOpen = false;
 		boolean first = world.enter(r);
 		Packet p = Session.reply(request, first ? 2 : 0);
 		p.encodeInt(r.id);

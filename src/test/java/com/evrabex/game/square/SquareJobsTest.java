@@ -233,6 +233,8 @@ public class SquareJobsTest {
 		for (int i = 0; i < 12; i++) {
 			hero.friends.add(seed(w, "sq4f" + i, "朋友" + i, i % 2, 3).id);
 		}
+		// a position given at an earlier start: this one has none
+		hero.lbsOpen = true;
 		enterSquare(host, "sq4");
 		// the menu, then the community
 		host.tap(748, 445);
@@ -354,6 +356,7 @@ public class SquareJobsTest {
 		host.tap(400, 389);
 		assertTrue(waitText(host, "簽到成功，獲得 100 金幣", 40));
 		assertEquals(gold + 100, hero.gold);
+		assertEquals(hero.gold, com.evrabex.data.role.HeroData.getInstance().gold);
 		host.tap(400, 389);
 		assertTrue(waitText(host, "今天已經簽到過了", 60));
 		for (com.evrabex.data.citysuqare.SortLimit l : com.evrabex.game.user.show.TopShowControl.getInstance()
@@ -428,6 +431,7 @@ public class SquareJobsTest {
 		assertTrue(waitText(host, "輸入成功，獲得 500 金幣", 40));
 		assertEquals(friend.id, hero.boundTo);
 		assertEquals(gold + 500, friend.gold);
+		assertEquals(hero.gold, com.evrabex.data.role.HeroData.getInstance().gold);
 	}
 
 	@Test

@@ -200,6 +200,7 @@ public class TogetherJobsTest {
 		assertEquals(0, fight.getOption());
 		assertEquals(SDuplInfoData.TYPE_TEAM, fight.decodeByte());
 		assertEquals(2, fight.decodeByte());
+		assertEquals(Guilds.FIGHT_EXP, b.exp);
 		host.back();
 		confirmTip(host);
 		assertTrue(waitTop(host, SociatyView.class, 10));
@@ -219,6 +220,9 @@ public class TogetherJobsTest {
 		assertEquals(attacks, battle.getStep());
 		assertTrue(box() instanceof MessageBox);
 		assertEquals(gold + Guilds.FIGHT_GOLD, hero.gold);
+		// the experience of both fights: level 2, and the game is told
+		assertEquals(2 * Guilds.FIGHT_EXP, hero.exp);
+		assertEquals(2, com.evrabex.data.role.HeroData.getInstance().level);
 	}
 
 	@Test
@@ -306,11 +310,16 @@ public class TogetherJobsTest {
 		host = new GameHost().start();
 		World w = host.server.getWorld();
 		World.Role hero = UserJobsTest.seed(w, "t6", "阿明", 0);
-		World.Role b = UserJobsTest.seed(w, "t6b", "阿強", 0);
-		b.lbsOpen = true;
-		b.lat = 25.0418;
-		b.lon = 121.5654;
+		World.Role b = UserJobsTest.seed(w, "t6b", "阿強", 0), c = UserJobsTest.seed(w, "t6c", "阿舊", 0);
+		// 阿舊 gave a position near at an earlier start and gives none at this one
+		c.lbsOpen = true;
+		c.lat = 25.0418;
+		c.lon = 121.5654;
+		OtherPlayer old = new OtherPlayer(host.server.getPort(), "t6c", "pw", c.id);
 		other = new OtherPlayer(host.server.getPort(), "t6b", "pw", b.id);
+		b.lbsOpen = true;
+		b.lat = c.lat;
+		b.lon = c.lon;
 		enter(host, "t6");
 		assertTrue(hero.lbsOpen);
 		assertEquals(25.0330, hero.lat, 1e-6);
@@ -323,6 +332,7 @@ public class TogetherJobsTest {
 		assertEquals(1, ConnPool.getRoleHandler().peopleVoList.size());
 		assertEquals("阿強", ConnPool.getRoleHandler().peopleVoList.get(0).name);
 		assertEquals("979米", ConnPool.getRoleHandler().peopleVoList.get(0).distance);
+		old.close();
 	}
 
 	@Test
