@@ -18,6 +18,7 @@ import com.evrabex.game.square.CitySquare;
 import com.evrabex.game.square.marry.MarrayMsgReceiveController;
 import com.evrabex.game.user.chat.allbugle.BugleTips;
 import com.evrabex.game.user.invite.InviteBtn;
+import com.evrabex.game.user.show.TopShowControl;
 import com.evrabex.net.ConnPool;
 import com.evrabex.resource.Strings;
 import com.evrabex.welcome.WelcomeController;
@@ -229,6 +230,9 @@ public class GameController extends Controller implements IEventCallback {
 	public void destroy() {
 		InviteMsgManager.getInstance().destroy();
 		InviteBtn.getInstance().destroy();
+		// the top bar's buttons are the role's: the next game asks for its own
+		TopShowControl.getInstance().destroy();
+		ConnPool.getPushToClientHandler().topListAsked = false;
 		NewhandGuideServer.clean();
 		SkillArray.getInstance().clean();
 		if (guide != null) {

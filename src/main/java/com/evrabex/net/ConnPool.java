@@ -327,6 +327,12 @@ public class ConnPool {
 		packet.setId(WriteThread.getHeroID());		
 		getGameConn().handleClientRequest(packet);
 	}
+
+	/** A request that the server answers with nothing: no reply is waited for (SocketConn.TIMEOUT). */
+	public static void sendNoReply(Packet packet) {
+		packet.setId(WriteThread.getHeroID());
+		getGameConn().handleClientRequest(packet, false);
+	}
 	
 	/**
 	 * Uses the field directly, so the connection must already exist through getGameConn. Otherwise

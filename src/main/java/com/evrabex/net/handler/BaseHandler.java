@@ -31,4 +31,9 @@ public abstract class BaseHandler {
 	protected void send(Packet packet) {
 		ConnPool.send(packet);
 	}
+
+	/** Sends a request that the server answers with nothing (see ConnPool.sendNoReply). */
+	protected void sendNoReply(Packet packet) {
+		ConnPool.sendNoReply(packet);
+	}
 }

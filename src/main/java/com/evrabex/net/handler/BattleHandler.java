@@ -295,7 +295,7 @@ public class BattleHandler extends BaseHandler {
 
 	/** The hero leaves the battle (QUIT). */
 	public void reqQuit() {
-		send(request(QUIT));
+		sendNoReply(request(QUIT));
 	}
 
 	/** A dead hero throws a flower (0) or an egg (1) at a role (DEAD_ACTION). */
@@ -338,10 +338,10 @@ public class BattleHandler extends BaseHandler {
 			p.encodeInt(roles[i]);
 			p.encodeShort(values[i]);
 		}
-		send(p);
+		sendNoReply(p);
 	}
 
 	public void reqPlayOver() {
-		send(request(PLAY_OVER));
+		sendNoReply(request(PLAY_OVER));
 	}
 }

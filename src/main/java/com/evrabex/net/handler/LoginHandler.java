@@ -96,7 +96,7 @@ public class LoginHandler extends BaseHandler {
 	}
 
 	public void reqComment() {
-		send(request(COMMENT));
+		sendNoReply(request(COMMENT));
 	}
 
 	public void reqCloseServerInfo(int serverID) {

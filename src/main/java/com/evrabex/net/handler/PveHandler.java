@@ -81,7 +81,7 @@ public class PveHandler extends BaseHandler {
 	}
 
 	public void reqLeave() {
-		send(request(LEAVE));
+		sendNoReply(request(LEAVE));
 	}
 
 	@Override
@@ -141,6 +141,6 @@ public class PveHandler extends BaseHandler {
 	}
 
 	public void reqGuideOver() {
-		send(request(GUIDE_OVER));
+		sendNoReply(request(GUIDE_OVER));
 	}
 }

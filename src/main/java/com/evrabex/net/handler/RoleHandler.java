@@ -227,7 +227,7 @@ public class RoleHandler extends BaseHandler {
 	public void reqGuideOver(byte step) {
 		Packet p = request(GUIDE_OVER);
 		p.encodeByte(step);
-		send(p);
+		sendNoReply(p);
 	}
 
 	public void reqGuideTask(int taskIndex) {

@@ -115,7 +115,7 @@ public class RoomHandler extends BaseHandler {
 	}
 
 	public void reqRoomLeave() {
-		send(request(ROOM_LEAVE));
+		sendNoReply(request(ROOM_LEAVE));
 	}
 
 	public void reqInviteAnswer(int roomId, boolean accept) {

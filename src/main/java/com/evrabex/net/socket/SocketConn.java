@@ -71,9 +71,14 @@ public class SocketConn {
 
 	/** Queues a request for the writer. */
 	public void handleClientRequest(Packet packet) {
+		handleClientRequest(packet, true);
+	}
+
+	/** Queues a request; one that the server answers with nothing starts no wait for a reply. */
+	public void handleClientRequest(Packet packet, boolean waitsReply) {
 		synchronized (lock) {
 			writer.put(packet);
-			if (waitSince == 0) {
+			if (waitsReply && waitSince == 0) {
 				waitSince = System.currentTimeMillis();
 			}
 		}

@@ -1,6 +1,7 @@
 package com.evrabex.game.square;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -272,6 +273,24 @@ public class SquareJobsTest {
 		host.frames(20);
 		assertEquals(2, h.pageIndex);
 		assertEquals(11, h.peopleVoList.size());
+		// the bag and the chat opened from the community's menu have no search field over them; it
+		// is back with the community
+		host.tap(748, 445);
+		host.tap(338, 445);
+		assertTrue(waitTop(host, com.evrabex.game.user.show.BagView.class, 10));
+		assertEquals(0, host.editCount());
+		host.back();
+		host.frames(2);
+		assertEquals(1, host.editCount());
+		host.tap(748, 445);
+		host.tap(584, 445);
+		assertTrue(waitTop(host, ChatRoom.class, 10));
+		host.frames(30);
+		assertEquals(1, host.editCount());
+		host.back();
+		host.frames(30);
+		assertTrue(top() instanceof CInfoView);
+		assertEquals(1, host.editCount());
 	}
 
 	@Test
@@ -313,6 +332,9 @@ public class SquareJobsTest {
 			host.frames(1);
 		}
 		assertEquals("大家好", ChatListStore.getInstance().getList(ChatListStore.CHANNEL_WORLD).get(0).text);
+		// its X closes it, the game goes on
+		host.tap(665, 71);
+		assertTrue(waitTop(host, CitySquareView.class, 10));
 	}
 
 	@Test
@@ -345,6 +367,7 @@ public class SquareJobsTest {
 	public void theDailySignInGivesGoldOnceAndLeavesTheTopBar() throws Exception {
 		host = new GameHost().start();
 		World.Role hero = seed(host.server.getWorld(), "sq8", "阿明", 0, 5);
+		seed(host.server.getWorld(), "sq8b", "阿強", 0, 5);
 		int gold = hero.gold;
 		enterSquare(host, "sq8");
 		// the sign-in comes first on the top bar
@@ -360,6 +383,17 @@ public class SquareJobsTest {
 				.getCanShowList()) {
 			assertTrue(l.id != com.evrabex.game.user.show.TopShowControl.TYPE_SIGNIN);
 		}
+		// back at the login, another role has his own top bar, the sign-in on it
+		int buttons = com.evrabex.game.user.show.TopShowControl.getInstance().sortLimits.size();
+		host.back();
+		host.back();
+		int h = SimpleUtil.SMALL_FONT_HEIGHT + 130;
+		host.tap(295, 240 - h / 2 + h - 43);
+		enterSquare(host, "sq8b");
+		host.frames(10);
+		assertEquals(buttons, com.evrabex.game.user.show.TopShowControl.getInstance().sortLimits.size());
+		assertEquals(com.evrabex.game.user.show.TopShowControl.TYPE_SIGNIN, com.evrabex.game.user.show.TopShowControl
+				.getInstance().getCanShowList().get(0).id);
 	}
 
 	@Test
@@ -458,6 +492,9 @@ public class SquareJobsTest {
 		assertTrue(GameController.getInstance().getGuide().isGuideOver());
 		assertEquals(2, hero.guideOverStep);
 		assertEquals(7, hero.guideTaskIndex);
+		// the guide-over that the server does not answer is waited for by nothing: no timeout
+		assertFalse(waitText(host, Strings.getString(com.facebook.android.R.string.net_timeout),
+				(int) (com.evrabex.net.socket.SocketConn.TIMEOUT / com.evrabex.MainCanvas.FRAME_TIME) + 20));
 		// the square takes taps again: the arena opens
 		host.tap(550, 150);
 		assertTrue(GameController.getInstance().getCurrentController() instanceof RoomController);

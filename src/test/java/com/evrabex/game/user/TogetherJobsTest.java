@@ -101,7 +101,7 @@ public class TogetherJobsTest {
 	}
 
 	@Test
-	public void aGuildInvitationComesToTheSquareAndIsAccepted() throws Exception {
+	public void aGuildInvitationComesToTheSquareOrToTheOpenGuildViewAndIsAccepted() throws Exception {
 		host = new GameHost().start();
 		World w = host.server.getWorld();
 		World.Role lead = UserJobsTest.seed(w, "t1", "會長", 0);
@@ -117,10 +117,25 @@ public class TogetherJobsTest {
 		host.tap(38, 142);
 		assertTrue(waitTop(host, SociatyView.class, 10));
 		host.frames(10);
+		// refused there; the next comes while the view is open, whose place a new view takes
+		host.tap(490, 393);
+		host.frames(10);
+		w.guilds.invite(lead, "阿明");
+		for (int i = 0; i < 40 && !InviteBtn.getInstance().isShow(); i++) {
+			host.frames(1);
+		}
+		host.tap(38, 142);
+		host.frames(10);
+		assertTrue(top() instanceof SociatyView);
+		assertFalse(top().getParent() instanceof SociatyView);
 		host.tap(310, 393);
 		host.frames(10);
 		assertEquals(g, w.guilds.guildOf(hero));
 		assertEquals(2, ConnPool.getSociatyHandler().sociatyDetailVosList.size());
+		// closed, the square is back
+		host.tap(764, 35);
+		assertTrue(waitTop(host, com.evrabex.game.square.subview.CitySquareView.class, 10));
+		host.frames(2);
 	}
 
 	@Test

@@ -191,9 +191,20 @@ public class CInfoView extends Activity implements IEventCallback, IAbsoluteLayo
 	}
 
 	@Override
+	public void show(Activity activity) {
+		// the native search field would stay over the screen opened from the community
+		destroyEdit();
+		super.show(activity);
+	}
+
+	@Override
 	public void doing() {
 		tabChange.doing();
 		menuShow.doing();
+		if (child != null) {
+			// only the chat runs the community beneath it: the field is back a second after it closes
+			reCreateEdit();
+		}
 		ccListShow.doing();
 		cRoleEShow.doing();
 		// Polls for the detail reply. Option 0 loads the role's relation, and option 1 shows the

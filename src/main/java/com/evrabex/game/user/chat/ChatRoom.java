@@ -240,7 +240,10 @@ public class ChatRoom extends Activity implements IEventCallback, IAbsoluteLayou
 	public void pointerReleased(int x, int y) {
 		tabChange.pointerReleased(x, y);
 		btnLayout.pointerReleased(x, y);
-		editText.pointerReleased(x, y);
+		// the close button has destroyed the field
+		if (editText != null) {
+			editText.pointerReleased(x, y);
+		}
 	}
 
 	public void resume() {

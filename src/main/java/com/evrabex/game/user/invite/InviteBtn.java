@@ -114,8 +114,12 @@ public class InviteBtn implements IEventCallback {
 		if (msg != null) {
 			top.show(new TipActivity(msg, this));
 		} else if (sociatyWaiting) {
-			// the legion's invitations are answered in the legion's view
+			// the legion's invitations are answered in the legion's view; an open one gives way to it
 			sociatyWaiting = false;
+			if (top instanceof SociatyView) {
+				top.destroy();
+				top = top.getParent();
+			}
 			top.show(new SociatyView());
 		}
 		return true;
