@@ -222,15 +222,15 @@ public class BattleModule implements ServerModule {
 		return b;
 	}
 
-	/** A role of a battle: its place, its level and the skills that its level gives. */
+	/** A role of a battle: its place, its level and the skills at the levels that it studied. */
 	private Fighter roleFighter(World.Role r, int mapID, int x) {
 		Fighter f = new Fighter(r.id, r.name, r.gender, 0, mapID, 1000, x, r.equipKeys.clone(), world.online.get(r.id));
 		f.level = r.level;
-		f.skills = skillsOf(r.level);
+		f.skills = skillsOf(r.skillLevels[0]);
 		return f;
 	}
 
-	/** A role's attacks: parabolic bombs, the anger bomb bouncing from level 2. */
+	/** A role's attacks: parabolic bombs, the anger bomb bouncing from its level 2 (SkillModule). */
 	static int[] skillsOf(int level) {
 		return level >= 2 ? new int[] { 1, 1, 15 } : Records.PARA_SKILLS;
 	}

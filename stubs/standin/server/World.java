@@ -52,6 +52,8 @@ public class World {
 		public final String[] equipKeys = { "", "", "", "" };
 		/** One bit per action: the weapon drawn in front of the body. */
 		public byte weaponFront = 0;
+		/** 技能 (SkillModule): the level of each of SkillModule.SKILLS, in its order. */
+		public final int[] skillLevels = { 1, 0, 1 };
 		// 广场与社区 (SquareModule): friends and the black list by role id, where the role says it is
 		public final LinkedHashSet<Integer> friends = new LinkedHashSet<Integer>();
 		public final LinkedHashSet<Integer> blacks = new LinkedHashSet<Integer>();

@@ -24,6 +24,7 @@ import com.evrabex.game.user.shop.ShopView;
 import com.evrabex.game.user.show.BagShow;
 import com.evrabex.game.user.show.BagView;
 import com.evrabex.game.user.show.RoleShowSelf;
+import com.evrabex.game.user.skill.SkillView;
 import com.evrabex.data.item.EquipedItems;
 import com.evrabex.data.role.EquipData;
 import com.evrabex.window.control.popbox.ItemBox;
@@ -666,5 +667,74 @@ public class UserJobsTest {
 		GameController.getInstance().returnLoginView();
 		assertFalse(SkillArray.isReq);
 		assertTrue(SkillArray.getInstance().getSkillArray().isEmpty());
+	}
+
+	/** Taps the skill screen's tab, then its study button, and runs frames until the skill has the level. */
+	static void study(GameHost host, int tab, int index, int level) {
+		host.tap(SkillView.LIST_X + tab * 130 + 62, 80);
+		host.tap(SkillView.INFO_X + SkillView.INFO_W / 2, SkillView.INFO_Y + SkillView.INFO_H - 35);
+		for (int i = 0; i < 20 && SkillArray.getInstance().getSkillByIndex(index).level != level; i++) {
+			host.frames(1);
+		}
+	}
+
+	@Test
+	public void aSkillIsStudiedOnTheMenusSkillScreenForItsGoldAndTheSignGoes() throws Exception {
+		host = new GameHost().start();
+		World w = host.server.getWorld();
+		World.Role r = seed(w, "u15", "阿學", 0);
+		r.level = 2;
+		enter(host, "u15");
+		for (int i = 0; i < 20 && !SkillArray.isReq; i++) {
+			host.frames(1);
+		}
+		assertTrue(SkillArray.getInstance().isHasStudySkill());
+		host.tap(748, 445);
+		host.tap(256, 445);
+		assertTrue(waitTop(host, SkillView.class, 20));
+		// the class skills' tab: the volley's first level, for 500 gold
+		study(host, 1, 2, 1);
+		assertEquals(1, SkillArray.getInstance().getSkillByIndex(2).level);
+		assertEquals(1, r.skillLevels[1]);
+		assertEquals(9500, r.gold);
+		assertEquals(9500, HeroData.getInstance().gold);
+		// nothing more to study at level 2: the menu's sign goes
+		assertFalse(SkillArray.getInstance().isHasStudySkill());
+		host.back();
+		host.frames(2);
+		assertFalse(host.screen().getPixel(783, 412) == 0xffd02020);
+	}
+
+	@Test
+	public void aStudyIsRefusedWithoutTheLevelThePrerequisiteOrTheGoldAndOnTheServersWord() throws Exception {
+		host = new GameHost().start();
+		World w = host.server.getWorld();
+		World.Role r = seed(w, "u16", "阿拒", 300);
+		r.level = 6;
+		r.skillLevels[1] = 1;
+		enter(host, "u16");
+		for (int i = 0; i < 20 && !SkillArray.isReq; i++) {
+			host.frames(1);
+		}
+		top().show(new SkillView());
+		host.frames(2);
+		// the volley's second level needs the anger bomb's
+		study(host, 1, 2, 2);
+		assertTrue(waitText(host, "需要先學會怒氣彈第2級", 60));
+		// which is studied for its tickets; its third waits for level 10
+		study(host, 0, 1, 2);
+		assertEquals(200, r.ticket);
+		assertEquals(200, HeroData.getInstance().ticket);
+		study(host, 0, 1, 3);
+		assertTrue(waitText(host, "需要等級10", 60));
+		// the volley's 15000 gold: refused by the game for the gold it knows, by the server for the
+		// gold the role has when the game knew more
+		study(host, 1, 2, 2);
+		assertTrue(waitText(host, "金幣不足", 60));
+		HeroData.getInstance().gold = 20000;
+		study(host, 1, 2, 2);
+		assertTrue(waitText(host, "連射第2級需要15000金幣", 60));
+		assertEquals(1, SkillArray.getInstance().getSkillByIndex(2).level);
+		assertEquals(1, r.skillLevels[1]);
 	}
 }

@@ -8,6 +8,7 @@ import com.evrabex.game.sociaty.SociatyView;
 import com.evrabex.game.square.community.CInfoView;
 import com.evrabex.game.square.set.Setting;
 import com.evrabex.game.user.chat.ChatRoom;
+import com.evrabex.game.user.skill.SkillView;
 import com.evrabex.resource.ImagesUtil;
 import com.evrabex.resource.Strings;
 import com.evrabex.tool.HighGraphics;
@@ -22,8 +23,8 @@ import javax.microedition.lcdui.Image;
 
 /**
  * The menu at the bottom of the square's screens: the menu button at the right end opens or
- * closes a row of buttons to its left (community, chat, legion, settings, bag), each opening its screen over
- * the activity. (x, y) is the bottom-left corner of the screen part it uses.
+ * closes a row of buttons to its left (community, chat, legion, settings, bag, skills), each
+ * opening its screen over the activity. (x, y) is the bottom-left corner of the screen part it uses.
  */
 public class MenuShow extends Control implements IAbsoluteLayoutItem, IEventCallback {
 
@@ -36,6 +37,7 @@ public class MenuShow extends Control implements IAbsoluteLayoutItem, IEventCall
 	public static final int	ITEM_SOCIATY	= 3;
 	public static final int	ITEM_SETTING	= 4;
 	public static final int	ITEM_BAG		= 5;
+	public static final int	ITEM_SKILL		= 6;
 
 	private Activity		activity;
 	private ButtonLayout	btnLayout;
@@ -122,6 +124,9 @@ public class MenuShow extends Control implements IAbsoluteLayoutItem, IEventCall
 			break;
 		case ITEM_BAG:
 			activity.show(new BagView());
+			break;
+		case ITEM_SKILL:
+			activity.show(new SkillView());
 			break;
 		}
 		setOpen(false);
