@@ -234,6 +234,7 @@ public class GameController extends Controller implements IEventCallback {
 		TopShowControl.getInstance().destroy();
 		ConnPool.getPushToClientHandler().topListAsked = false;
 		NewhandGuideServer.clean();
+		SceneSelection.clean();
 		SkillArray.getInstance().clean();
 		if (guide != null) {
 			guide.destroy();

@@ -21,6 +21,11 @@ public class SceneSelection {
 		return instance;
 	}
 
+	/** The game is left: another role's first login starts again from the tutorial. */
+	public static void clean() {
+		instance = null;
+	}
+
 	public int getCurrentScene() {
 		return currentScene;
 	}
