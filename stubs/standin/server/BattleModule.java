@@ -12,6 +12,7 @@
 package standin.server;
 
 import com.evrabex.data.room.GameFactor;
+import com.evrabex.game.battle.monitor.selfaction.SelfAction;
 import com.evrabex.net.Packet;
 import com.evrabex.net.handler.BattleHandler;
 import com.evrabex.net.handler.RoleHandler;
@@ -40,8 +41,10 @@ public class BattleModule implements ServerModule {
 	public static final int PARA = 0, TARGET = 2, BOUNCE = 3, MOVE = 4, NEAR = 5, QUAKE = 6, STONE = 7,
 			MAGICFIRE = 8, CROW = 9, POINTS = 10, REVIVE = 11, DISPATCH = 20, METEORITE = 21;
 
-	/** The ground's top on the stand-in maps (files/2: guide1.map, arena1.map). */
-	public static final int GROUND_Y = 570;
+	/** The ground's top and the bottom on the stand-in maps (files/2: guide1.map, arena1.map). */
+	public static final int GROUND_Y = 570, MAP_HEIGHT = 800;
+	/** The hill of arena1.map (files/2: hill.lay): from x 950 to 1350, 70 above the ground. */
+	public static final int HILL_LEFT = 950, HILL_RIGHT = 1350, HILL_Y = GROUND_Y - 70;
 
 	/** One side of a battle: a player, a computer player or a monster. */
 	public static class Fighter {
@@ -90,9 +93,14 @@ public class BattleModule implements ServerModule {
 			this.mapID = mapID;
 			this.hp = this.hpMax = hpMax;
 			this.x = x;
-			this.y = GROUND_Y - 1;
+			this.y = groundY(x) - 1;
 			this.equipKeys = equipKeys;
 			this.session = session;
+		}
+
+		/** The ground's top at x (the hill's on arena1.map, which the guide's map doesn't have). */
+		static int groundY(int x) {
+			return x >= HILL_LEFT && x < HILL_RIGHT ? HILL_Y : GROUND_Y;
 		}
 
 		public boolean isAlive() {
@@ -542,7 +550,10 @@ public class BattleModule implements ServerModule {
 		toAll(b, p, me);
 	}
 
-	/** Sent on to the others; skill 6 ends the chooser's turn. */
+	/**
+	 * Sent on to the others; skill 6 ends the chooser's turn. One whose last position is below the
+	 * map fell off it: he is dead, told as the damage of his HP.
+	 */
 	private void selectSkill(Battle b, Fighter me, Packet request) {
 		byte index = request.decodeByte();
 		String name = request.decodeString();
@@ -552,7 +563,14 @@ public class BattleModule implements ServerModule {
 		p.encodeString(name);
 		toAll(b, p, me);
 		if (index == 6 && b.currentFighter() == me) {
-			nextTurn(b);
+			if (me.y >= MAP_HEIGHT && me.hp > 0) {
+				ArrayList<int[]> hits = new ArrayList<int[]>();
+				hits.add(damage(null, me, me.hp));
+				sendDamage(b, null, hits);
+			}
+			if (!checkOver(b)) {
+				nextTurn(b);
+			}
 		}
 	}
 
@@ -568,9 +586,12 @@ public class BattleModule implements ServerModule {
 		short angle = request.decodeShort();
 		boolean right = request.decodeBoolean();
 		boolean back = request.decodeBoolean();
-		// the anger bomb takes all the anger, the weapon skill what the weapon says
+		// the anger bomb takes a full bar (short of it the shot is a plain one), the weapon skill
+		// what the weapon says; the clients empty the bar when they play an anger bomb
 		World.Role r = world.roleById(me.id);
-		if (option == 2) {
+		if (option == 2 && me.anger < ANGER_MAX) {
+			option = 0;
+		} else if (option == 2) {
 			me.anger = 0;
 		} else if (option == 1 && r != null) {
 			me.anger = Math.max(0, me.anger - r.weaponAnger);
@@ -635,7 +656,8 @@ public class BattleModule implements ServerModule {
 		int damage = Math.min(t.hp, Math.max(0, value));
 		t.hp -= damage;
 		t.anger = Math.min(ANGER_MAX, t.anger + ANGER_HURT);
-		if (attacker != null) {
+		// what one does to oneself is no achievement
+		if (attacker != null && attacker != t) {
 			attacker.dealt += damage;
 			attacker.hits++;
 			if (t.hp == 0) {
@@ -669,7 +691,7 @@ public class BattleModule implements ServerModule {
 		toAll(b, p, null);
 		for (int[] h : hits) {
 			Fighter t = b.get(h[0]);
-			if (b.firstKiller == null && t.hp == 0 && h[1] > 0) {
+			if (b.firstKiller == null && t.hp == 0 && h[1] > 0 && t != attacker) {
 				b.firstKiller = attacker;
 			}
 			if (b.passId > 0 && h[1] > 0) {
@@ -746,7 +768,8 @@ public class BattleModule implements ServerModule {
 		}
 		b.over = true;
 		for (Fighter f : b.fighters) {
-			if (f.isHuman()) {
+			// one who left has had his game over
+			if (f.isHuman() && !f.quit) {
 				gameOver(b, f, f.isLeft() == leftWon);
 			}
 		}
@@ -934,7 +957,7 @@ public class BattleModule implements ServerModule {
 
 	/**
 	 * A computer player or monster shoots at the nearest enemy: at 45 degrees, with the power that
-	 * carries a bomb that far without wind (range = v * v / g, v = power% of the greatest speed).
+	 * carries the bomb to it (powerFor).
 	 */
 	private void computerShot(Battle b, Fighter f) {
 		Fighter target = nearestEnemy(b, f);
@@ -942,13 +965,34 @@ public class BattleModule implements ServerModule {
 			return;
 		}
 		boolean right = target.x > f.x;
-		shoot(b, f, 0, f.x, f.y - 30, powerFor(f, target), right ? -45 : -135, right, false);
+		// from the muzzle, outside the shooter's body (as the hero's shots: SelfAction.MUZZLE)
+		int m = (int) Math.round(SelfAction.MUZZLE * Math.sqrt(0.5));
+		shoot(b, f, 0, right ? f.x + m : f.x - m, f.y - 30 - m, powerFor(b, f, target), right ? -45 : -135, right, false);
 	}
 
-	private static int powerFor(Fighter f, Fighter target) {
-		double d = Math.max(40, Math.abs(target.x - f.x));
-		double v = Math.sqrt(d * GameFactor.CONST_G);
-		return (int) Math.max(10, Math.min(100, Math.round(v * 100 / GameFactor.CONST_BOMB_VMAX)));
+	/**
+	 * The power whose bomb, from the fighter's muzzle at 45 degrees, comes down nearest to the
+	 * target's middle, in the clients' steps: the speed of the power in whole pixels a frame,
+	 * gravity and the wind (windFactor / windAmplify) added each frame.
+	 */
+	private static int powerFor(Battle b, Fighter f, Fighter target) {
+		int m = (int) Math.round(SelfAction.MUZZLE * Math.sqrt(0.5)), side = target.x > f.x ? 1 : -1;
+		int best = 10, bestD = Integer.MAX_VALUE, amplify = new GameFactor().windAmplify;
+		for (int power = 10; power <= 100; power++) {
+			int v = (int) (power * GameFactor.CONST_BOMB_VMAX / 100 * Math.sqrt(0.5)), vx = side * v, vy = -v;
+			int x = f.x + side * m, y = f.y - 30 - m, amp = vx * amplify;
+			for (; vy < 0 || y < target.y - 30; vy += GameFactor.CONST_G) {
+				x += vx;
+				y += vy;
+				amp += b.wind;
+				vx = amp / amplify;
+			}
+			if (Math.abs(target.x - x) < bestD) {
+				bestD = Math.abs(target.x - x);
+				best = power;
+			}
+		}
+		return best;
 	}
 
 	/**
@@ -976,7 +1020,7 @@ public class BattleModule implements ServerModule {
 		case TARGET:
 			p = attackPacket(f, TARGET, 0);
 			p.encodeInt(target.id);
-			p.encodeByte(powerFor(f, target));
+			p.encodeByte(powerFor(b, f, target));
 			toAll(b, p, null);
 			return;
 		case POINTS: {
@@ -1043,6 +1087,7 @@ public class BattleModule implements ServerModule {
 		}
 		case MOVE:
 			f.x = f.x > 1200 ? f.x - 150 : f.x + 150;
+			f.y = Fighter.groundY(f.x) - 1;
 			p = attackPacket(f, MOVE, 0);
 			p.encodeShort(f.x);
 			p.encodeShort(f.y);

@@ -168,12 +168,13 @@ public class ArenaRoomView extends Activity implements IEventCallback, IAbsolute
 		}
 	}
 
-	/** Back to the square; matching stops with the room. */
+	/** Back to the square, leaving the room; matching stops with the room. */
 	public void back() {
 		if (roomHandler.arenaMatching) {
 			roomHandler.reqArenaMatch(false);
 			roomHandler.arenaMatching = false;
 		}
+		roomHandler.reqRoomLeave();
 		GameController.getInstance().getCurrentController().destroy();
 		GameController.getInstance().initFlag(GameController.FLAG_SQUARE);
 	}

@@ -1,6 +1,5 @@
 package com.evrabex.game.room;
 
-import com.evrabex.net.ConnPool;
 import com.evrabex.window.Activity;
 import com.evrabex.window.Controller;
 
@@ -21,7 +20,10 @@ public class RoomController extends Controller {
 		return view;
 	}
 
-	/** Closes every screen of the room and leaves the room on the server. */
+	/**
+	 * Closes every screen of the room; the room stays on the server (through the battle that it
+	 * starts) until the room's back button leaves it.
+	 */
 	public void destroy() {
 		for (int i = 0; i < 20; i++) {
 			Activity top = getTop();
@@ -36,7 +38,6 @@ public class RoomController extends Controller {
 		if (view != null) {
 			view.destroy();
 			view = null;
-			ConnPool.getRoomHandler().reqRoomLeave();
 		}
 		activity = null;
 	}

@@ -46,6 +46,8 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
+import standin.server.BattleModule;
+import standin.server.RoomModule;
 import standin.server.World;
 
 /**
@@ -128,6 +130,22 @@ public class BattleActionsTest {
 		host.tap(550, 150);
 		host.frames(20);
 		return me;
+	}
+
+	/** A role in the arena, matched against the computer player, at his first turn: the battle. */
+	private BattleModule.Battle arenaTurn(String account, String name) throws Exception {
+		World.Role me = enterArena(account, name);
+		host.tap(400, 421);
+		assertTrue(until(this::heroTurn, 2000));
+		return host.server.getWorld().battles.battleOf(me.id);
+	}
+
+	/** The hero ends his turn (the end-of-turn skill) with no wind for the computer player's shot. */
+	private void endTurn(BattleModule.Battle b) {
+		b.wind = 0;
+		host.frames(30);
+		host.press(678, 374);
+		host.release(678, 374);
 	}
 
 	@Test
@@ -333,6 +351,116 @@ public class BattleActionsTest {
 		assertTrue(until(() -> com.evrabex.data.role.HeroData.getInstance().level == 2, 100));
 		// and the level opens the skill that waited for it
 		assertTrue(com.evrabex.data.skill.SkillArray.getInstance().isHasStudySkill());
+		other.close();
+	}
+
+	@Test
+	public void theComputerPlayerHitsAHeroWhoNeverFiresUntilHeLoses() throws Exception {
+		BattleModule.Battle b = arenaTurn("los", "阿輸");
+		BattleModule.Fighter hero = b.fighters.get(0), bot = b.fighters.get(1);
+		for (int turn = 0; turn < 8 && !(battle().getMonitor() instanceof GameResult); turn++) {
+			endTurn(b);
+			assertTrue(until(() -> heroTurn() || battle().getMonitor() instanceof GameResult, 1500));
+		}
+		// its bombs leave from its muzzle, above the hill where it stands: they hurt the hero only
+		assertTrue(battle().getMonitor() instanceof GameResult);
+		assertEquals(0, hero.hp);
+		assertEquals(bot.hpMax, bot.hp);
+		assertEquals(0, HeroRole.getInstance().getHp());
+	}
+
+	@Test
+	public void damageAndDeathByOnesOwnShotAreNoAchievement() throws Exception {
+		BattleModule.Battle b = arenaTurn("sel", "阿己");
+		BattleModule.Fighter hero = b.fighters.get(0);
+		hero.hp = 50;
+		// the weakest shot falls at the hero's feet and kills him
+		BattleController.windFactor = 0;
+		shoot(1);
+		assertTrue(until(() -> battle().getMonitor() instanceof GameResult, 1500));
+		assertEquals(0, hero.hp);
+		assertEquals(0, hero.dealt);
+		assertEquals(0, hero.hits);
+		assertEquals(0, hero.kills);
+		assertNull(b.firstKiller);
+	}
+
+	@Test
+	public void leavingTheBattleGivesOneResultAndOneSetOfRewards() throws Exception {
+		BattleModule.Battle b = arenaTurn("lea", "阿離");
+		World.Role me = host.server.getWorld().roleById(b.fighters.get(0).id);
+		int exp = me.exp, gold = me.gold;
+		// the menu's 離開戰鬥
+		host.tap(778, 21);
+		host.tap(400, 278);
+		assertTrue(until(() -> battle().getMonitor() instanceof GameResult, 300));
+		host.frames(50);
+		assertEquals(exp + 20, me.exp);
+		assertEquals(gold + 10, me.gold);
+	}
+
+	@Test
+	public void anAngerShotEmptiesTheBarThatTheClientShows() throws Exception {
+		BattleModule.Battle b = arenaTurn("ang", "阿怒");
+		HeroRole hero = HeroRole.getInstance();
+		b.fighters.get(0).anger = BattleModule.ANGER_MAX;
+		hero.setAnger((short) hero.getAngerMax());
+		// full, the plain shot goes out as the anger bomb; to the left it leaves the map, hitting nothing
+		hero.setDirect((byte) 0);
+		shoot(100);
+		assertTrue(until(() -> !BattleSkills.getInstance().getSkillList().isEmpty(), 300));
+		assertEquals(Attack.TYPE_ANGER, BattleSkills.getInstance().getSkillList().get(0).getAttack().getAttackType());
+		int bot = BattleRoles.getInstance().getByMapID((byte) 1).getID();
+		assertTrue(until(() -> BattleRoles.getInstance().getCurrentPlayerID() == bot, 600));
+		assertEquals(0, hero.getAnger());
+		assertEquals(0, b.fighters.get(0).anger);
+	}
+
+	@Test
+	public void aHeroWhoWalksOffTheMapIsDeadOnBothSidesAndTheBattleEnds() throws Exception {
+		BattleModule.Battle b = arenaTurn("fal", "阿跌");
+		HeroRole hero = HeroRole.getInstance();
+		// two turns of walking left: the map ends at x 0, and the hero falls
+		for (int turn = 0; turn < 2; turn++) {
+			assertTrue(until(this::heroTurn, 1500));
+			host.press(36, 405);
+			host.frames(150);
+			host.release(36, 405);
+			if (turn == 0) {
+				endTurn(b);
+			}
+		}
+		assertTrue(until(hero::isDead, 20));
+		assertTrue(until(() -> battle().getMonitor() instanceof GameResult, 300));
+		assertEquals(0, b.fighters.get(0).hp);
+		assertEquals(0, hero.getHp());
+	}
+
+	@Test
+	public void aRoomLineTypedInBattleReachesBothPlayersOfTheRoom() throws Exception {
+		World.Role me = enterArena("rom", "阿房");
+		World w = host.server.getWorld();
+		World.Role him = w.createRole(w.login("rom2", "pw"), "阿客", (byte) 1);
+		w.enter(him);
+		OtherPlayer other = new OtherPlayer(host.server.getPort(), "rom2", "pw", him.id);
+		RoomModule.invite(w, me, him);
+		Packet answer = new Packet(com.evrabex.net.handler.RoomHandler.INVITE_ANSWER);
+		answer.encodeInt(other.next(com.evrabex.net.handler.RoomHandler.INVITE).decodeInt());
+		answer.encodeBoolean(true);
+		other.send(answer);
+		assertTrue(until(() -> com.evrabex.net.ConnPool.getRoomHandler().roomMembers.size() == 2, 100));
+		// the room's two are matched against each other; in battle, the chat's first line in the room's channel
+		host.tap(400, 421);
+		other.load();
+		assertTrue(until(this::heroTurn, 2000));
+		host.tap(28, 24);
+		host.tap(630, 112);
+		Packet line = other.next(com.evrabex.net.handler.AttachHandler.CHAT);
+		line.decodeByte();
+		line.decodeInt();
+		assertEquals("阿房", line.decodeString());
+		assertTrue(until(() -> com.evrabex.game.user.ChatListStore.getInstance().getList(-1).stream()
+				.anyMatch(l -> l.fromName.equals("阿房")), 100));
 		other.close();
 	}
 }

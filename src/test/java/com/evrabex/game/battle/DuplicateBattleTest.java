@@ -231,6 +231,7 @@ public class DuplicateBattleTest {
 		// the start: the boss speaks and cheers, the camera comes back
 		HeroRole hero = HeroRole.getInstance();
 		for (int i = 0; i < 11; i++) {
+			b.wind = 0;
 			endTurn();
 			if (i == 0) {
 				assertTrue(seen.containsAll(java.util.Arrays.asList("DialogTask", "InvokeFlag", "CameraTask", "WaitTask")));
@@ -238,8 +239,9 @@ public class DuplicateBattleTest {
 		}
 		assertTrue(seen.toString(), seen.containsAll(java.util.Arrays.asList("MeteoriteSkill", "MoveRoleSkill", "ParaSkill",
 				"CrowSkill", "QuakeSkill", "BounceAttackSkill")));
-		// the hero's first hurt showed his guard
+		// the hero's first hurt showed his guard; the monsters' bombs hurt him, not themselves
 		assertTrue(tipShown[0]);
+		assertTrue(b.fighters.stream().allMatch(f -> f.isHuman() || f.hp == f.hpMax));
 		// the soldiers that it called: one killed leaves the map
 		assertTrue(BattleRoles.getInstance().getRoles().stream().anyMatch(r -> r instanceof SoldierRole));
 		BattleRole soldier = nearestEnemy();

@@ -2,6 +2,7 @@ package com.evrabex.game.battle.monitor;
 
 import com.evrabex.adapter.Debug;
 import com.evrabex.game.battle.attack.MonsterAttack;
+import com.evrabex.game.battle.monitor.selfaction.SelfAction;
 import com.evrabex.game.battle.role.BattleRole;
 import com.evrabex.game.battle.role.BattleRoles;
 import com.evrabex.game.battle.role.MonsterRole;
@@ -67,8 +68,10 @@ public class ActionType {
 		BattleRole target = BattleRoles.getInstance().get(in.decodeInt());
 		byte power = in.decodeByte();
 		int angle = target.getMapX() < role.getMapX() ? -135 : -45;
+		// from the muzzle, outside the monster's body (as the hero's shots)
+		int m = (int) Math.round(SelfAction.MUZZLE * Math.sqrt(0.5));
 		ParaSkill skill = new ParaSkill((MonsterRole) role, SkillEnum.TYPE_PARA, new MonsterAttack((MonsterRole) role,
-				(byte) 0), role.getMapX(), role.getMapY() - role.getHeight() / 2, power, angle);
+				(byte) 0), role.getMapX() + (angle == -45 ? m : -m), role.getMapY() - role.getHeight() / 2 - m, power, angle);
 		return one(role.getID(), skill);
 	}
 

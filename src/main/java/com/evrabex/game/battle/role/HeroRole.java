@@ -164,13 +164,13 @@ public class HeroRole extends PlayerRole {
 			startCheckTimeout();
 		}
 		if (checkTimeout && getTimeoutLeft() == 0) {
-			checkTimeout = false;
 			timeout();
 		}
 	}
 
-	/** Time is up: the turn ends as skill 6 ends it. */
-	private void timeout() {
+	/** Time is up (or the hero fell off the map): the turn ends as skill 6 ends it. */
+	public void timeout() {
+		checkTimeout = false;
 		BattleController battle = BattleController.getInstance();
 		addPositionData(true, true);
 		sendPositionToServer();

@@ -219,6 +219,8 @@ public class PrepareAttackTask extends Task {
                         action = ActionType.createForSkill(player.getID(), skillList, true);
                         break;
                     case 2:
+                        // The anger bomb takes the whole bar.
+                        player.setAnger((short) 0);
                         for (int i = 0; i < roundInfo.getAttackTimes(option); i++) {
                             skill = SkillEnum.create(player, option, bombx, bomby, roleCount, damage);
                             skill.setDirect((byte) direct);

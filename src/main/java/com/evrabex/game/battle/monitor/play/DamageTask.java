@@ -24,15 +24,16 @@ public class DamageTask extends Task {
 		this.in = in;
 	}
 
+	/** While an action plays (16); between turns (2), the damage of no hit (a fall off the map). */
 	@Override
 	public int getMonitorFlag() {
-		return 16;
+		return 16 | 2;
 	}
 
 	@Override
 	public boolean doTask() {
 		Monitor m = BattleController.getInstance().getMonitor();
-		if (!(m instanceof PlayAnimation) || !((PlayAnimation) m).isCanDoDamageTask()) {
+		if (m instanceof PlayAnimation && !((PlayAnimation) m).isCanDoDamageTask()) {
 			return false;
 		}
 		BattleRoles roles = BattleRoles.getInstance();
@@ -64,7 +65,9 @@ public class DamageTask extends Task {
 			}
 			Debug.d("DamageTask.doTask role = ", role.getID(), ", damage = ", damage, ", hp = ", hp);
 		}
-		((PlayAnimation) m).setCanDoDamageTask(false);
+		if (m instanceof PlayAnimation) {
+			((PlayAnimation) m).setCanDoDamageTask(false);
+		}
 		return true;
 	}
 }

@@ -1,11 +1,15 @@
 package com.evrabex.game.battle.role.command;
 
+import com.evrabex.game.battle.BattleController;
+import com.evrabex.game.battle.monitor.selfaction.SelfAction;
 import com.evrabex.game.battle.role.BattleRole;
+import com.evrabex.game.battle.role.HeroRole;
 import com.evrabex.game.battle.role.RoleMotion;
 import com.evrabex.game.role.ICommand;
 
 /**
- * The role falls until it stands on the ground (or leaves the map at the bottom: then it is dead).
+ * The role falls until it stands on the ground (or leaves the map at the bottom: then it is dead,
+ * and the hero's turn ends).
  */
 public class DropCommand implements ICommand {
 
@@ -42,6 +46,10 @@ public class DropCommand implements ICommand {
 			landed = true;
 			role.setDead(true);
 			role.setVisible(false);
+			// the hero's own turn ends: the server learns the fall from his position
+			if (role == HeroRole.getInstance() && BattleController.getInstance().getMonitor() instanceof SelfAction) {
+				HeroRole.getInstance().timeout();
+			}
 		} else if (!moved && m.isBottomBlock()) {
 			landed = true;
 			role.setAngle(m.averageAngle());
