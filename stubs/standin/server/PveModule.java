@@ -42,7 +42,7 @@ class PveModule implements ServerModule {
 				RoomModule.enterDuplicate(world, r);
 				reply = Session.reply(request, 0);
 				dups.writeRoom(reply, r);
-				pushRoom(r);
+				pushRoom(world, dups.members(r), r);
 				break;
 			case PveHandler.CHANGE_DUP: {
 				int dupId = request.decodeByte();
@@ -53,7 +53,7 @@ class PveModule implements ServerModule {
 				dups.change(r, dupId, passId, request.decodeByte());
 				reply = Session.reply(request, 0);
 				dups.writeRoom(reply, r);
-				pushRoom(r);
+				pushRoom(world, dups.members(r), r);
 				break;
 			}
 			case PveHandler.START: {
@@ -75,16 +75,9 @@ class PveModule implements ServerModule {
 				world.battles.startDuplicate(roles, room.passId, room.dif);
 				return;
 			}
-			case PveHandler.LEAVE: {
-				java.util.ArrayList<World.Role> left = dups.members(r);
-				dups.leave(r);
+			case PveHandler.LEAVE:
 				new RoomModule(world).leave(r);
-				left.remove(r);
-				if (!left.isEmpty()) {
-					pushRoom(left.get(0));
-				}
 				return;
-			}
 			default:
 				return;
 			}
@@ -95,10 +88,10 @@ class PveModule implements ServerModule {
 		session.send(reply);
 	}
 
-	/** The room as it is now to its members but r. */
-	private void pushRoom(World.Role r) {
-		for (World.Role m : world.duplicates.members(r)) {
-			if (m != r) {
+	/** Each of them but one gets his room as it is now. */
+	static void pushRoom(World world, java.util.ArrayList<World.Role> to, World.Role but) {
+		for (World.Role m : to) {
+			if (m != but) {
 				Packet room = new Packet(PveHandler.ROOM, (byte) 0);
 				world.duplicates.writeRoom(room, m);
 				world.push(m, room);

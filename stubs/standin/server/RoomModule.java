@@ -125,8 +125,14 @@ public class RoomModule implements ServerModule {
 		}
 	}
 
-	/** The role leaves his room; an empty room is gone, a match of a changed room stops. */
+	/**
+	 * The role leaves his room and his duplicate team, whose others are told; an empty room is
+	 * gone, a match of a changed room stops.
+	 */
 	void leave(World.Role hero) {
+		ArrayList<World.Role> team = world.duplicates.members(hero);
+		world.duplicates.leave(hero);
+		PveModule.pushRoom(world, team, hero);
 		Room room;
 		synchronized (world) {
 			room = world.roomOfRole.remove(hero.id);

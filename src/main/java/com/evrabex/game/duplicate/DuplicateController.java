@@ -39,10 +39,12 @@ public class DuplicateController extends Controller {
 		WaitingShow.show();
 	}
 
-	/** Leaves the room. */
+	/**
+	 * Closes the room's screen; the room stays on the server (through the pass that it starts)
+	 * until the room's leave button leaves it.
+	 */
 	public void destroy() {
 		if (room != null) {
-			ConnPool.getPveHandler().reqLeave();
 			room.destroy();
 			room = null;
 		}

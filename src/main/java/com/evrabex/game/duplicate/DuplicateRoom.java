@@ -32,7 +32,7 @@ import javax.microedition.lcdui.Image;
 /**
  * The duplicate room: the chosen duplicate, pass and difficulty and the room's players. Select
  * opens DuplicateSelect, start asks the server to start the battle (the battle side then matches,
- * and the wait for the battle shows), leave goes back to the square. A duplicate newly chosen or newly opened comes in colour
+ * and the wait for the battle shows), leave leaves the room for the square. A duplicate newly chosen or newly opened comes in colour
  * (DupBuildAni). After a won pass the room goes on to the next one, or to a duplicate just opened.
  */
 public class DuplicateRoom extends Activity implements IEventCallback, IAbsoluteLayoutItem {
@@ -230,6 +230,7 @@ public class DuplicateRoom extends Activity implements IEventCallback, IAbsolute
 				WaitingShow.show();
 				break;
 			case BTN_LEAVE:
+				pve.reqLeave();
 				GameController.getInstance().getCurrentController().destroy();
 				GameController.getInstance().initFlag(GameController.FLAG_SQUARE);
 				break;

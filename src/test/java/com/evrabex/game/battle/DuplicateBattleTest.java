@@ -16,6 +16,8 @@ import com.evrabex.game.battle.role.SoldierRole;
 import com.evrabex.game.battle.element.ElementRole;
 import com.evrabex.game.battle.element.Elements;
 import com.evrabex.net.ConnPool;
+import com.evrabex.net.handler.PveHandler;
+import com.evrabex.net.handler.RoomHandler;
 import com.evrabex.game.battle.skill.BattleSkills;
 import com.evrabex.game.battle.skill.Skill;
 import com.evrabex.game.battle.task.Tasks;
@@ -215,6 +217,58 @@ public class DuplicateBattleTest {
 		host.press(678, 374);
 		host.release(678, 374);
 		other.waitTurn();
+		other.close();
+	}
+
+	@Test
+	public void anInvitedRoleHearsTheRoomInThePassAndTheTeamOutlastsIt() throws Exception {
+		host = new GameHost().start();
+		World.Role me = enter("tea", "阿隊", 3);
+		World w = host.server.getWorld();
+		World.Role him = w.createRole(w.login("tea2", "pw"), "阿友", (byte) 1);
+		w.enter(him);
+		OtherPlayer other = new OtherPlayer(host.server.getPort(), "tea2", "pw", him.id);
+		host.tap(340, 420);
+		assertTrue(until(() -> top() instanceof DuplicateRoom, 60));
+		DuplicateRoom room = (DuplicateRoom) top();
+		host.frames(10);
+		standin.server.RoomModule.invite(w, me, him);
+		com.evrabex.net.Packet answer = new com.evrabex.net.Packet(RoomHandler.INVITE_ANSWER);
+		answer.encodeInt(other.next(RoomHandler.INVITE).decodeInt());
+		answer.encodeBoolean(true);
+		other.send(answer);
+		other.send(new com.evrabex.net.Packet(PveHandler.ROOM));
+		assertTrue(until(() -> ConnPool.getRoomHandler().players.size() == 2, 60));
+		host.tap(210, 423);
+		host.frames(5);
+		host.tap(400, 394);
+		assertTrue(until(room::isBuilt, 60));
+		host.tap(400, 423);
+		other.load();
+		assertTrue(until(this::heroTurn, 3000));
+		// in the pass, the battle chat's first line in the room's channel reaches him
+		host.tap(28, 24);
+		host.tap(630, 112);
+		com.evrabex.net.Packet line = other.next(com.evrabex.net.handler.AttachHandler.CHAT);
+		line.decodeByte();
+		line.decodeInt();
+		assertEquals("阿隊", line.decodeString());
+		// both leave the pass (the chat closed, the menu's 離開戰鬥): back in the room, they are still its two
+		other.send(new com.evrabex.net.Packet(com.evrabex.net.handler.BattleHandler.QUIT));
+		host.tap(740, 45);
+		host.tap(778, 21);
+		host.frames(5);
+		host.tap(400, 278);
+		assertTrue(until(this::over, 600));
+		host.tap(400, 425);
+		assertTrue(until(() -> top() instanceof DuplicateRoom, 100));
+		other.send(new com.evrabex.net.Packet(PveHandler.ROOM));
+		com.evrabex.net.Packet back = other.next(PveHandler.ROOM);
+		back.decodeByte();
+		back.decodeInt();
+		back.decodeByte();
+		assertEquals(2, back.decodeByte());
+		assertEquals(2, w.duplicates.members(me).size());
 		other.close();
 	}
 
