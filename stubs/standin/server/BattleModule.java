@@ -13,6 +13,7 @@ package standin.server;
 
 import com.evrabex.data.room.GameFactor;
 import com.evrabex.game.battle.monitor.selfaction.SelfAction;
+import com.evrabex.game.battle.skill.module.DamageModule;
 import com.evrabex.net.Packet;
 import com.evrabex.net.handler.BattleHandler;
 import com.evrabex.net.handler.RoleHandler;
@@ -41,8 +42,8 @@ public class BattleModule implements ServerModule {
 	public static final int PARA = 0, TARGET = 2, BOUNCE = 3, MOVE = 4, NEAR = 5, QUAKE = 6, STONE = 7,
 			MAGICFIRE = 8, CROW = 9, POINTS = 10, REVIVE = 11, DISPATCH = 20, METEORITE = 21;
 
-	/** The ground's top and the bottom on the stand-in maps (files/2: guide1.map, arena1.map). */
-	public static final int GROUND_Y = 570, MAP_HEIGHT = 800;
+	/** The ground's top, the width and the bottom of the stand-in maps (files/2: guide1.map, arena1.map). */
+	public static final int GROUND_Y = 570, MAP_WIDTH = 1600, MAP_HEIGHT = 800;
 	/** The hill of arena1.map (files/2: hill.lay): from x 950 to 1350, 70 above the ground. */
 	public static final int HILL_LEFT = 950, HILL_RIGHT = 1350, HILL_Y = GROUND_Y - 70;
 
@@ -159,6 +160,17 @@ public class BattleModule implements ServerModule {
 		Fighter byMapID(int mapID) {
 			for (Fighter f : fighters) {
 				if (f.mapID == mapID) {
+					return f;
+				}
+			}
+			return null;
+		}
+
+		/** The living fighter whose body holds the point (the clients' BattleRole.isHit). */
+		Fighter bodyAt(int x, int y) {
+			for (Fighter f : fighters) {
+				int w = f.playerType > 0 ? 40 : 36;
+				if (f.isAlive() && x >= f.x - w / 2 && x < f.x + w / 2 && y > f.y - height(f) && y <= f.y) {
 					return f;
 				}
 			}
@@ -655,8 +667,10 @@ public class BattleModule implements ServerModule {
 	private int[] damage(Fighter attacker, Fighter t, int value) {
 		int damage = Math.min(t.hp, Math.max(0, value));
 		t.hp -= damage;
-		t.anger = Math.min(ANGER_MAX, t.anger + ANGER_HURT);
-		// what one does to oneself is no achievement
+		// what one does to oneself is no achievement, and earns no anger
+		if (attacker != t) {
+			t.anger = Math.min(ANGER_MAX, t.anger + ANGER_HURT);
+		}
 		if (attacker != null && attacker != t) {
 			attacker.dealt += damage;
 			attacker.hits++;
@@ -675,7 +689,11 @@ public class BattleModule implements ServerModule {
 
 	/** DAMAGE to all, then what the hits bring about in a pass. */
 	private void sendDamage(Battle b, Fighter attacker, ArrayList<int[]> hits) {
-		if (attacker != null && !hits.isEmpty()) {
+		boolean others = false;
+		for (int[] h : hits) {
+			others |= attacker != null && h[0] != attacker.id;
+		}
+		if (others) {
 			attacker.anger = Math.min(ANGER_MAX, attacker.anger + ANGER_HIT);
 		}
 		Packet p = new Packet(BattleHandler.DAMAGE, (byte) 0);
@@ -956,43 +974,98 @@ public class BattleModule implements ServerModule {
 	}
 
 	/**
-	 * A computer player or monster shoots at the nearest enemy: at 45 degrees, with the power that
-	 * carries the bomb to it (powerFor).
+	 * A computer player or monster shoots at the nearest enemy, at the angle and power that aim
+	 * finds.
 	 */
 	private void computerShot(Battle b, Fighter f) {
 		Fighter target = nearestEnemy(b, f);
 		if (target == null) {
 			return;
 		}
-		boolean right = target.x > f.x;
-		// from the muzzle, outside the shooter's body (as the hero's shots: SelfAction.MUZZLE)
-		int m = (int) Math.round(SelfAction.MUZZLE * Math.sqrt(0.5));
-		shoot(b, f, 0, right ? f.x + m : f.x - m, f.y - 30 - m, powerFor(b, f, target), right ? -45 : -135, right, false);
+		int[] aim = aim(b, f, target, -175, -5), from = muzzle(f, aim[0]);
+		shoot(b, f, 0, from[0], from[1], aim[1], aim[0], aim[0] > -90, false);
 	}
 
 	/**
-	 * The power whose bomb, from the fighter's muzzle at 45 degrees, comes down nearest to the
-	 * target's middle, in the clients' steps: the speed of the power in whole pixels a frame,
-	 * gravity and the wind (windFactor / windAmplify) added each frame.
+	 * The angle (from minAngle to maxAngle, in steps of 5) and power of the fighter's shot whose
+	 * bomb bursts nearest to the target's middle and hurts no one on the fighter's side, itself
+	 * included; a bomb that leaves the map hurts no one. Last: 1 when the shot is safe, 0 when no
+	 * shot of the range is.
 	 */
-	private static int powerFor(Battle b, Fighter f, Fighter target) {
-		int m = (int) Math.round(SelfAction.MUZZLE * Math.sqrt(0.5)), side = target.x > f.x ? 1 : -1;
-		int best = 10, bestD = Integer.MAX_VALUE, amplify = new GameFactor().windAmplify;
-		for (int power = 10; power <= 100; power++) {
-			int v = (int) (power * GameFactor.CONST_BOMB_VMAX / 100 * Math.sqrt(0.5)), vx = side * v, vy = -v;
-			int x = f.x + side * m, y = f.y - 30 - m, amp = vx * amplify;
-			for (; vy < 0 || y < target.y - 30; vy += GameFactor.CONST_G) {
-				x += vx;
-				y += vy;
-				amp += b.wind;
-				vx = amp / amplify;
-			}
-			if (Math.abs(target.x - x) < bestD) {
-				bestD = Math.abs(target.x - x);
-				best = power;
+	private static int[] aim(Battle b, Fighter f, Fighter target, int minAngle, int maxAngle) {
+		int[] best = null;
+		long bestScore = Long.MAX_VALUE;
+		for (int angle = minAngle; angle <= maxAngle; angle += 5) {
+			for (int power = 10; power <= 100; power++) {
+				int[] from = muzzle(f, angle), at = burst(b, from[0], from[1], power, angle);
+				boolean safe = true;
+				for (Fighter o : b.fighters) {
+					safe &= at == null || !o.isAlive() || o.isLeft() != f.isLeft() || !inBlast(o, at[0], at[1]);
+				}
+				long dx = at == null ? MAP_WIDTH : at[0] - target.x, dy = at == null ? MAP_HEIGHT : at[1] - middle(target);
+				long score = (safe ? 0 : 1L << 40) + dx * dx + dy * dy;
+				if (score < bestScore) {
+					bestScore = score;
+					best = new int[] { angle, power, safe ? 1 : 0 };
+				}
 			}
 		}
 		return best;
+	}
+
+	/** Where the fighter's shot at the angle leaves: its muzzle (as the hero's: SelfAction.MUZZLE). */
+	private static int[] muzzle(Fighter f, int angle) {
+		double rad = Math.toRadians(angle);
+		return new int[] { f.x + (int) Math.round(SelfAction.MUZZLE * Math.cos(rad)),
+				middle(f) + (int) Math.round(SelfAction.MUZZLE * Math.sin(rad)) };
+	}
+
+	/** The height of the fighter's body on the clients (PlayerRole, MonsterRole), and its middle. */
+	private static int height(Fighter f) {
+		return f.playerType > 0 ? 50 : 60;
+	}
+
+	private static int middle(Fighter f) {
+		return f.y - height(f) / 2;
+	}
+
+	/** Whether a burst at (x, y) reaches the fighter (DamageModule: its RADIUS around the body). */
+	private static boolean inBlast(Fighter f, int x, int y) {
+		long dx = x - f.x, dy = y - middle(f), reach = DamageModule.RADIUS + height(f) / 2;
+		return dx * dx + dy * dy <= reach * reach;
+	}
+
+	/**
+	 * Where a bomb from (x, y) at the power (percent) and angle bursts, in the clients' steps
+	 * (BombSkill): each frame it moves by its speed a pixel at a time, stopped by the ground or a
+	 * body, then gravity and the wind (windFactor / windAmplify, its remainder kept) change the
+	 * speed. Null when it leaves the map.
+	 */
+	private static int[] burst(Battle b, int x, int y, int power, int angle) {
+		int amplify = new GameFactor().windAmplify, v0 = power * GameFactor.CONST_BOMB_VMAX / 100;
+		double rad = Math.toRadians(angle);
+		int vx = (int) (v0 * Math.cos(rad)), vy = (int) (v0 * Math.sin(rad)), amp = vx * amplify;
+		while (x >= -100 && x <= MAP_WIDTH + 100 && y <= MAP_HEIGHT + 100) {
+			for (int tx = x + vx, ty = y + vy; x != tx || y != ty;) {
+				int dx = Math.abs(tx - x), dy = Math.abs(ty - y);
+				if (dx > dy) {
+					int nx = x + (tx - x) / dx;
+					y += (ty - y) * (nx - x) / (tx - x);
+					x = nx;
+				} else {
+					int ny = y + (ty - y) / dy;
+					x += (tx - x) * (ny - y) / (ty - y);
+					y = ny;
+				}
+				if (x >= 0 && x < MAP_WIDTH && y >= Fighter.groundY(x) || b.bodyAt(x, y) != null) {
+					return new int[] { x, y };
+				}
+			}
+			vy += GameFactor.CONST_G;
+			amp += b.wind;
+			vx = amp / amplify;
+		}
+		return null;
 	}
 
 	/**
@@ -1017,19 +1090,29 @@ public class BattleModule implements ServerModule {
 		case PARA:
 			computerShot(b, f);
 			return;
-		case TARGET:
+		case TARGET: {
+			// at 45 degrees (ActionType), or a plain shot when no power of it is safe
+			int angle = target.x < f.x ? -135 : -45;
+			int[] aim = aim(b, f, target, angle, angle);
+			if (aim[2] == 0) {
+				computerShot(b, f);
+				return;
+			}
 			p = attackPacket(f, TARGET, 0);
 			p.encodeInt(target.id);
-			p.encodeByte(powerFor(b, f, target));
+			p.encodeByte(aim[1]);
 			toAll(b, p, null);
 			return;
+		}
 		case POINTS: {
-			// bombs dropped on each enemy
+			// bombs dropped on each enemy (from 300 above the point: ActionType), where the wind
+			// carries them onto it
 			ArrayList<Fighter> enemies = enemies(b, f);
 			p = attackPacket(f, POINTS, 0);
 			p.encodeByte(enemies.size());
 			for (Fighter e : enemies) {
-				p.encodeShort(e.x);
+				int[] at = burst(b, e.x, e.y - 360, 0, 0);
+				p.encodeShort(at == null ? e.x : 2 * e.x - at[0]);
 				p.encodeShort(e.y - 60);
 			}
 			toAll(b, p, null);

@@ -140,9 +140,9 @@ public class BattleActionsTest {
 		return host.server.getWorld().battles.battleOf(me.id);
 	}
 
-	/** The hero ends his turn (the end-of-turn skill) with no wind for the computer player's shot. */
-	private void endTurn(BattleModule.Battle b) {
-		b.wind = 0;
+	/** The hero ends his turn (the end-of-turn skill) with this wind for the computer player's shot. */
+	private void endTurn(BattleModule.Battle b, int wind) {
+		b.wind = (byte) wind;
 		host.frames(30);
 		host.press(678, 374);
 		host.release(678, 374);
@@ -192,6 +192,8 @@ public class BattleActionsTest {
 		assertTrue(until(() -> battle().getMonitor() instanceof GameResult, 1500));
 		host.tap(400, 425);
 		assertTrue(until(() -> GameController.getInstance().getCurrentController() instanceof CitySquare, 100));
+		// every file that it asked for was there
+		assertTrue(org.robolectric.shadows.ShadowLog.getLogsForTag("evrabex").stream().noneMatch(l -> l.msg.contains("下载错误")));
 	}
 	@Test
 	public void anArenaBattleGoesTurnByTurnWithSkillsShotsAndDamage() throws Exception {
@@ -355,14 +357,23 @@ public class BattleActionsTest {
 	}
 
 	@Test
-	public void theComputerPlayerHitsAHeroWhoNeverFiresUntilHeLoses() throws Exception {
+	public void theComputerPlayerHitsAHeroWhoNeverFiresInEachWindThatLetsItAndNeverItselfUntilHeLoses()
+			throws Exception {
 		BattleModule.Battle b = arenaTurn("los", "阿輸");
 		BattleModule.Fighter hero = b.fighters.get(0), bot = b.fighters.get(1);
+		// the winds that the stand-in draws, from a head wind to its back (+20) to one at its back
+		// (-20): from 1300 over the hill to 300, its shots reach up to a head wind of 6
+		for (int wind = 20; wind >= -20; wind -= 5) {
+			hero.hp = hero.hpMax;
+			endTurn(b, wind);
+			assertTrue(until(() -> heroTurn() || battle().getMonitor() instanceof GameResult, 1500));
+			assertEquals(bot.hpMax, bot.hp);
+			assertEquals("wind " + wind, wind <= 5, hero.hp < hero.hpMax);
+		}
 		for (int turn = 0; turn < 8 && !(battle().getMonitor() instanceof GameResult); turn++) {
-			endTurn(b);
+			endTurn(b, 0);
 			assertTrue(until(() -> heroTurn() || battle().getMonitor() instanceof GameResult, 1500));
 		}
-		// its bombs leave from its muzzle, above the hill where it stands: they hurt the hero only
 		assertTrue(battle().getMonitor() instanceof GameResult);
 		assertEquals(0, hero.hp);
 		assertEquals(bot.hpMax, bot.hp);
@@ -370,10 +381,11 @@ public class BattleActionsTest {
 	}
 
 	@Test
-	public void damageAndDeathByOnesOwnShotAreNoAchievement() throws Exception {
+	public void damageAndDeathByOnesOwnShotAreNoAchievementAndEarnNoAnger() throws Exception {
 		BattleModule.Battle b = arenaTurn("sel", "阿己");
 		BattleModule.Fighter hero = b.fighters.get(0);
 		hero.hp = 50;
+		hero.anger = 40;
 		// the weakest shot falls at the hero's feet and kills him
 		BattleController.windFactor = 0;
 		shoot(1);
@@ -382,6 +394,7 @@ public class BattleActionsTest {
 		assertEquals(0, hero.dealt);
 		assertEquals(0, hero.hits);
 		assertEquals(0, hero.kills);
+		assertEquals(40, hero.anger);
 		assertNull(b.firstKiller);
 	}
 
@@ -427,7 +440,7 @@ public class BattleActionsTest {
 			host.frames(150);
 			host.release(36, 405);
 			if (turn == 0) {
-				endTurn(b);
+				endTurn(b, 0);
 			}
 		}
 		assertTrue(until(hero::isDead, 20));

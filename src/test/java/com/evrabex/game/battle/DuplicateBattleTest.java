@@ -284,8 +284,9 @@ public class DuplicateBattleTest {
 		assertTrue(until(() -> battle() != null, 600));
 		// the start: the boss speaks and cheers, the camera comes back
 		HeroRole hero = HeroRole.getInstance();
+		// in the winds that the stand-in draws, from -20 to 20
 		for (int i = 0; i < 11; i++) {
-			b.wind = 0;
+			b.wind = (byte) (4 * i - 20);
 			endTurn();
 			if (i == 0) {
 				assertTrue(seen.containsAll(java.util.Arrays.asList("DialogTask", "InvokeFlag", "CameraTask", "WaitTask")));
