@@ -974,16 +974,17 @@ public class BattleModule implements ServerModule {
 	}
 
 	/**
-	 * A computer player or monster shoots at the nearest enemy, at the angle and power that aim
-	 * finds.
+	 * A computer player or monster shoots at the nearest enemy, upwards on its side, at the angle
+	 * and power that aim finds.
 	 */
 	private void computerShot(Battle b, Fighter f) {
 		Fighter target = nearestEnemy(b, f);
 		if (target == null) {
 			return;
 		}
-		int[] aim = aim(b, f, target, -175, -5), from = muzzle(f, aim[0]);
-		shoot(b, f, 0, from[0], from[1], aim[1], aim[0], aim[0] > -90, false);
+		boolean right = target.x > f.x;
+		int[] aim = right ? aim(b, f, target, -90, -5) : aim(b, f, target, -175, -90), from = muzzle(f, aim[0]);
+		shoot(b, f, 0, from[0], from[1], aim[1], aim[0], right, false);
 	}
 
 	/**
@@ -1044,9 +1045,18 @@ public class BattleModule implements ServerModule {
 	private static int[] burst(Battle b, int x, int y, int power, int angle) {
 		int amplify = new GameFactor().windAmplify, v0 = power * GameFactor.CONST_BOMB_VMAX / 100;
 		double rad = Math.toRadians(angle);
-		int vx = (int) (v0 * Math.cos(rad)), vy = (int) (v0 * Math.sin(rad)), amp = vx * amplify;
+		int vx = (int) (v0 * Math.cos(rad)), vy = (int) (v0 * Math.sin(rad)), amp = vx * amplify, top = HILL_Y;
+		for (Fighter f : b.fighters) {
+			top = Math.min(top, f.y - height(f));
+		}
 		while (x >= -100 && x <= MAP_WIDTH + 100 && y <= MAP_HEIGHT + 100) {
+			// above every body and the ground, nothing stops it within the frame
 			for (int tx = x + vx, ty = y + vy; x != tx || y != ty;) {
+				if (Math.max(y, ty) < top) {
+					x = tx;
+					y = ty;
+					break;
+				}
 				int dx = Math.abs(tx - x), dy = Math.abs(ty - y);
 				if (dx > dy) {
 					int nx = x + (tx - x) / dx;
