@@ -997,8 +997,9 @@ public class BattleModule implements ServerModule {
 		int[] best = null;
 		long bestScore = Long.MAX_VALUE;
 		for (int angle = minAngle; angle <= maxAngle; angle += 5) {
+			int[] from = muzzle(f, angle);
 			for (int power = 10; power <= 100; power++) {
-				int[] from = muzzle(f, angle), at = burst(b, from[0], from[1], power, angle);
+				int[] at = burst(b, from[0], from[1], power, angle);
 				boolean safe = true;
 				for (Fighter o : b.fighters) {
 					safe &= at == null || !o.isAlive() || o.isLeft() != f.isLeft() || !inBlast(o, at[0], at[1]);
