@@ -70,6 +70,9 @@ public class Bitmaps {
 			is = Bitmaps.class.getResourceAsStream(sb.toString());
 			try {
 				bitmap = createBitmap(is);
+				if (is != null) {
+					is.close();
+				}
 			} catch (IOException e) {
 				e.printStackTrace();
 			}

@@ -79,8 +79,8 @@ public class TouchScroll {
 		if (offset < 0) {
 			offset = 0;
 			speed = 0;
-		} else if (offset > contentHeight - scrollArea.h) {
-			offset = contentHeight - scrollArea.h;
+		} else if (offset > Math.max(0, contentHeight - scrollArea.h)) {
+			offset = Math.max(0, contentHeight - scrollArea.h);
 			speed = 0;
 		}
 		calcScrollBarOffset();

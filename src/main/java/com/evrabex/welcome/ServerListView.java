@@ -1,5 +1,6 @@
 package com.evrabex.welcome;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Canvas;
 import android.net.Uri;
@@ -40,6 +41,7 @@ import com.evrabex.window.layout.IAbsoluteLayoutItem;
 import com.evrabex.window.layout.TabChange;
 
 import j2ab.android.appstar.J2ABMIDletActivity;
+import j2ab.android.appstar.J2ABappstar;
 
 import javax.microedition.io.ConnectionNotFoundException;
 import javax.microedition.lcdui.Graphics;
@@ -412,13 +414,18 @@ public class ServerListView extends Activity implements IEventCallback {
                     switch (result.value) {
                         case 0:
                             // Button 0 opens the channel's user panel when there is one, otherwise
-                            // the url chosen in init(), in the stock browser activity.
+                            // the url chosen in init(), in the stock browser activity, or in the
+                            // device's own viewer where that browser is missing.
                             if (J2ABMIDletActivity.channel != null && J2ABMIDletActivity.channel.isHas_user()) {
                                 J2ABMIDletActivity.channel.showUser();
                             } else {
                                 Intent it = new Intent("android.intent.action.VIEW", Uri.parse(url));
                                 it.setClassName("com.android.browser", "com.android.browser.BrowserActivity");
-                                J2ABMIDletActivity.DEFAULT_ACTIVITY.startActivity(it);
+                                try {
+                                    J2ABMIDletActivity.DEFAULT_ACTIVITY.startActivity(it);
+                                } catch (ActivityNotFoundException e) {
+                                    J2ABappstar.openBrowser(url);
+                                }
                             }
                             break;
                         case 1:
@@ -445,7 +452,7 @@ public class ServerListView extends Activity implements IEventCallback {
             }
         } else if (source == verSionBox) {
             // The box is dropped on any event. On confirm, the update link opens when present, and
-            // the main loop is stopped in both cases.
+            // the main loop is stopped, except when the link fails to open: the player is told.
             verSionBox.destroy();
             verSionBox = null;
             if (result.event == 0) {
@@ -457,6 +464,9 @@ public class ServerListView extends Activity implements IEventCallback {
                         MainMidlet.getInstance().platformRequest(loginHandler.updateLinkStr);
                     } catch (ConnectionNotFoundException e) {
                         e.printStackTrace();
+                        MessageManager.getInstance()
+                                .addMessageItem(new MessageItem(Strings.getString(R.string.login_link_failure)));
+                        return;
                     }
                 }
                 MainController.beRun = false;

@@ -381,6 +381,9 @@ public class DataRulesTest {
 		assertTrue(desert.passArray.getPassData(1).boss);
 		// the last open pass is picked
 		assertEquals(102, forest.getSelectedPass(1).id);
+		// one of 森林's three passes finished: a third of it
+		forest.calcFinishPer();
+		assertEquals(33, forest.finsihPer);
 
 		// finishing 森林 opens 沙漠 at difficulty 1, with its first pass finished
 		int before = messages().size();

@@ -148,6 +148,29 @@ public class RoleAnimiTest {
 	}
 
 	@Test
+	public void aLayerFreedByTheDressSettingIsNotDrawnBeforeItsUpdateRuns() {
+		// dress hidden and shown again at once: its layer was freed, its update still queued
+		HeroAnimi dressed = ready(new HeroAnimi((byte) 0, (byte) 0, equip(CLOTHES, "", HELMET, DRESS, 0), false));
+		dressed.setFashionDressDraw(false);
+		dressed.setFashionDressDraw(true);
+		draw(dressed);
+		// dress shown before its layer came: clothes and helmet were freed
+		EquipData e = equip(CLOTHES, "", HELMET, DRESS, 0);
+		e.drawFashionDress = false;
+		HeroAnimi plain = ready(new HeroAnimi((byte) 0, (byte) 0, e, false));
+		plain.setFashionDressDraw(true);
+		draw(plain);
+		// once the updates ran, both wear the dress
+		host.frames(30);
+		draw(dressed);
+		assertNotEquals(0, px(X - 25, FEET - 30));
+		draw(plain);
+		assertNotEquals(0, px(X - 25, FEET - 30));
+		dressed.destroy();
+		plain.destroy();
+	}
+
+	@Test
 	public void theAssistantIsReadyOnlyOnceItsFilesArrived() {
 		AssistantAnimi.load();
 		AssistantAnimi assistant = new AssistantAnimi();

@@ -122,6 +122,28 @@ public class WelcomeJobsTest {
 	}
 
 	@Test
+	public void theLinkButtonOpensItsPageWhereTheStockBrowserIsMissing() throws Exception {
+		host = new GameHost().start();
+		toServerList("fay", "pw6");
+		java.lang.reflect.Field url = ServerListView.class.getDeclaredField("url");
+		url.setAccessible(true);
+		String link = (String) url.get(host.top());
+		// a device whose only viewer of the link is not the old stock browser
+		android.app.Application app = host.activity.get().getApplication();
+		shadowOf(app).checkActivities(true);
+		android.content.pm.ResolveInfo viewer = new android.content.pm.ResolveInfo();
+		viewer.activityInfo = new android.content.pm.ActivityInfo();
+		viewer.activityInfo.packageName = "org.viewer";
+		viewer.activityInfo.name = "org.viewer.View";
+		shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_VIEW,
+				android.net.Uri.parse(link)), viewer);
+		host.tap(47, 52);
+		Intent open = shadowOf(host.activity.get()).getNextStartedActivity();
+		assertEquals(link, open.getDataString());
+		assertTrue(host.top() instanceof ServerListView);
+	}
+
+	@Test
 	public void severalRolesArePickedInTheRoleList() throws Exception {
 		host = new GameHost().start();
 		seedRole("cal", "pw3", "甲", true);

@@ -11,11 +11,16 @@ import android.graphics.Canvas;
 import com.evrabex.GameTestRunner;
 import com.evrabex.common.EventResult;
 import com.evrabex.common.IEventCallback;
+import com.evrabex.data.item.ItemsArray;
 import com.evrabex.resource.Boxes;
 import com.evrabex.resource.Numbers;
+import com.evrabex.tool.HighGraphics;
 import com.evrabex.tool.SimpleUtil;
+import com.evrabex.tool.TouchScroll;
 import com.evrabex.tool.text.MultiText;
+import com.evrabex.window.control.grid.ItemsGrid;
 import com.evrabex.window.control.list.RectList;
+import com.evrabex.window.control.list.RectLoopList;
 import com.evrabex.window.control.popbox.InfoBox;
 
 import j2ab.android.appstar.J2ABMIDletActivity;
@@ -28,6 +33,7 @@ import org.robolectric.Robolectric;
 import java.util.ArrayList;
 
 import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
 
 /** The rules of the screen framework that every job rests on. */
 @RunWith(GameTestRunner.class)
@@ -143,6 +149,54 @@ public class FrameworkRulesTest {
 			}
 		}
 		assertTrue(red);
+		// a tag whose number doesn't read is left out, and the text after it stays
+		MultiText bad = MultiText.parse("前<ID=x|1|名字>後<IMG=y|a>面<PROPS=x|1|2|道具>三", SimpleUtil.SMALL_FONT, 400);
+		assertEquals(1, bad.getLineCount());
+		assertEquals(SimpleUtil.SMALL_FONT.stringWidth("前後面三"), bad.getLineLength(0, SimpleUtil.SMALL_FONT));
+	}
+
+	@Test
+	public void aLoopListSnapsToALineAndReportsItOnceStill() {
+		RectLoopList list = new RectLoopList(100, 100, 300, 200, 5, 40, false);
+		list.setEventCallback(owner);
+		// 20 lines: a fling that ends 35 px short of its line, which it creeps to
+		list.resumeCount(20);
+		int[] ys = { 290, 275, 255, 235, 215, 195, 175, 155, 135, 115 };
+		fling(list, ys);
+		assertEquals(-400, list.getScroll().offset);
+		assertEquals(1, events.size());
+		assertEquals(10, events.get(0).value);
+		// 3 lines, shorter than the view, still scroll between 0 and -80 and snap to a line
+		list.resumeCount(3);
+		list.getScroll().offset = 0;
+		fling(list, new int[] { 200, 185, 170 });
+		assertEquals(-80, list.getScroll().offset);
+		assertEquals(2, events.get(events.size() - 1).value);
+	}
+
+	private static void fling(RectLoopList list, int[] ys) {
+		list.pointerPressed(200, ys[0]);
+		for (int i = 1; i < ys.length; i++) {
+			list.pointerDragged(200, ys[i]);
+		}
+		list.pointerReleased(200, ys[ys.length - 1]);
+		for (int i = 0; i < 100; i++) {
+			list.doing();
+		}
+	}
+
+	@Test
+	public void aShortContentStaysAtTheTopAndAnEmptyCellReportsNothing() {
+		TouchScroll scroll = new TouchScroll(owner, 100, 100, 300, 200);
+		scroll.resumeHeight(120);
+		for (int i = 0; i < 3; i++) {
+			scroll.doing();
+			assertEquals(0, scroll.offset);
+		}
+		ItemsGrid grid = new ItemsGrid(new ItemsArray((short) 8, true), owner, 100, 100, 4, 2, 50, 50, 0);
+		grid.pointerPressed(125, 125);
+		grid.pointerReleased(125, 125);
+		assertTrue(events.isEmpty());
 	}
 
 	@Test
@@ -160,5 +214,21 @@ public class FrameworkRulesTest {
 		assertEquals(500 + 3 * 37, Numbers.draw(g, Numbers.TYPE_ROOM_WAIT, 305, 500, 20));
 		assertFalse(b.getPixel(500 + 3 * 37 - 2, 30) == 0);
 		assertEquals(0, b.getPixel(500 + 3 * 37 + 2, 30));
+		// the message box's bottom-right corner comes from (59, 48) of its sheet
+		Image sheet = Image.createImage("FrameworkRulesTest.msg", 83, 83);
+		sheet.getBitmap().eraseColor(0xff0000ff);
+		HighGraphics.fillRect(sheet.getGraphics(), 59, 48, 24, 11, 0xff0000);
+		boxes.imgBoxImgMsg = sheet;
+		boxes.draw(g, Boxes.TYPE_BOX_MSG, 100, 300, 200, 100);
+		assertEquals(0xffff0000, b.getPixel(300 - 20, 400 - 20));
+		// the hall battle frames have their images
+		boxes.loadHallBattle();
+		boxes.loadHallBatRole();
+		boxes.draw(g, Boxes.TYPE_HALLBATTLE_BG, 500, 100, 100, 100);
+		boxes.draw(g, Boxes.TYPE_HALLBATTLEROLE_BG, 650, 100, 100, 100);
+		assertFalse(b.getPixel(501, 101) == 0);
+		assertFalse(b.getPixel(651, 101) == 0);
+		boxes.destroyHallBattle();
+		boxes.destroyHallBatRole();
 	}
 }

@@ -198,6 +198,6 @@ public class BrowserActivity extends Activity {
 			this.finish();
 		}
 		
-		return super.onKeyUp(keyCode, event); 
+		return super.onKeyDown(keyCode, event); 
 	}
 }

@@ -124,6 +124,12 @@ public class MainlandDatas extends MainlandArray {
 				pd.mtDifficulty = MultiText.parse(pd.difficultyText, SimpleUtil.SMALL_FONT, 100);
 				pd.introText = s.decodeString();
 				pd.mtIntro = MultiText.parse(pd.introText, SimpleUtil.SMALL_FONT, 100);
+			}else{
+				// Entries past the stored pass size are read and dropped.
+				s.decodeShort();
+				s.decodeString();
+				s.decodeInt();
+				s.decodeString();
 			}
 		}
 

@@ -252,7 +252,10 @@ public class NewhandGuide extends Control implements IEventCallback {
     }
 
     public void goToFinishTaskGuide() {
-        currentGuideRects = NewhandGuide.finishRects[curGuideTaskIndex];
+        // Indices 7 and 8 have no row here, so the previous array is kept.
+        if (curGuideTaskIndex < NewhandGuide.finishRects.length) {
+            currentGuideRects = NewhandGuide.finishRects[curGuideTaskIndex];
+        }
         guideStep = 0;
     }
 

@@ -494,7 +494,7 @@ public class WaitBattleView extends Activity implements IAbsoluteLayoutItem, IEv
 		for(int i = 0; i < roomHandler.gamePlayerInfos.size(); i++) {
 			GamePlayerVo vo = roomHandler.gamePlayerInfos.get(i);
 			if (vo.playerType == 0) {
-				drawPlayers(gp, 40 + (2 * index) * reun + reun, 20 + 7, 201, 338, index++, vo);
+				drawPlayers(gp, 40 + (2 * index++) * reun + reun, 20 + 7, 201, 338, i, vo);
 			}
 		}
 		
@@ -514,8 +514,8 @@ public class WaitBattleView extends Activity implements IAbsoluteLayoutItem, IEv
 	}
 	
 	/**
-	 * index picks the RoleShow in hea. hea has one entry per player with non-null equip, in list
-	 * order.
+	 * index picks the RoleShow in hea: the player's index in gamePlayerInfos. hea has one entry per
+	 * player with non-null equip, in list order, and every player read from the server has equip.
 	 */
 	private void drawPlayers(Graphics g, int x, int y, int w, int h, int index, GamePlayerVo vo) {
 		final int _TOP = 10; 

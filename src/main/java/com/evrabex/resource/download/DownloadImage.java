@@ -116,7 +116,7 @@ public class DownloadImage extends DownloadBase implements IDoing {
 			}
 			// The store name always carries the "x" suffix, so the local lookups above and this
 			// bin use the same name, and DownloadBin prepends the header byte.
-			db = DownloadBins.createDownloadBin(true, rmsID, downloadName, downloadName + PNG_X);
+			db = DownloadBins.createDownloadBin(rmsStore, rmsID, downloadName, downloadName + PNG_X);
 		} else {
 			db.download();
 			if (db.isDownloaded()) {

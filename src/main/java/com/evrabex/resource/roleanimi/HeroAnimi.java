@@ -124,8 +124,8 @@ public class HeroAnimi extends RoleAnimi {
 	}
 
 	/**
-	 * Showing the dress requests slot 3 and frees the images of slots 0 and 2. Hiding it does the
-	 * reverse.
+	 * Showing the dress requests slot 3 and frees the images of slots 0 and 2, with their players.
+	 * Hiding it does the reverse.
 	 */
 	public void changeFashion(boolean show) {
 		if (show) {
@@ -133,10 +133,12 @@ public class HeroAnimi extends RoleAnimi {
 			if (imgs[0] != null) {
 				imgs[0].recycle();
 				imgs[0] = null;
+				animis[0] = null;
 			}
 			if (imgs[2] != null) {
 				imgs[2].recycle();
 				imgs[2] = null;
+				animis[2] = null;
 			}
 		} else {
 			requestUpdatePos((byte) 0, equip.keys[0]);
@@ -144,6 +146,7 @@ public class HeroAnimi extends RoleAnimi {
 			if (imgs[3] != null) {
 				imgs[3].recycle();
 				imgs[3] = null;
+				animis[3] = null;
 			}
 		}
 

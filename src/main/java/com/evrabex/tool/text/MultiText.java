@@ -373,7 +373,7 @@ public class MultiText {
 	/**
 	 * Precondition: indexOf has just filled indexOfMatches for these matches. Text between offset
 	 * and the tag becomes a plain part. Returns the offset just past the tag. If a field fails to
-	 * parse, an empty part is added and the returned offset is left unchanged.
+	 * parse, an empty part is added in the tag's place, and the offset still moves past the tag.
 	 */
 	private static int parseMask(String source, int offset, byte state,
 			String[] matches, MultiText multiText) {
@@ -434,6 +434,7 @@ public class MultiText {
 				partInfo.partNewLine = isNewLine;
 				partInfo.id1 = 0;
 				partInfo.id2 = 0;
+				offset = indexOfMatches[3] + matches[3].length();
 				multiText.addPartInfo(partInfo);
 			}
 		} else if (state == MASK_IMG) {
@@ -453,6 +454,7 @@ public class MultiText {
 				partInfo.partText = "";
 				partInfo.partNewLine = isNewLine;
 				partInfo.imgtype = 0;
+				offset = indexOfMatches[2] + matches[2].length();
 				multiText.addPartInfo(partInfo);
 			}
 		} else if (state == MASK_PROPS) {
@@ -483,6 +485,7 @@ public class MultiText {
 				partInfo.id1 = 0;
 				partInfo.id2 = 0;
 				partInfo.id3 = 0;
+				offset = indexOfMatches[4] + matches[4].length();
 				multiText.addPartInfo(partInfo);
 			}
 		}

@@ -62,7 +62,12 @@ public class BaiduLocationClient extends MFLocationClient implements LocationCha
             JSONObject result = jsonObject.getJSONObject("result");
             int type = result.getInt("error");
 
-            JSONObject context = jsonObject.getJSONObject("content");
+            // A failed fix may come with no content: its error is kept, at no position.
+            JSONObject context = jsonObject.optJSONObject("content");
+            if (context == null) {
+                updateLocation(new MFLocation(type, 0, 0, 0, ""));
+                return;
+            }
 
             String px = context.getJSONObject("point").getString("x");
             String py = context.getJSONObject("point").getString("y");

@@ -11,6 +11,8 @@ import com.evrabex.game.GameController;
 import com.evrabex.game.battle.attack.Attack;
 import com.evrabex.game.battle.attack.NormalAttack;
 import com.evrabex.game.battle.guide.Guide;
+import com.evrabex.game.battle.map.BattleMap;
+import com.evrabex.game.battle.monitor.gamestart.GameStart;
 import com.evrabex.game.battle.monitor.gameover.GameResult;
 import com.evrabex.game.battle.monitor.guide.GuideMonitor;
 import com.evrabex.game.battle.monitor.play.PlayAnimation;
@@ -18,6 +20,7 @@ import com.evrabex.game.battle.monitor.selfaction.SelfAction;
 import com.evrabex.game.battle.role.BattleRole;
 import com.evrabex.game.battle.role.BattleRoles;
 import com.evrabex.game.battle.role.HeroRole;
+import com.evrabex.game.battle.role.RoleMotion;
 import com.evrabex.game.battle.skill.BattleSkills;
 import com.evrabex.game.battle.skill.EquipedSkills;
 import com.evrabex.game.battle.skill.MultiSkill;
@@ -34,6 +37,7 @@ import com.evrabex.game.battle.skill.player.PassSkill;
 import com.evrabex.game.square.CitySquare;
 import com.evrabex.net.Packet;
 import com.evrabex.net.handler.BattleHandler;
+import com.evrabex.net.handler.RoomHandler;
 import com.evrabex.tool.ResSetting;
 import com.evrabex.window.WaitingShow;
 import com.evrabex.welcome.ServerListView;
@@ -433,6 +437,18 @@ public class BattleActionsTest {
 	public void aHeroWhoWalksOffTheMapIsDeadOnBothSidesAndTheBattleEnds() throws Exception {
 		BattleModule.Battle b = arenaTurn("fal", "阿跌");
 		HeroRole hero = HeroRole.getInstance();
+		// a role 5 px past the map's end at x 0, its points from -25 to 5: it slides to the last
+		// point within 21 px of the edge (-1), not beyond it
+		RoleMotion m = new RoleMotion(hero, -5, hero.getMapY());
+		m.addCenter();
+		for (int x = 1; x <= 20; x++) {
+			m.getPoints().add(0, new com.evrabex.common.Point(-5 - x, hero.getMapY()));
+		}
+		for (int x = -4; x <= 5; x++) {
+			m.getPoints().add(new com.evrabex.common.Point(x, hero.getMapY()));
+		}
+		assertTrue(m.slide());
+		assertEquals(-22, m.getCenter().x);
 		// two turns of walking left: the map ends at x 0, and the hero falls
 		for (int turn = 0; turn < 2; turn++) {
 			assertTrue(until(this::heroTurn, 1500));
@@ -447,6 +463,44 @@ public class BattleActionsTest {
 		assertTrue(until(() -> battle().getMonitor() instanceof GameResult, 300));
 		assertEquals(0, b.fighters.get(0).hp);
 		assertEquals(0, hero.getHp());
+	}
+
+	@Test
+	public void theStartPansTheCameraOverItsPointsFromLeftToRight() throws Exception {
+		arenaTurn("cam", "阿鏡");
+		// three camera points, from right to left
+		RoomHandler rh = com.evrabex.net.ConnPool.getRoomHandler();
+		rh.gameCameraCount = 3;
+		rh.gameCameraX = new int[] { 1100, 800, 500 };
+		rh.gameCameraY = new int[] { 569, 569, 569 };
+		battle().setMonitor(new GameStart(battle()));
+		BattleMap map = battle().getMap();
+		ArrayList<Integer> stops = new ArrayList<Integer>();
+		assertTrue(until(() -> {
+			if (map.isSuccess() && (stops.isEmpty() || stops.get(stops.size() - 1) != map.getMapOffX())) {
+				stops.add(map.getMapOffX());
+			}
+			return stops.size() == 3;
+		}, 1000));
+		assertEquals(Arrays.asList(100, 400, 700), stops);
+	}
+
+	@Test
+	public void aRebornOfARoleThatTheBattleDoesNotHaveIsPassedOver() throws Exception {
+		BattleModule.Battle b = arenaTurn("reb", "阿生");
+		World w = host.server.getWorld();
+		Packet p = new Packet(BattleHandler.REBORN, (byte) 0);
+		p.setId(987654);
+		p.encodeInt(300);
+		p.encodeShort(800);
+		p.encodeShort(BattleModule.GROUND_Y - 1);
+		p.encodeShort(0);
+		w.push(w.roleById(b.fighters.get(0).id), p);
+		host.frames(10);
+		// the battle goes on: the computer player's turn, then the hero's again
+		endTurn(b, 0);
+		assertTrue(until(() -> !heroTurn(), 300));
+		assertTrue(until(this::heroTurn, 1500));
 	}
 
 	@Test

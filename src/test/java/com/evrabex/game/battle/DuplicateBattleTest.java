@@ -327,6 +327,39 @@ public class DuplicateBattleTest {
 		fightUntil(() -> died.contains(raging.getID()) && raging.getHp() > 0 && !raging.isDead(), () -> raging);
 	}
 
+	@Test
+	@SuppressWarnings("unchecked")
+	public void theLoadingScreenDrawsEachPlayerWithHisOwnFigure() throws Exception {
+		host = new GameHost().start();
+		World.Role me = enter("loa", "阿載", 1);
+		startPass(me, 101);
+		assertTrue(until(() -> top() instanceof com.evrabex.game.room.WaitBattleView, 100));
+		com.evrabex.game.room.WaitBattleView view = (com.evrabex.game.room.WaitBattleView) top();
+		// a monster listed before the player, the view's figures built in that order
+		java.util.ArrayList<com.evrabex.data.room.GamePlayerVo> list = ConnPool.getRoomHandler().gamePlayerInfos;
+		list.add(0, list.remove(1));
+		java.lang.reflect.Field f = view.getClass().getDeclaredField("hea");
+		f.setAccessible(true);
+		java.util.ArrayList<com.evrabex.resource.show.RoleShow> hea = (java.util.ArrayList<com.evrabex.resource.show.RoleShow>) f.get(view);
+		java.util.ArrayList<String> drawn = new java.util.ArrayList<String>();
+		for (com.evrabex.resource.show.RoleShow show : hea) {
+			show.destroy();
+		}
+		hea.clear();
+		for (com.evrabex.data.room.GamePlayerVo vo : list) {
+			hea.add(new com.evrabex.resource.show.RoleShow(vo.gender, vo.equip) {
+				@Override
+				public void draw(javax.microedition.lcdui.Graphics g, int x, int y, int level) {
+					drawn.add(vo.name);
+				}
+			});
+		}
+		view.paint(new javax.microedition.lcdui.Graphics(new android.graphics.Canvas(
+				android.graphics.Bitmap.createBitmap(800, 480, android.graphics.Bitmap.Config.ARGB_8888))));
+		// the player's card shows his own figure
+		assertEquals(java.util.Arrays.asList("阿載"), drawn);
+	}
+
 	/** Shots at the target until the condition holds. */
 	private void fightUntil(java.util.function.BooleanSupplier c, java.util.function.Supplier<BattleRole> target) {
 		for (int turn = 0; turn < 10 && !c.getAsBoolean(); turn++) {

@@ -504,6 +504,18 @@ public class SquareJobsTest {
 		assertTrue(GameController.getInstance().getCurrentController() instanceof RoomController);
 	}
 
+	@Test
+	public void aRoleAtLevelSevenAmidTheGuideWithItsTaskDoneComesIntoTheSquare() throws Exception {
+		host = new GameHost().start();
+		World.Role hero = seed(host.server.getWorld(), "sq13", "阿明", 0, 7);
+		// task 5 done before the role reached level 7: the guide is over, the square opens
+		hero.guideTaskIndex = 5;
+		hero.guideTaskFinish = true;
+		enterSquare(host, "sq13");
+		assertEquals(8, GameController.getInstance().getGuide().getCurGuideTaskIndex());
+		assertTrue(GameController.getInstance().getGuide().isGuideOver());
+	}
+
 	private boolean waitGuide(World.Role hero, int index) {
 		for (int i = 0; i < 40 && (hero.guideTaskIndex < index
 				|| GameController.getInstance().getGuide().getCurGuideTaskIndex() < index); i++) {

@@ -24,6 +24,7 @@ import com.evrabex.game.user.shop.ShopView;
 import com.evrabex.game.user.show.BagShow;
 import com.evrabex.game.user.show.BagView;
 import com.evrabex.game.user.show.RoleShowSelf;
+import com.evrabex.game.user.show.TopShowControl;
 import com.evrabex.game.user.skill.SkillView;
 import com.evrabex.data.item.EquipedItems;
 import com.evrabex.data.role.EquipData;
@@ -38,6 +39,7 @@ import com.evrabex.welcome.ServerListView;
 import com.evrabex.welcome.main.MainMenu;
 import com.evrabex.net.ConnPool;
 import com.evrabex.net.Packet;
+import com.evrabex.net.handler.PushToClientHandler;
 import com.evrabex.net.handler.RoleHandler;
 import com.evrabex.window.Activity;
 import com.evrabex.window.TipActivity;
@@ -626,6 +628,55 @@ public class UserJobsTest {
 		assertTrue(waitTop(host, ShopView.class, 40));
 		assertEquals(3, w.goods.count(r, 2001));
 		assertEquals(350, r.ticket);
+	}
+
+	@Test
+	public void theCountIsTypedAgainAfterTheTopUpQueryIsRefused() throws Exception {
+		host = new GameHost().start();
+		seed(host.server.getWorld(), "u17", "阿明", 5);
+		open(host, "u17", new ShopView());
+		host.frames(5);
+		// a stone for 10 tickets with 5: the top-up query, refused, leads back to the box
+		host.tap(130, 170);
+		host.tap(310, 443);
+		BuyItemBox buy = (BuyItemBox) box();
+		host.tap(400, 400);
+		PopBox query = box();
+		host.tap(rect(query, "rectX") + rect(query, "rectW") * 3 / 4, rect(query, "rectY") + rect(query, "rectH") - 43);
+		assertTrue(box() == buy);
+		host.frames(2);
+		host.tap(440, 283);
+		host.type("3");
+		host.frames(2);
+		assertEquals(3, buy.getCount());
+	}
+
+	@Test
+	public void aTopBarStateReachesEveryEntryOfItsId() throws Exception {
+		host = new GameHost().start();
+		World w = host.server.getWorld();
+		World.Role r = seed(w, "u18", "阿明", 0);
+		enter(host, "u18");
+		TopShowControl bar = TopShowControl.getInstance();
+		for (int i = 0; i < 20 && bar.sortLimits.isEmpty(); i++) {
+			host.frames(1);
+		}
+		// a second list adds the VIP entry again; then the server hides it
+		Packet list = new Packet(PushToClientHandler.TOP_LIST, (byte) 0);
+		list.encodeByte(1);
+		list.encodeByte(TopShowControl.TYPE_VIP);
+		list.encodeShort(4);
+		list.encodeByte(1);
+		w.push(r, list);
+		Packet state = new Packet(PushToClientHandler.TOP_STATE, (byte) 0);
+		state.encodeByte(TopShowControl.TYPE_VIP);
+		state.encodeByte(0);
+		w.push(r, state);
+		host.frames(5);
+		assertFalse(bar.getShowStateById(TopShowControl.TYPE_VIP));
+		for (com.evrabex.data.citysuqare.SortLimit shown : bar.getCanShowList()) {
+			assertTrue(shown.id != TopShowControl.TYPE_VIP);
+		}
 	}
 
 	@Test

@@ -81,7 +81,11 @@ public class DuplicateData {
 	public void calcFinishPer() {
 		int finsihCount = 0;
 		for (int i = 0; i < passSize; i++) {
-			finsihCount += 1;
+			// A pass counts as finished once it is finished at any difficulty.
+			boolean[] finsih = passArray.getPassData(i).finsih;
+			if (finsih[DIF_1] || finsih[DIF_2] || finsih[DIF_3] || finsih[DIF_4]) {
+				finsihCount += 1;
+			}
 		}
 
 		// This divides by passSize, so a duplicate with no passes throws ArithmeticException.

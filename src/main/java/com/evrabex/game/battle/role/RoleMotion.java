@@ -379,7 +379,7 @@ public class RoleMotion {
 	public void moveRight(int radius, int new_x,boolean appointDrop) {
 		int oldx = center.x;
 		int index = points.indexOf(center);
-		for (int i = index + 1; i < points.size() - 1; i++) {
+		for (int i = index + 1; i < points.size(); i++) {
 			Point p=points.get(i);
 			if (new_x != -1 && p.x == new_x) {
 				center = points.get(i);
@@ -472,12 +472,12 @@ public class RoleMotion {
 				Point max = points.get(points.size() - 1);
 				for (int i = index - 1; i >= 0; i--) {
 					Point p=points.get(i);
-					if(i==0){
-						center=p;
+					if (greaterThan(max.x, max.y, p.x, p.y, HALF_WIDTH_SQUARE)) {
+						center = points.get(i + 1);
 						return true;
 					}
-					if (greaterThan(max.x, max.y, p.x, p.y, HALF_WIDTH_SQUARE)) {
-						center = points.get(i - 1);
+					if(i==0){
+						center=p;
 						return true;
 					}
 				}

@@ -20,12 +20,13 @@ public class RoleReborn extends Task {
 	@Override
 	public boolean doTask() {
 		BattleRoles brs = BattleRoles.getInstance();
-		// Step 0 only resolves the role from the packet id. A null role is logged.
+		// Step 0 only resolves the role from the packet id. A null role is logged and ends the task.
 		if (step == 0) {
 			int id = p.getId();
 			role = BattleRoles.getInstance().get(id);
 			if (role == null) {
 				Debug.e("RoleReborn.doTask: null " + id);
+				return true;
 			}
 			step++;
 		} else if (step == 1) {

@@ -507,7 +507,7 @@ public class BuildingLayer extends Control implements IEventCallback {
         } else {
             HighGraphics.drawImage(g, shop_bg, 365 - mapOffX, 82, 20, upgradeBtnAni.getPaint());
             if (Region.isEn()) {
-                menuText.drawModule(g, 435 - mapOffX, 186 + 20, 4, 3,
+                menuText.drawModule(g, 465 - mapOffX, 186 + 20, 4, 3,
                         upgradeBtnAni.getPaint());
             } else {
                 menuText.drawModule(g, 435 - mapOffX, 186 + 20, 8,
@@ -757,6 +757,12 @@ public class BuildingLayer extends Control implements IEventCallback {
                         && eventCallback != null) {
                     eventCallback.eventCallback(new EventResult(0,
                             8), this);
+                } else {
+                    MessageManager.getInstance().addMessageItem(
+                            new MessageItem(Strings.format(
+                                    R.string.square_tip31, SLimitLevel
+                                    .getInstance().getLimitLevel(
+                                            (byte) 8))));
                 }
             } else if (Rectangle.isIn(x, y, 340 - mapOffX, 62, 227, 278)
                     && pressIndex == currIndex ) {

@@ -66,7 +66,7 @@ public class BuyItemBox extends PayBox implements ILayoutBackground,
 		} else if (snum.length() == 0) {
 			snum = "1";
 		}
-		int number = (int) Long.parseLong(snum);
+		long number = Long.parseLong(snum);
 		// Out-of-range values are written back to the field, so the user sees the clamped number.
 		if (number > maxValue) {
 			count = maxValue;
@@ -75,7 +75,7 @@ public class BuyItemBox extends PayBox implements ILayoutBackground,
 			count = minValue;
 			inputNumber();
 		} else {
-			count = number;
+			count = (int) number;
 		}
 	}
 
@@ -161,6 +161,11 @@ public class BuyItemBox extends PayBox implements ILayoutBackground,
 
 	@Override
 	public void doing() {
+		// The count field taken away under a box shown over this one (the purchase query, the
+		// top-up query and its pay screen) comes back once this box is on top again.
+		if (!isInputAdd) {
+			addInput();
+		}
 		super.doing();
 		EditTextChangeCheck.getInstance().checkChange();
 	}
@@ -323,7 +328,7 @@ public class BuyItemBox extends PayBox implements ILayoutBackground,
 	 * 设置数量
 	 */
 	public void setCount(int count) {
-		// Removes the overlay. Only the text is updated here, and the field is not re-added.
+		// Removes the overlay; doing() adds it again, with the new count, while the box is on top.
 		cleanInput();
 		this.count = count;
 		if (countText != null) {

@@ -106,6 +106,10 @@ public class TopShow extends Control implements IAbsoluteLayoutItem, IEventCallb
 		icon_hd_qiandao = null;
 		ui_enter_forum.recycle();
 		ui_enter_forum= null;
+		ui_feedback.recycle();
+		ui_feedback = null;
+		imgCommentBtn.recycle();
+		imgCommentBtn = null;
 		actionLists.clear();
 		btnLayout.removeALl();
 		if(Consts.getCooperate()== 499  ||  Consts.getCooperate()== 876){

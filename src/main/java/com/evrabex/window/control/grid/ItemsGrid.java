@@ -13,11 +13,11 @@ import javax.microedition.lcdui.Graphics;
 
 /**
  * temp counts drawGrids calls, so cell id gets a true draw flag only once that many frames have
- * passed. Being a short, it wraps negative after 32767 frames.
+ * passed. Being an int, it stays positive for years of frames.
  */
 public class ItemsGrid extends Grid implements IGridDraw {
 
-	protected short temp;
+	protected int temp;
 	protected ItemsArray items;
 
 	public ItemsGrid(ItemsArray items, IEventCallback eventCallback, int gridX, int gridY, int colCount, int rowCount, int cellW, int cellH, int index) {
@@ -102,7 +102,7 @@ public class ItemsGrid extends Grid implements IGridDraw {
 	}
 
 	protected void pressCallback() {
-		if (eventCallback != null && selectedID > -1) {
+		if (eventCallback != null && selectedID > -1 && items.getByIndex(selectedID) != null) {
 			SoundManager.getInstance().playEffect(R.raw.sfx_001);
 			eventCallback.eventCallback(new EventResult(0, items.getByIndex(selectedID).getKey()), this);
 		}

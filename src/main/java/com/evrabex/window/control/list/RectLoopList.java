@@ -71,8 +71,9 @@ public class RectLoopList extends RectList {
 	 * 自动滚动放手后,计算offset的目标值 根据放手时的惯性位置,自动计算最小的{@link #lineHeight}的倍数,即可无缝连接
 	 */
 	protected void calcTargetOffset(int speed) {
-		// Snapping only happens when the content is taller than the visible area allows.
-		if (listArea.h < scroll.contentHeight - startY) {
+		// Every list with a line snaps, also one shorter than the visible area: the offset can move
+		// between the limits below whatever the area's height.
+		if (lineCount > 0) {
 			int targetValue = calcDistance(speed) + scroll.offset;
 			int trend = targetValue > 0 ? 1 : -1;
 			// Rounding works on the magnitude, and the sign is put back afterwards. For example, a
@@ -110,9 +111,9 @@ public class RectLoopList extends RectList {
 	public void doing() {
 		super.doing();
 		selectedID = (short) calcID(-scroll.offset);
-		// The callback fires once, after the scroll has fully stopped. It is re-armed only on
-		// release.
-		if (scroll.speed == 0 && eventCallback != null && !isCallback && selectedID > -1) {
+		// The callback fires once, after the scroll has fully stopped on its target. It is re-armed
+		// only on release.
+		if (scroll.speed == 0 && scroll.offset == targetOffset && eventCallback != null && !isCallback && selectedID > -1) {
 			eventCallback(selectedID);
 			isCallback = true;
 		}

@@ -76,7 +76,7 @@ public class GameStart extends Monitor {
             // Compares neighbours by x and swaps so the point with the larger x moves later. The
             // camera then visits the points in that order.
             for (int i = 0; i < sorted.length - 1; i++) {
-                for (int j = i; j < sorted.length - 1; j++) {
+                for (int j = 0; j < sorted.length - 1; j++) {
                     if (sorted[j].x > sorted[j + 1].x) {
                         Point temp = sorted[j];
                         sorted[j] = sorted[j + 1];

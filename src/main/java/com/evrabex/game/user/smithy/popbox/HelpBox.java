@@ -129,7 +129,7 @@ public class HelpBox extends BoxDraw implements IListDrawLine {
 		
 		g.setFont(SimpleUtil.SSMALL_FONT);
 		g.setTextBold(true);
-		titleMt.draw(g, rect.x, rect.y, SimpleUtil.SMALL_FONT_HEIGHT, 63231);
+		titleMt.draw(g, rect.x, rect.y, SimpleUtil.SSMALL_FONT_HEIGHT, 63231);
 		g.setTextBold(false);
 		
 		

@@ -99,9 +99,9 @@ public class OpenVipSelf extends VipContent{
 	
 	@Override
 	public boolean pointerPressed(int x, int y) {
-		super.pointerPressed(x, y);
+		boolean press = super.pointerPressed(x, y);
 		rect.pointerPressed(x, y);
-		return super.pointerPressed(x, y);
+		return press;
 	}
 	
 	@Override
