@@ -78,7 +78,7 @@ public class ServerListView extends Activity implements IEventCallback {
     private MenuAnimi menuAnimi;
     private byte currState;
     private static final byte STATE_LOGIN = 0;
-    private static final byte STATE_CRATE_ROLE = 1;
+    private static final byte STATE_CREATE_ROLE = 1;
     private static final byte STATE_FIRST_IN = 2;
     private static final byte STATE_GAME = 3;
 
@@ -86,7 +86,7 @@ public class ServerListView extends Activity implements IEventCallback {
 
         @Override
         public void drawLayoutItem(javax.microedition.lcdui.Graphics graphics, int modID, int x, int y, int w, int h,
-                boolean p) {
+                boolean pressed) {
             Canvas canvas = graphics.getCanvas();
             canvas.save();
             // The pressed shrink is shown only while presses are accepted, so buttons do not look
@@ -94,7 +94,7 @@ public class ServerListView extends Activity implements IEventCallback {
             if (menuAnimi.canPress()) {
                 // The scale is about the button centre; a 100 px wide button pressed draws 90 px
                 // wide at the same centre.
-                canvas.scale(p ? 0.9f : 1.0f, p ? 0.9f : 1.0f, x + w / 2, y + h / 2);
+                canvas.scale(pressed ? 0.9f : 1.0f, pressed ? 0.9f : 1.0f, x + w / 2, y + h / 2);
             } else {
                 canvas.scale(1.0f, 1.0f, x + w / 2, y + h / 2);
             }
@@ -122,9 +122,9 @@ public class ServerListView extends Activity implements IEventCallback {
     @Override
     public void init() {
         menuAnimi.setCanStart();
-        // The extra flag on the first button is false only when a channel with id 500 is present.
+        // The extra flag on the first button is false only when the DeNA channel is present.
         btnLayout.addItem(15, 20, server_btn1.getWidth(), server_btn1.getHeight(),
-                J2ABMIDletActivity.channel == null || J2ABMIDletActivity.channel.getChannel_id() != 500);
+                J2ABMIDletActivity.channel == null || J2ABMIDletActivity.channel.getChannel_id() != Region.CHANNEL_DENA);
         btnLayout.addItem(718, 20, server_btn2.getWidth(), server_btn2.getHeight());
         btnLayout.addItem(35, 398, reg_text6.getWidth(), reg_text6.getHeight());
         btnLayout.addItem(610, 398, server_btn3.getWidth(), server_btn3.getHeight());
@@ -134,9 +134,9 @@ public class ServerListView extends Activity implements IEventCallback {
             tabChange.addItem(86 + i * 113, 68, 110, 38);
         }
         // This url is used by button 0 only when the channel has no user panel.
-        if (J2ABMIDletActivity.channel != null && J2ABMIDletActivity.channel.getChannel_id() == 11) {
+        if (J2ABMIDletActivity.channel != null && J2ABMIDletActivity.channel.getChannel_id() == Region.CHANNEL_DL) {
             url = "http://bbs.d.cn/topic_list_all_8899.html";
-        } else if (J2ABMIDletActivity.channel != null && Region.CURRENT_REGION == 1) {
+        } else if (J2ABMIDletActivity.channel != null && Region.CURRENT_REGION == Region.REGION_TW) {
             url = "https://play.google.com/store/apps/details?id="
                     + J2ABMIDletActivity.DEFAULT_ACTIVITY.getPackageName();
         } else {
@@ -148,8 +148,8 @@ public class ServerListView extends Activity implements IEventCallback {
 
         @Override
         public void drawLayoutItem(javax.microedition.lcdui.Graphics graphics, int modID, int x, int y, int w, int h,
-                boolean p) {
-            if (p) {
+                boolean pressed) {
+            if (pressed) {
                 HighGraphics.drawImage(graphics, ui_fwq_button04, x + w / 2, y + h / 2, 3);
             } else {
                 HighGraphics.drawImage(graphics, ui_fwq_button03, x + w / 2, y + h / 2, 3);
@@ -159,7 +159,7 @@ public class ServerListView extends Activity implements IEventCallback {
                     y + (h - SimpleUtil.SMALL_FONT_HEIGHT) / 2, 1, 0xffffff);
         }
     };
-    private MessageBox verSionBox;
+    private MessageBox versionBox;
     private Boxes boxes;
     private String url;
 
@@ -336,12 +336,12 @@ public class ServerListView extends Activity implements IEventCallback {
                 }
             } else if (loginHandler.roleListOption == 1) {
                 WaitingShow.cancel();
-                setStateClose(STATE_CRATE_ROLE);
+                setStateClose(STATE_CREATE_ROLE);
             } else if (loginHandler.roleListOption == 3) {
                 WaitingShow.cancel();
-                verSionBox = new MessageBox();
-                verSionBox.init(loginHandler.roleListError, (byte) 1, 63231);
-                show(new TipActivity(verSionBox, this));
+                versionBox = new MessageBox();
+                versionBox.init(loginHandler.roleListError, (byte) 1, 63231);
+                show(new TipActivity(versionBox, this));
             } else {
                 WaitingShow.cancel();
                 MessageManager.getInstance().addMessageItem(new MessItem(loginHandler.roleListError + ""));
@@ -450,11 +450,11 @@ public class ServerListView extends Activity implements IEventCallback {
                 tabChange.setTabContent(serverList);
 
             }
-        } else if (source == verSionBox) {
+        } else if (source == versionBox) {
             // The box is dropped on any event. On confirm, the update link opens when present, and
             // the main loop is stopped, except when the link fails to open: the player is told.
-            verSionBox.destroy();
-            verSionBox = null;
+            versionBox.destroy();
+            versionBox = null;
             if (result.event == 0) {
                 if (loginHandler.updateLinkStr.equals("")) {
                     MessageManager.getInstance()
@@ -482,7 +482,7 @@ public class ServerListView extends Activity implements IEventCallback {
                         ConnPool.getGameConn().close();
                         WelcomeController.getInstance().show(new MainMenu());
                         break;
-                    case STATE_CRATE_ROLE:
+                    case STATE_CREATE_ROLE:
                         clean();
                         show(new CreateRoleView());
                         break;
@@ -546,15 +546,15 @@ public class ServerListView extends Activity implements IEventCallback {
      * is sent.
      */
     private void reqLogin() {
-        ServerVo serverList = null;
-        if (this.serverList.getPressIndex() != -1) {
+        ServerVo server = null;
+        if (serverList.getPressIndex() != -1) {
             // The server is looked up by selected tab, then by the pressed row inside that tab.
-            serverList = loginHandler.serverListVos.get(tabChange.getSelectedID()).serverVos
-                    .get(this.serverList.getPressIndex());
+            server = loginHandler.serverListVos.get(tabChange.getSelectedID()).serverVos
+                    .get(serverList.getPressIndex());
         } else if (recommendServerList.btnIsPressed()) {
-            serverList = recommendServerList.getBtnServerVo();
+            server = recommendServerList.getBtnServerVo();
         } else if (recommendServerList.getPressIndex() != -1) {
-            serverList = (ServerVo) recommendServerList.getRecommendList().get(recommendServerList.getPressIndex());
+            server = recommendServerList.getRecommendList().get(recommendServerList.getPressIndex());
         } else {
             MessageManager.getInstance()
                     .addMessageItem(new MessageItem(Strings.getString(R.string.login_servertip1)));
@@ -563,19 +563,19 @@ public class ServerListView extends Activity implements IEventCallback {
 
         // State 0 asks for close information over DEFAULT_IP. Any other state connects straight to
         // the server's host:port and requests the role list.
-        if (serverList.state != 0) {
+        if (server.state != 0) {
             // reqRolelist
 
-            MainMenu.directLoginServerVo = serverList;
+            MainMenu.directLoginServerVo = server;
 
             // The old game connection is closed before a new one is opened, so requests go only to
             // the chosen server.
             ConnPool.getGameConn().close();
-            ConnPool.getGameConn().openDirect(serverList.getHost() + ":" + serverList.port, false);
-            Consts.current_server_id = serverList.serverID;
-            Consts.curr_ip_port = serverList.getHost() + ":" + serverList.port;
+            ConnPool.getGameConn().openDirect(server.getHost() + ":" + server.port, false);
+            Consts.current_server_id = server.serverID;
+            Consts.curr_ip_port = server.getHost() + ":" + server.port;
 
-            Debug.i("serverList.ip=" + serverList.getHost() + ":" + serverList.port);
+            Debug.i("serverList.ip=" + server.getHost() + ":" + server.port);
             // Cleared before the request so doing() reacts only to this reply.
             loginHandler.roleListEnable = false;
             loginHandler.reqRoleList(loginHandler.userId, loginHandler.loginToken);
@@ -587,7 +587,7 @@ public class ServerListView extends Activity implements IEventCallback {
             // Cleared before the request so the closeServerEnable check in doing() reacts only to
             // this reply.
             loginHandler.closeServerEnable = false;
-            loginHandler.reqCloseServerInfo(serverList.serverID);
+            loginHandler.reqCloseServerInfo(server.serverID);
             WaitingShow.show();
         }
 
