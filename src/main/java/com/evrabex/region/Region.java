@@ -53,9 +53,9 @@ public class Region {
 	public static byte CURRENT_REGION = REGION_TW;// 启动时控制繁体和简体
 
 	public static void requestTapjoyConnect(Activity activity) {
-		String strAppId_ = "YOUR_TAPJOY_APP_ID";
-		String strSecretkey_ = "YOUR_TAPJOY_SECRET_KEY";
-		TapjoyConnect.requestTapjoyConnect(activity, strAppId_, strSecretkey_);
+		String appId = "YOUR_TAPJOY_APP_ID";
+		String secretKey = "YOUR_TAPJOY_SECRET_KEY";
+		TapjoyConnect.requestTapjoyConnect(activity, appId, secretKey);
 	}
 
 	public static String getIMEI() {
