@@ -16,9 +16,9 @@ import org.json.JSONObject;
 public class BaiduLocationClient extends MFLocationClient implements LocationChangedListener, ReceiveListener {
     private LocationClient mLocationClient = null;
 
-    public BaiduLocationClient(Activity ctx) {
-        super(ctx);
-        mLocationClient = new LocationClient(ctx);
+    public BaiduLocationClient(Activity activity) {
+        super(activity);
+        mLocationClient = new LocationClient(activity);
         mLocationClient.setServiceMode(LocServiceMode.Background);
         mLocationClient.addLocationChangedlistener(this);
         mLocationClient.addRecerveListener(this);
@@ -60,22 +60,22 @@ public class BaiduLocationClient extends MFLocationClient implements LocationCha
             JSONObject jsonObject = new JSONObject(strData);
 
             JSONObject result = jsonObject.getJSONObject("result");
-            int type = result.getInt("error");
+            int error = result.getInt("error");
 
             // A failed fix may come with no content: its error is kept, at no position.
-            JSONObject context = jsonObject.optJSONObject("content");
-            if (context == null) {
-                updateLocation(new MFLocation(type, 0, 0, 0, ""));
+            JSONObject content = jsonObject.optJSONObject("content");
+            if (content == null) {
+                updateLocation(new MFLocation(error, 0, 0, 0, ""));
                 return;
             }
 
-            String px = context.getJSONObject("point").getString("x");
-            String py = context.getJSONObject("point").getString("y");
-            String radius = context.getString("radius");
+            String px = content.getJSONObject("point").getString("x");
+            String py = content.getJSONObject("point").getString("y");
+            String radius = content.getString("radius");
 
-            String addr = context.getJSONObject("addr").getString("detail");
+            String addr = content.getJSONObject("addr").getString("detail");
 
-            MFLocation location = new MFLocation(type, Double.parseDouble(px), Double.parseDouble(py), Float.parseFloat(radius), addr);
+            MFLocation location = new MFLocation(error, Double.parseDouble(px), Double.parseDouble(py), Float.parseFloat(radius), addr);
             updateLocation(location);
         } catch (JSONException e) {
             e.printStackTrace();
