@@ -80,30 +80,30 @@ public class HeroAnimi extends RoleAnimi {
 		return true;
 	}
 
-	private void drawHero(Graphics g, AnimiPlayer player, int x, int y, byte dir, int degree, Paint paint, int pa, int cA) {
+	private void drawHero(Graphics g, AnimiPlayer player, int x, int y, byte dir, int degree, Paint paint, int action, int frame) {
 		// weaponFront is a bitmask with one bit per real action. E.g. weaponFront 0x04 with action
 		// 2 draws the weapon after the body, otherwise before it.
 		boolean weaponFront = (((equip.weaponFront >> getRealAction(flag)) & 0x01) != 0);
 		if (!weaponFront) {
 			if (animis[1] != null) {
-				animis[1].drawFrame(g, pa, cA, x, y, dir == 0, degree, paint);
+				animis[1].drawFrame(g, action, frame, x, y, dir == 0, degree, paint);
 			}
 		}
 		// The fashion dress replaces the base body and slots 0 and 2.
 		if (equip.drawFashionDress && animis[3] != null) {
-			animis[3].drawFrame(g, pa, cA, x, y, dir == 0, degree, paint);
+			animis[3].drawFrame(g, action, frame, x, y, dir == 0, degree, paint);
 		} else {
 			player.drawFrame(g, player.getFrameIndex(), x, y, dir == 0, degree, paint);
 			if (animis[0] != null) {
-				animis[0].drawFrame(g, pa, cA, x, y, dir == 0, degree, paint);
+				animis[0].drawFrame(g, action, frame, x, y, dir == 0, degree, paint);
 			}
 			if (animis[2] != null) {
-				animis[2].drawFrame(g, pa, cA, x, y, dir == 0, degree, paint);
+				animis[2].drawFrame(g, action, frame, x, y, dir == 0, degree, paint);
 			}
 		}
 		if (weaponFront) {
 			if (animis[1] != null) {
-				animis[1].drawFrame(g, pa, cA, x, y, dir == 0, degree, paint);
+				animis[1].drawFrame(g, action, frame, x, y, dir == 0, degree, paint);
 			}
 		}
 
@@ -176,10 +176,10 @@ public class HeroAnimi extends RoleAnimi {
 	public void draw(Graphics g, AnimiPlayer player, int x, int y, byte dir, int degree, Paint paint) {
 		// Everything is drawn 4 px higher.
 		y -= 4;
-		int pa = player.getCurrentAction();
-		int cA = player.getCurrentFrame();
+		int action = player.getCurrentAction();
+		int frame = player.getCurrentFrame();
 		if (downloaded) {
-			drawHero(g, player, x, y, dir, degree, paint, pa, cA);
+			drawHero(g, player, x, y, dir, degree, paint, action, frame);
 		} else {
 			Canvas canvas = g.getCanvas();
 			canvas.save();
@@ -266,7 +266,7 @@ public class HeroAnimi extends RoleAnimi {
 
 	public void requestUpdatePos(byte equipType, String equipkey, byte weaponFront) {
 		boolean download = checkBeforeUpdate(equipType, equipkey);
-		Debug.i("HeroAnimi  download=" + download + "  equipType=" + (int) equipType + "  key=" + equipkey);
+		Debug.i("HeroAnimi  download=" + download + "  equipType=" + equipType + "  key=" + equipkey);
 		// The update is only queued here. The slot changes later, when DoingManager runs the task.
 		DoingManager.getInstance().put(new HeroAnimiPosUpdate(this, equipType, equipkey, weaponFront, download));
 	}
@@ -304,15 +304,15 @@ public class HeroAnimi extends RoleAnimi {
 		}
 	}
 
-	public void updatePos(byte equipType, String equipkey, AnimiInfo po, Image img) {
-		updatePos(equipType, equipkey, po, img, equip.weaponFront, true);
+	public void updatePos(byte equipType, String equipkey, AnimiInfo info, Image img) {
+		updatePos(equipType, equipkey, info, img, equip.weaponFront, true);
 	}
 
 	/**
 	 * equipType indexes keys, imgs, animis and downloadeds, so it must be 0–3. The key is stored
 	 * and the slot marked done even when download is false.
 	 */
-	public void updatePos(byte equipType, String equipKey, BaseAnimiInfo po, Image img, byte weaponFront, boolean download) {
+	public void updatePos(byte equipType, String equipKey, BaseAnimiInfo info, Image img, byte weaponFront, boolean download) {
 		equip.keys[equipType] = equipKey;
 
 		if (download) {
@@ -324,8 +324,8 @@ public class HeroAnimi extends RoleAnimi {
 			if (equipKey != null) {
 				imgs[equipType] = img;
 				// A layer without images gets no player and is skipped when drawing.
-				if (po != null && po.getImgNum() > 0) {
-					animis[equipType] = new AnimiPlayer(po);
+				if (info != null && info.getImgNum() > 0) {
+					animis[equipType] = new AnimiPlayer(info);
 					animis[equipType].setImage(imgs[equipType]);
 				} else {
 					animis[equipType] = null;
