@@ -20,7 +20,7 @@ public abstract class BaseList extends Control {
 	/*** 列表高度 ***/
 	protected short listHeight;
 	/*** 行高（像素） ***/
-	protected short lineHeight = (short) (byte) SimpleUtil.SMALL_FONT_HEIGHT;
+	protected short lineHeight = (short) SimpleUtil.SMALL_FONT_HEIGHT;
 	/*** 列表行数 ***/
 	protected short lineCount;
 	/*** 当前列表单页数 ***/
@@ -195,22 +195,22 @@ public abstract class BaseList extends Control {
 	}
 
 	@Override
-	public boolean keyPressed(int kc) {
+	public boolean keyPressed(int keyCode) {
 		// Key 22 reports result 1 even on an empty list. Keys 21 and 23 report the selected index
 		// only when lines exist.
-		if (kc == 22) {
+		if (keyCode == 22) {
 			if (eventCallback != null) {
 				eventCallback.eventCallback(new EventResult(1), this);
 			}
 			return true;
 		}
 		if (lineCount > 0) {
-			if (kc == 21 || kc == 23) {
+			if (keyCode == 21 || keyCode == 23) {
 				if (eventCallback != null) {
 					eventCallback.eventCallback(new EventResult(0, selectedID), this);
 				}
 				return true;
-			} else if (kc == 1) {
+			} else if (keyCode == 1) {
 				if (lineOff > 0) {
 					if (canSelected) {
 						if (selectedID > lineOff) {
@@ -259,7 +259,7 @@ public abstract class BaseList extends Control {
 						lineOff = (short) (selectedID - selectedID % lineMax);
 					}
 				}
-			} else if (kc == 6) {
+			} else if (keyCode == 6) {
 				if (canSelected) {
 					if (selectedID < lineOff + lineMax - 1 && selectedID < (lineCount - 1)) {
 						selectedID++;
@@ -297,7 +297,7 @@ public abstract class BaseList extends Control {
 						}
 					}
 				}
-			} else if (kc == 2) {
+			} else if (keyCode == 2) {
 				if (canSelected) {
 					if (lineCount > lineMax) {
 						if (lineOff > 0) {
@@ -309,7 +309,7 @@ public abstract class BaseList extends Control {
 						}
 					}
 				}
-			} else if (kc == 5) {
+			} else if (keyCode == 5) {
 				if (canSelected) {
 					if (lineCount > lineMax) {
 						if (lineOff + lineMax < lineCount) {
@@ -321,7 +321,7 @@ public abstract class BaseList extends Control {
 			}
 		}
 		// Every key except 21, 22 and 23 also reaches Control.keyPressed.
-		return super.keyPressed(kc);
+		return super.keyPressed(keyCode);
 	}
 
 	public void setListDrawCaption(IListDrawCaption drawCaption) {
