@@ -16,8 +16,8 @@ public class TouchRect {
 		rect = new Rectangle(x, y, w, h);
 		int centerX = x + w / 2;
 		int centerY = y + h / 2;
-		w = (int) ((float) w * f);
-		h = (int) ((float) h * f);
+		w = (int) (w * f);
+		h = (int) (h * f);
 		touch = new Rectangle(centerX - w / 2, centerY - h / 2, w, h);
 	}
 

@@ -110,7 +110,7 @@ public class ScrollControl extends Control implements IAbsoluteLayoutItem, IEven
     }
 
     private float getPercentage() {
-        return 1f * (float) drawArea.h / (float) contentHeight;
+        return (float) drawArea.h / contentHeight;
     }
 
     public void doing() {
@@ -153,7 +153,7 @@ public class ScrollControl extends Control implements IAbsoluteLayoutItem, IEven
         int _y = drawArea.y;
 
         boolean upVisible;
-        boolean dowmVisible;
+        boolean downVisible;
 
         // The up arrow blinks while content lies above the view, and stays lit while moving up.
         upVisible = (dick < 0) && offset != 0;
@@ -175,9 +175,9 @@ public class ScrollControl extends Control implements IAbsoluteLayoutItem, IEven
         HighGraphics.drawImage(g, imgScrollBar, _x, _y + 15 + scrollBarOffset
                 + scrollBarHeight - 5, 65, 48, 10, 5, Graphics.HCENTER);
 
-        dowmVisible = (dick < 0) && (contentHeight + offset > drawArea.h);
+        downVisible = (dick < 0) && (contentHeight + offset > drawArea.h);
         HighGraphics.drawImage(g, imgScrollBar, _x, _y + 5 + drawArea.h,
-                (speed > 0 || dowmVisible) ? 30 : 0, 24, 30, 24, Graphics.BOTTOM | Graphics.HCENTER);
+                (speed > 0 || downVisible) ? 30 : 0, 24, 30, 24, Graphics.BOTTOM | Graphics.HCENTER);
 
     }
 
@@ -331,8 +331,8 @@ public class ScrollControl extends Control implements IAbsoluteLayoutItem, IEven
         }
     }
 
-    public void setScrollX(int scrollX_) {
-        scrollX = scrollX_;
+    public void setScrollX(int scrollX) {
+        this.scrollX = scrollX;
     }
 
     private void setScrollTarget(int target) {
