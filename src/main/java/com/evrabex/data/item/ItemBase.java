@@ -53,7 +53,7 @@ public class ItemBase {
 		strengthLevel = packet.decodeByte();
 		appendLevel = packet.decodeByte();
 		shieldValue = packet.decodeShort();
-		di = new DownloadImage(true, RMS_ICON, id + DownloadImage.EXTENDSION_NAME);
+		di = new DownloadImage(true, RMS_ICON, id + DownloadImage.EXTENSION_NAME);
 	}
 
 	public int getCount() {

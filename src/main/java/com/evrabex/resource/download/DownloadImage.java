@@ -21,7 +21,7 @@ import javax.microedition.lcdui.Image;
 public class DownloadImage extends DownloadBase implements IDoing {
 
 	private static final String PNG_X = "x";
-	public static final String EXTENDSION_NAME = ".png";
+	public static final String EXTENSION_NAME = ".png";
 	private Image img;
 	private boolean hasput;
 	private DownloadBin db;
@@ -38,12 +38,12 @@ public class DownloadImage extends DownloadBase implements IDoing {
 		downloaded = true;
 	}
 
-	public DownloadImage(boolean rmsStroe, byte rmsid, String fileName) {
-		this(rmsStroe, rmsid, fileName, null);
+	public DownloadImage(boolean rmsStore, byte rmsid, String fileName) {
+		this(rmsStore, rmsid, fileName, null);
 	}
 
-	public DownloadImage(boolean rmsStroe, byte rmsid, String fileName, Image image) {
-		rmsStore = rmsStroe;
+	public DownloadImage(boolean rmsStore, byte rmsid, String fileName, Image image) {
+		this.rmsStore = rmsStore;
 		rmsID = rmsid;
 		downloadName = fileName;
 		downloadKey = ResController.getKey(rmsid, fileName);

@@ -36,7 +36,7 @@ public class HeroAnimiPosUpdate implements IDoing {
 		this.download = download;
 		if (download && key != null && key.length() > 0) {
 			da = new DownloadAnimi(RMS_EQUIP, key + ".ani");
-			di = new DownloadImage(true, RMS_EQUIP, key + DownloadImage.EXTENDSION_NAME);
+			di = new DownloadImage(true, RMS_EQUIP, key + DownloadImage.EXTENSION_NAME);
 		}
 	}
 
