@@ -103,8 +103,7 @@ public class Bitmaps {
 
 	public static String getResourceName(int drawableId) {
 		Resources res = J2ABMIDletActivity.DEFAULT_ACTIVITY.getResources();
-		String resourceName = res.getResourceEntryName(drawableId);
-		return resourceName;
+		return res.getResourceEntryName(drawableId);
 	}
 
 	/**
