@@ -50,24 +50,21 @@ public class Bitmaps {
 	}
 
 	private static Bitmap createBitmap(boolean inrespackage, String path, String resource) {
-		String _path = path;
 		StringBuffer sb = new StringBuffer();
 		if (inrespackage) {
 			sb.append('/');
 			sb.append("assets");
 		}
 		sb.append('/');
-		if (_path != null && _path.length() > 0) {
-			sb.append(_path);
+		if (path != null && path.length() > 0) {
+			sb.append(path);
 			sb.append('/');
 		}
 		Bitmap bitmap = null;
 		if (resource != null) {
 			sb.append(resource);
 
-			InputStream is = null;
-
-			is = Bitmaps.class.getResourceAsStream(sb.toString());
+			InputStream is = Bitmaps.class.getResourceAsStream(sb.toString());
 			try {
 				bitmap = createBitmap(is);
 				if (is != null) {
