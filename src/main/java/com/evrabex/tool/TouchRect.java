@@ -68,8 +68,8 @@ public class TouchRect {
 		return rt;
 	}
 
-	public void setSelected(boolean v) {
-		selected = v;
+	public void setSelected(boolean selected) {
+		this.selected = selected;
 	}
 
 }

@@ -105,7 +105,7 @@ public class BackButton {
         return next;
     }
 
-    public void setEventCallback(IEventCallback ieventcallback) {
-        eventCallback = ieventcallback;
+    public void setEventCallback(IEventCallback eventCallback) {
+        this.eventCallback = eventCallback;
     }
 }

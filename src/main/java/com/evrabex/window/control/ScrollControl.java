@@ -207,8 +207,8 @@ public class ScrollControl extends Control implements IAbsoluteLayoutItem, IEven
         return scrollX;
     }
 
-    public void initScroll(int _contentHeight) {
-        contentHeight = _contentHeight;
+    public void initScroll(int contentHeight) {
+        this.contentHeight = contentHeight;
         if (contentHeight <= drawArea.h) {
             isBarVisible = false;
         } else {
@@ -270,20 +270,20 @@ public class ScrollControl extends Control implements IAbsoluteLayoutItem, IEven
         isPressed = false;
     }
 
-    public void resumeScroll(int _contentHeight) {
+    public void resumeScroll(int contentHeight) {
         // Unlike initScroll, this neither clamps the offset nor loads the bar image.
-        contentHeight = _contentHeight;
+        this.contentHeight = contentHeight;
     }
 
-    public void setAutoSpeed(int vi) {
-        autoSpeed = vi;
+    public void setAutoSpeed(int autoSpeed) {
+        this.autoSpeed = autoSpeed;
     }
-    public void setAutoSpeed(boolean f){
-        isAutoSpeed = f;
+    public void setAutoSpeed(boolean isAutoSpeed){
+        this.isAutoSpeed = isAutoSpeed;
     }
 
-    public void setOffset(int vi) {
-        offset = vi;
+    public void setOffset(int offset) {
+        this.offset = offset;
         setOffsetY(0);
     }
 

@@ -12,12 +12,12 @@ import com.evrabex.tool.HighGraphics;
 import javax.microedition.lcdui.Graphics;
 
 /**
- * temp counts drawGrids calls, so cell id gets a true draw flag only once that many frames have
+ * drawCount counts drawGrids calls, so cell id gets a true draw flag only once that many frames have
  * passed. Being an int, it stays positive for years of frames.
  */
 public class ItemsGrid extends Grid implements IGridDraw {
 
-	protected int temp;
+	protected int drawCount;
 	protected ItemsArray items;
 
 	public ItemsGrid(ItemsArray items, IEventCallback eventCallback, int gridX, int gridY, int colCount, int rowCount, int cellW, int cellH, int index) {
@@ -29,26 +29,26 @@ public class ItemsGrid extends Grid implements IGridDraw {
 		this.eventCallback = eventCallback;
 	}
 
-	public void drawGrid(Graphics g, boolean isSelected, int id, int _gridX, int _gridY) {
+	public void drawGrid(Graphics g, boolean isSelected, int id, int gridX, int gridY) {
 		if (items.getByIndex(id) != null) {
 			// 绘制当前格子
 			ItemValue iv = items.getByIndex(id);
-			// True once temp has reached this id, so cells turn on one per frame in index order.
-			iv.draw(g, _gridX + cellW / 2, _gridY + cellH / 2, temp >= id);
+			// True once drawCount has reached this id, so cells turn on one per frame in index order.
+			iv.draw(g, gridX + cellW / 2, gridY + cellH / 2, drawCount >= id);
 			if (iv.getCount() > 1) {
 				// The stack count is shown only for counts above 1.
-				HighGraphics.drawString(g, iv.getCount() + "", _gridX + cellW - 15, _gridY + cellH - 35, 8, 0xffffff);
+				HighGraphics.drawString(g, iv.getCount() + "", gridX + cellW - 15, gridY + cellH - 35, 8, 0xffffff);
 			}
 		}
 	}
 
-	public void drawGridBackground(Graphics g, boolean isSelected, int id, int _gridX, int _gridY) {
-		HighGraphics.fillRect(g, _gridX, _gridY, 32, 32, isSelected ? 0xff0000 : 0);
+	public void drawGridBackground(Graphics g, boolean isSelected, int id, int gridX, int gridY) {
+		HighGraphics.fillRect(g, gridX, gridY, 32, 32, isSelected ? 0xff0000 : 0);
 	}
 
 	protected void drawGrids(Graphics g) {
 		super.drawGrids(g);
-		temp++;
+		drawCount++;
 	}
 
 	public int getIndex(int x, int y) {
