@@ -563,7 +563,7 @@ public class MultiText {
 	/**
 	 * Same two-pass scheme as format, but it breaks between word tokens instead of characters.
 	 */
-	private MultiText formatForWorld(Font font, int width){
+	private MultiText formatForWords(Font font, int width){
         ArrayList<String> word=new ArrayList<String>();
 		int partCount, i, j, count, charWidth;
 		int offX,totalWidth;
@@ -818,7 +818,7 @@ public class MultiText {
 			// before formatting so widths are measured on displayed text.
 			fullText.removeEscapeChar();
 			if(checkWord){
-				simpleText = fullText.formatForWorld(font, width);				
+				simpleText = fullText.formatForWords(font, width);				
 			}else{
 				simpleText = fullText.format(font, width);	
 			}
@@ -843,7 +843,7 @@ public class MultiText {
 			}
 			fullText.removeEscapeChar();
 			if(checkWord){
-				simpleText = fullText.formatForWorld(font, width);				
+				simpleText = fullText.formatForWords(font, width);				
 			}else{
 				simpleText = fullText.format(font, width);	
 			}
