@@ -49,17 +49,17 @@ public class MultiText {
 	 * Looks only at the parts of the first line. Returns -1 when that line has no props part.
 	 */
 	public short getPropsKey() {
-		short propsId = -1;
+		short key = -1;
 		for (int iPart = 0; iPart < partsCount; iPart++) {
 			if (iPart != 0 && partsInfo[iPart].partNewLine) {
 				break;
 			}
 			if (partsInfo[iPart] instanceof PropsPartInfo) {
-				propsId = ((PropsPartInfo) partsInfo[iPart]).id3;
+				key = ((PropsPartInfo) partsInfo[iPart]).id3;
 				break;
 			}
 		}
-		return propsId;
+		return key;
 	}
 	
 	public int getPropsId() {
