@@ -19,8 +19,8 @@ public abstract class Channel {
 
 	protected PlatformUser user;
 
-	public Channel(int type) {
-		channel_id = type;
+	public Channel(int channelId) {
+		channel_id = channelId;
 	}
 
 	/** The channel's SDK answered the check of the account. */

@@ -9,8 +9,8 @@ import com.evrabex.tool.PlatformUser;
 
 public class ChannelCommon extends Channel {
 	
-	public ChannelCommon(int type) {
-		super(type);
+	public ChannelCommon(int channelId) {
+		super(channelId);
 		setHas_pay(true);
 		isPaypal = true;
 	}
