@@ -103,13 +103,13 @@ public class NewhandGuide extends Control implements IEventCallback {
         // server.
         if (NewhandGuide.guideOver && curGuideTaskIndex < 7) {
             curGuideTaskIndex = 8;
-            this.overGuide((byte) 10);
+            this.overGuide(GUIDE_OVER_STEP_END);
         }
         // Heroes at level 7 or above always skip the rest of the guide.
         if (HeroData.getInstance().level >= 7) {
             if (curGuideTaskIndex < 8) {
                 curGuideTaskIndex = 8;
-                this.overGuide((byte) 10);
+                this.overGuide(GUIDE_OVER_STEP_END);
             }
         }
         // Index 1 that has not been finished starts again from index 0.
@@ -240,7 +240,7 @@ public class NewhandGuide extends Control implements IEventCallback {
      * Moves the over-step to 2; the constructor maps both 1 and 2 to index 7.
      */
     public void finishGuideOverMessageTip() {
-        overGuide((byte) 2);
+        overGuide(GUIDE_OVER_STEP_3);
     }
 
     public int getCurGuideTaskIndex() {
@@ -302,9 +302,9 @@ public class NewhandGuide extends Control implements IEventCallback {
         // The new task always starts unfinished.
         guideTaskFinish = false;
         if (curGuideTaskIndex >= 8) {
-            this.overGuide((byte) 10);
+            this.overGuide(GUIDE_OVER_STEP_END);
         } else if (curGuideTaskIndex >= 7) {
-            this.overGuide((byte) 1);
+            this.overGuide(GUIDE_OVER_STEP_2);
             GameController.getInstance().showGuideOverMb();
         }
         Debug.i("NewhandGuide  nextTaskIndex=" + curGuideTaskIndex);
