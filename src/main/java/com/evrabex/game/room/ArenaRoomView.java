@@ -120,7 +120,7 @@ public class ArenaRoomView extends Activity implements IEventCallback, IAbsolute
 
 	public void paint(Graphics g) {
 		HighGraphics.fillRect(g, 0, 0, 800, 480, 0x2a1a12);
-		boxes.draw(g, (byte) 42, 40, 70, 720, 310);
+		boxes.draw(g, Boxes.TYPE_BOX_POP, 40, 70, 720, 310);
 		g.setFont(SimpleUtil.LARGE_FONT);
 		HighGraphics.drawString(g, Strings.getString(R.string.room_title), 400, 24, Graphics.HCENTER, 0xffcc66);
 		g.setFont(SimpleUtil.SMALL_FONT);

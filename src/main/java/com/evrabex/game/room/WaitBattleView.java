@@ -343,10 +343,10 @@ public class WaitBattleView extends Activity implements IAbsoluteLayoutItem, IEv
 		
 		// 进度%
 		UIUtil.drawTraceString(g, step * 100 / 41 + "%", 0, 552, 241, 0xffffff, 0);
-		boxes.draw(g, (byte) 42, 158, 346, 484, 94);
+		boxes.draw(g, Boxes.TYPE_BOX_POP, 158, 346, 484, 94);
 		HighGraphics.drawImage(g, imgWaitWing, 116, 330, 0, 0, 58, 52);
 		HighGraphics.drawImage(g, imgWaitWing, 684, 330, 58, 0, 58, 52, 8);
-		boxes.draw(g, (byte) 10, 158 + 14, 358, 456, 66);
+		boxes.draw(g, Boxes.TYPE_LIST_BG, 158 + 14, 358, 456, 66);
 		g.setFont(SimpleUtil.SSMALL_FONT);
 		for (int i = 0; i < tips.length; i++) {
 			HighGraphics.drawString(g, (i + 1) + "、" + tips[i], 187, 370 + i * 22, 0xffffff);
@@ -455,10 +455,10 @@ public class WaitBattleView extends Activity implements IAbsoluteLayoutItem, IEv
 			}
 			
 		}
-		boxes.draw(gp, (byte) 42, 158, 376, 484, 94);
+		boxes.draw(gp, Boxes.TYPE_BOX_POP, 158, 376, 484, 94);
 		HighGraphics.drawImage(gp, imgWaitWing, 116, 360, 0, 0, 58, 52);
 		HighGraphics.drawImage(gp, imgWaitWing, 684, 360, 58, 0, 58, 52, 8);
-		boxes.draw(gp, (byte) 10, 158 + 14, 388, 456, 66);
+		boxes.draw(gp, Boxes.TYPE_LIST_BG, 158 + 14, 388, 456, 66);
 		gp.setFont(SimpleUtil.SSMALL_FONT);
 		for (int i = 0; i < tips.length; i++) {
 			HighGraphics.drawString(gp, (i + 1) + "、" + tips[i], 187, 400 + i * 22, 0xffffff);
@@ -524,7 +524,7 @@ public class WaitBattleView extends Activity implements IAbsoluteLayoutItem, IEv
 		StringBuffer sb = new StringBuffer();
 		// 玩家详情背景
 		HighGraphics.drawImage(g, imgRoomRoleBgTop, x, y - _TOP, 0x11);
-		boxes.draw(g, (byte) 50, x - imgRoomRoleBgTop.getWidth() / 2, y - _TOP + imgRoomRoleBgTop.getHeight(), imgRoomRoleBgTop.getWidth(), h - 40 - imgRoomRoleBgTop.getHeight(), 255, null);
+		boxes.draw(g, Boxes.TYPE_BOX_25, x - imgRoomRoleBgTop.getWidth() / 2, y - _TOP + imgRoomRoleBgTop.getHeight(), imgRoomRoleBgTop.getWidth(), h - 40 - imgRoomRoleBgTop.getHeight(), 255, null);
 		HighGraphics.drawImage(g, imgRoomPeoBg, x, y, 0x01);
 		HighGraphics.drawImage(g, imgRoomRoleBgBottom, x, y - 21 + imgRoomPeoBg.getHeight(), 0x11);
 		// 角色等级

@@ -258,8 +258,8 @@ public class GiftBagActivity extends Activity implements IEventCallback, IGridDr
 		UIUtil.drawShadowFrame(g, 0, 0, 800, 480, 0, 127);
 		
 		HighGraphics.drawImage(g, vip_re_bg_top, 117, 52);
-		boxes.draw(g, (byte) 49, 121, 92, 573, 290);
-		boxes.draw(g, (byte) 52, 130, 92, 548, 225);
+		boxes.draw(g, Boxes.TYPE_BOX_24, 121, 92, 573, 290);
+		boxes.draw(g, Boxes.TYPE_BOX_27, 130, 92, 548, 225);
 		HighGraphics.drawImage(g, set_bg5, 333, 38);
 		
 		HighGraphics.drawImage(g, online_title, 400, 52, Graphics.HCENTER);

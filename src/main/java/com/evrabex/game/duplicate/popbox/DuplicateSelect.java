@@ -13,6 +13,7 @@ import com.evrabex.game.duplicate.DuplicateController;
 import com.evrabex.game.newhand.NewhandGuide;
 import com.evrabex.net.ConnPool;
 import com.evrabex.region.Region;
+import com.evrabex.resource.Boxes;
 import com.evrabex.resource.ImagesUtil;
 import com.evrabex.resource.Strings;
 import com.evrabex.resource.UIUtil;
@@ -176,15 +177,15 @@ public class DuplicateSelect extends PopBox implements IGridDraw, IEventCallback
 
     protected void drawBackground(Graphics g) {
         super.drawBackground(g);
-        boxes.draw(g, (byte) 54, rectX, rectY, rectW, rectH);
+        boxes.draw(g, Boxes.TYPE_BOX_POP2, rectX, rectY, rectW, rectH);
         HighGraphics.drawImage(g, imgDupSelTitle, rectX + rectW / 2, rectY + 16, 3);
-        boxes.draw(g, (byte) 56, rectX + 15, rectY + 34, 436, 136);
-        boxes.draw(g, (byte) 56, rectX + 15, rectY + 196, 436, 46);
+        boxes.draw(g, Boxes.TYPE_BOX_Q4, rectX + 15, rectY + 34, 436, 136);
+        boxes.draw(g, Boxes.TYPE_BOX_Q4, rectX + 15, rectY + 196, 436, 46);
         HighGraphics.drawImage(g, imgDupSelTitleBg, rectX + 15, rectY + 179);
         // The first icon row (y 0) labels the pass row and the second (y 21) labels the difficulty
         // row. Each sits just above its box, at 196 and 266.
         HighGraphics.drawImage(g, imgDupSelIcos, rectX + 65, rectY + 191, 0, 0, 76, 21, 3);
-        boxes.draw(g, (byte) 56, rectX + 15, rectY + 266, 436, 46);
+        boxes.draw(g, Boxes.TYPE_BOX_Q4, rectX + 15, rectY + 266, 436, 46);
         HighGraphics.drawImage(g, imgDupSelTitleBg, rectX + 15, rectY + 249);
         HighGraphics.drawImage(g, imgDupSelIcos, rectX + 65, rectY + 261, 0, 21, 76, 21, 3);
     }

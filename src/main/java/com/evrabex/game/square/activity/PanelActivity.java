@@ -90,7 +90,7 @@ public abstract class PanelActivity extends Activity implements IEventCallback, 
 			parent.paint(g);
 		}
 		UIUtil.drawShadowFrame(g, 0, 0, 800, 480, 0, 127);
-		boxes.draw(g, (byte) 42, X, Y, W, H);
+		boxes.draw(g, Boxes.TYPE_BOX_POP, X, Y, W, H);
 		g.setFont(SimpleUtil.LARGE_FONT);
 		HighGraphics.drawString(g, title, X + W / 2, Y + 14, Graphics.HCENTER, 0xffcc66);
 		g.setFont(SimpleUtil.SMALL_FONT);

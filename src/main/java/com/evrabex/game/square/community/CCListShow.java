@@ -378,7 +378,7 @@ public class CCListShow extends Control implements IListDrawLine, IEventCallback
     }
 
     public void draw(Graphics g) {
-        boxes.draw(g, (byte) 46, 83, 65, 292, 308);
+        boxes.draw(g, Boxes.TYPE_BOX_21, 83, 65, 292, 308);
         rectList.draw(g);
         btnLayout.draw(g);
         HighGraphics.drawString(g, tipStr, 100, 80, 0);

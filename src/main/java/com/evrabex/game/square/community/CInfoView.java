@@ -336,7 +336,7 @@ public class CInfoView extends Activity implements IEventCallback, IAbsoluteLayo
 	public void paint(Graphics g) {
 		activityBg.draw(g);
 		HighGraphics.drawImage(g, c_text5, 16, 12);
-		boxes.draw(g, (byte) 42, 13, 56, 372, 359);
+		boxes.draw(g, Boxes.TYPE_BOX_POP, 13, 56, 372, 359);
 		// Three-slice bar 204px wide at x 90: an 11px left cap, a 182px tiled middle (204-22) and
 		// an 11px right cap at x 283.
 		HighGraphics.drawImage(g, c_bg2, 90, 377, 1, 2, 11, 26);

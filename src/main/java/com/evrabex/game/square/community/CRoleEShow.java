@@ -154,7 +154,7 @@ public class CRoleEShow extends Control implements IAbsoluteLayoutItem, IEventCa
 	}
 
 	public void draw(Graphics g) {
-		boxes.draw(g, (byte) 42, x, y, W, H);
+		boxes.draw(g, Boxes.TYPE_BOX_POP, x, y, W, H);
 		g.setFont(SimpleUtil.SMALL_FONT);
 		if (data == null) {
 			HighGraphics.drawString(g, Strings.getString(R.string.window_noinfo), x + W / 2, y + H / 2 - 10,

@@ -77,7 +77,7 @@ public class Setting extends Activity implements IEventCallback, IAbsoluteLayout
 		} else {
 			mmBgAnimi.draw(g);
 		}
-		boxes.draw(g, (byte) 54, 200, 90, 400, 300);
+		boxes.draw(g, Boxes.TYPE_BOX_POP2, 200, 90, 400, 300);
 		g.setFont(SimpleUtil.MEDIUM_FONT);
 		UIUtil.drawTraceString(g, Strings.getString(R.string.setting_title), 0, 400, 110, 0xffe600,
 				0x4a2500, Graphics.HCENTER | Graphics.TOP);

@@ -127,7 +127,7 @@ public class ChatRoom extends Activity implements IEventCallback, IAbsoluteLayou
 		if (parent != null) {
 			parent.paint(g);
 		}
-		boxes.draw(g, (byte) 42, BOX_X, BOX_Y, BOX_W, BOX_H);
+		boxes.draw(g, Boxes.TYPE_BOX_POP, BOX_X, BOX_Y, BOX_W, BOX_H);
 		g.setFont(SimpleUtil.SMALL_FONT);
 		tabChange.draw(g);
 		ArrayList<ChatListStore.ChatItem> lines = ChatListStore.getInstance().getList(channel);

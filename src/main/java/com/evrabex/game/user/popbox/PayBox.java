@@ -9,6 +9,7 @@ import com.evrabex.data.store.StoreItemVo;
 import com.evrabex.game.square.CRoleSelect;
 import com.evrabex.net.ConnPool;
 import com.evrabex.region.Region;
+import com.evrabex.resource.Boxes;
 import com.evrabex.resource.ImagesUtil;
 import com.evrabex.resource.Strings;
 import com.evrabex.tool.HighGraphics;
@@ -65,7 +66,7 @@ public class PayBox extends ItemBox implements ILayoutBackground,
 				int w, int h, boolean isTouch) {
 			switch (layoutID) {
 			case 0: {
-				boxes.draw(g, (byte) 10, x, y, w, h);
+				boxes.draw(g, Boxes.TYPE_LIST_BG, x, y, w, h);
 				HighGraphics.drawImage(g, imgBuyItemBg, x + w / 2, y + 66,
 						Graphics.HCENTER | Graphics.VCENTER);
 
@@ -286,7 +287,7 @@ public class PayBox extends ItemBox implements ILayoutBackground,
 
 	@Override
 	protected void drawBackground(Graphics g) {
-		boxes.draw(g, (byte) 42, rectX, rectY, rectW, rectH);
+		boxes.draw(g, Boxes.TYPE_BOX_POP, rectX, rectY, rectW, rectH);
 		if (Region.isEn()) {
 			HighGraphics.drawImage(g, imgBuyTextIcos, rectX + rectW / 2, rectY + 15,
 					0, 53, 95, 27, Graphics.HCENTER);

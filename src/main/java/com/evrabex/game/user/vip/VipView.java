@@ -12,6 +12,7 @@ import com.evrabex.game.user.vip.content.VipRules;
 import com.evrabex.game.user.vip.data.VipIntroData;
 import com.evrabex.net.ConnPool;
 import com.evrabex.net.handler.ItemHandler;
+import com.evrabex.resource.Boxes;
 import com.evrabex.resource.ImagesUtil;
 import com.evrabex.resource.Strings;
 import com.evrabex.resource.UIUtil;
@@ -100,7 +101,7 @@ public class VipView extends PopBox implements IEventCallback, IAbsoluteLayoutIt
 
 	public void draw(Graphics g) {
 		super.draw(g);
-		boxes.draw(g, (byte) 54, rectX, rectY, rectW, rectH);
+		boxes.draw(g, Boxes.TYPE_BOX_POP2, rectX, rectY, rectW, rectH);
 		tabs.draw(g);
 		g.setFont(SimpleUtil.SMALL_FONT);
 		HighGraphics.drawString(g, String.format(Strings.getString(R.string.user_vip_level),

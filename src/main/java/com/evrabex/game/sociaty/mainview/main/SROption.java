@@ -170,7 +170,7 @@ public class SROption extends Control implements IEventCallback {
     public void draw(Graphics g) {
         // Dims the whole 800x480 screen at alpha 127 behind the popup.
         UIUtil.drawShadowFrame(g, 0, 0, 800, 480, 0x00, 127);
-        boxes.draw(g, (byte) 54, rect.x, rect.y, rect.w, rect.h);
+        boxes.draw(g, Boxes.TYPE_BOX_POP2, rect.x, rect.y, rect.w, rect.h);
         barDraw.drawSbg7(g, rect.x + 12, rect.y + 12, 117);
         g.setFont(SimpleUtil.SSMALL_FONT);
 

@@ -6,6 +6,7 @@ import com.evrabex.data.item.BagItems;
 import com.evrabex.data.item.ICheckItemValue;
 import com.evrabex.data.item.ItemValue;
 import com.evrabex.game.user.show.BagShow;
+import com.evrabex.resource.Boxes;
 import com.evrabex.window.TipActivity;
 import com.evrabex.window.control.popbox.PopBox;
 
@@ -63,7 +64,7 @@ public class BagShowBox extends PopBox implements IEventCallback {
 	@Override
 	protected void drawBackground(Graphics g) {
 		super.drawBackground(g);
-		boxes.draw(g, (byte) 57, rectX, rectY, rectW, rectH);
+		boxes.draw(g, Boxes.TYPE_BOX_Q5, rectX, rectY, rectW, rectH);
 	}
 
 	@Override

@@ -10,6 +10,7 @@ import com.evrabex.game.user.smithy.Smithy;
 import com.evrabex.game.user.smithy.euqip.MeltingEquipList;
 import com.evrabex.game.user.smithy.popbox.HelpBox;
 import com.evrabex.region.Region;
+import com.evrabex.resource.Boxes;
 import com.evrabex.resource.ImagesUtil;
 import com.evrabex.resource.SoundManager;
 import com.evrabex.resource.Strings;
@@ -451,8 +452,8 @@ public class MeltingFuction extends SmithyFunction {
 		HighGraphics.drawImage(g, imgSmithyIcos, 30, 118, 0, 0, 360, 166);
 		HighGraphics.drawImage(g, imgSmithyIcos, 188, 149, 76, 175, 44, 37);
 		
-		boxes.draw(g, (byte) 54, 90, 291, 198, 62);
-		boxes.draw(g, (byte) 56, 93, 294, 192, 56);
+		boxes.draw(g, Boxes.TYPE_BOX_POP2, 90, 291, 198, 62);
+		boxes.draw(g, Boxes.TYPE_BOX_Q4, 93, 294, 192, 56);
 		
 		drawGold(g, 32, 358, useGold);
 		

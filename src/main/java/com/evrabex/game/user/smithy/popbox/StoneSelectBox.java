@@ -5,6 +5,7 @@ import com.evrabex.common.EventResult;
 import com.evrabex.common.IEventCallback;
 import com.evrabex.data.item.ItemValue;
 import com.evrabex.data.item.ItemsArray;
+import com.evrabex.resource.Boxes;
 import com.evrabex.resource.ImagesUtil;
 import com.evrabex.tool.HighGraphics;
 import com.evrabex.tool.SimpleUtil;
@@ -51,7 +52,7 @@ public class StoneSelectBox extends PopBox implements IGridDraw, IEventCallback 
 
 	public void draw(Graphics g) {
 		super.draw(g);
-		boxes.draw(g, (byte) 54, rectX, rectY, rectW, rectH);
+		boxes.draw(g, Boxes.TYPE_BOX_POP2, rectX, rectY, rectW, rectH);
 		g.setFont(SimpleUtil.SMALL_FONT);
 		HighGraphics.drawString(g, title, rectX + rectW / 2, rectY + 10, Graphics.HCENTER, 0xffffff);
 		grid.draw(g);
