@@ -17,6 +17,7 @@ import com.evrabex.window.TipActivity;
 import com.evrabex.window.WaitingShow;
 import com.evrabex.window.control.grid.IGridDraw;
 import com.evrabex.window.control.list.ScrollGrid;
+import com.evrabex.window.control.popbox.InfoBox;
 import com.evrabex.window.control.popbox.ItemInfoBox;
 import com.evrabex.window.layout.ButtonLayout;
 import com.evrabex.window.layout.IAbsoluteLayoutItem;
@@ -186,7 +187,7 @@ public class GiftBagActivity extends Activity implements IEventCallback, IGridDr
 			// -1 means nothing is selected.
 			if(itemInfoBox == null && scrollGrid.getSelectedIndex() != -1){
 				itemInfoBox = new ItemInfoBox(itemHandler.giftList.get(scrollGrid.getSelectedIndex()));
-				itemInfoBox.init((byte) 0);
+				itemInfoBox.init(InfoBox.FLAG_NULL);
 				show(new TipActivity(itemInfoBox, this));
 			}
 		}else if(target == itemInfoBox){

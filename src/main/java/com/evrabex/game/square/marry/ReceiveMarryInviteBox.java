@@ -16,6 +16,7 @@ import com.evrabex.tool.SimpleUtil;
 import com.evrabex.tool.text.MultiText;
 import com.evrabex.window.TipActivity;
 import com.evrabex.window.WaitingShow;
+import com.evrabex.window.control.popbox.InfoBox;
 import com.evrabex.window.control.popbox.ItemInfoBox;
 import com.evrabex.window.control.popbox.PopBox;
 import com.evrabex.window.layout.ButtonLayout;
@@ -258,7 +259,7 @@ public class ReceiveMarryInviteBox extends PopBox implements IDrawUIEditor, IEve
 				case 0:
 					if (weddingHandler.ringItemValue != null) {
 						itemInfoBox = new ItemInfoBox(weddingHandler.ringItemValue);
-						itemInfoBox.init((byte) 0);
+						itemInfoBox.init(InfoBox.FLAG_NULL);
 						activity.show(new TipActivity(itemInfoBox, this));
 					}
 					break;

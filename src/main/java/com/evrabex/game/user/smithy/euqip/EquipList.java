@@ -21,6 +21,7 @@ import com.evrabex.tool.HighGraphics;
 import com.evrabex.window.Activity;
 import com.evrabex.window.TipActivity;
 import com.evrabex.window.control.Control;
+import com.evrabex.window.control.popbox.ItemBox;
 import com.evrabex.window.control.popbox.ItemInfoBox;
 import com.evrabex.window.element.MainAni;
 
@@ -210,9 +211,9 @@ public class EquipList extends Control implements IEventCallback ,ICheckItemValu
 									// mode.
 									if(flag == EquipList.FLAG_INLAY && iv.getItemBase().getPtype()==4 &&
 											iv.getItemBase().getSubtype() == 4){
-										itemBox.init((byte)59);
+										itemBox.init(ItemBox.FLAG_INLAY);
 									}else{
-										itemBox.init((byte)57);
+										itemBox.init(ItemBox.FLAG_OK);
 									}
 									activity.show(new TipActivity(itemBox,this));
 								}

@@ -22,6 +22,7 @@ import com.evrabex.window.MessageManager;
 import com.evrabex.window.TipActivity;
 import com.evrabex.window.WaitingShow;
 import com.evrabex.window.control.MessageItem;
+import com.evrabex.window.control.popbox.InfoBox;
 import com.evrabex.window.control.popbox.ItemInfoBox;
 import com.evrabex.window.control.popbox.MessageBox;
 import com.evrabex.window.layout.IAbsoluteLayoutItem;
@@ -303,7 +304,7 @@ public class MeltingFuction extends SmithyFunction {
 							}else{
 								itemBox.resumeValue(405, smithyItems.getByIndex(result.value));
 							}
-							itemBox.init((byte) 0);
+							itemBox.init(InfoBox.FLAG_NULL);
 							activity.show(new TipActivity(itemBox, this));
 						}
 						
@@ -315,7 +316,7 @@ public class MeltingFuction extends SmithyFunction {
 							}else{
 								itemBox.resumeValue(405, smithyItems.getByIndex(result.value));
 							}
-							itemBox.init((byte) 0);
+							itemBox.init(InfoBox.FLAG_NULL);
 							activity.show(new TipActivity(itemBox, this));
 						}
 					}else{

@@ -18,6 +18,7 @@ import com.evrabex.window.WaitingShow;
 import com.evrabex.window.control.grid.IGridDraw;
 import com.evrabex.window.control.list.ScrollGrid;
 import com.evrabex.window.control.popbox.InfoBox;
+import com.evrabex.window.control.popbox.ItemBox;
 import com.evrabex.window.control.popbox.ItemInfoBox;
 
 import javax.microedition.lcdui.Graphics;
@@ -165,7 +166,7 @@ public class SelectBox extends InfoBox implements IGridDraw {
 				itemBox = new ItemInfoBox(items.getByIndex(selectIndex));
 				// Confirming this box sends event 0 below, which forwards the chosen index to the
 				// owner.
-				itemBox.init((byte) 57);
+				itemBox.init(ItemBox.FLAG_OK);
 				activity.show(new TipActivity(itemBox, this));
 			}
 		} else if (from == itemBox) {
