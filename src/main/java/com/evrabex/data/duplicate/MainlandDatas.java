@@ -54,7 +54,7 @@ public class MainlandDatas extends MainlandArray {
 
 		String[] names = Strings.getStringArray(R.array.dup_name);
 		defaultDup = new DuplicateData(0);
-		defaultDup.id = (byte)0;
+		defaultDup.id = 0;
 		defaultDup.iconName = "fb_1";
 		defaultDup.name = names[0];
 	}

@@ -143,7 +143,7 @@ public class GiftBagActivity extends Activity implements IEventCallback, IGridDr
 			GiftBag.getInstance().index = ConnPool.getItemHandler().reqGiftBagOption;
 			Debug.w("----get gift end:");
 			GiftBag.getInstance().remainTime = ConnPool.getItemHandler().reqGiftRemainTime;
-			Debug.w("index:" + (int) GiftBag.getInstance().index + " remainTime:" + GiftBag.getInstance().remainTime);
+			Debug.w("index:" + GiftBag.getInstance().index + " remainTime:" + GiftBag.getInstance().remainTime);
 			// The countdown is measured from when the reply is received, using the remainTime the
 			// server just sent.
 			GiftBag.getInstance().startTime = System.currentTimeMillis();

@@ -95,7 +95,7 @@ public class PayBox extends ItemBox implements ILayoutBackground,
 				}
 				HighGraphics.drawImage(g, imgBuyLineBg, x + 80 + 45, y1 - 3);
 				HighGraphics.drawString(g, "" + count, x + 80 + 50, y1,
-						(int) 0xffffff);
+						0xffffff);
 			}
 				break;
 			case 1: {

@@ -17,7 +17,7 @@ public class RoleShowSelf extends RoleShow {
 	private Image	imgRoleState;
 
 	public RoleShowSelf() {
-		super(((byte) HeroData.getInstance().gender), HeroData.getInstance().equip);
+		super(HeroData.getInstance().gender, HeroData.getInstance().equip);
 		initEquipShow();
 		if (imgRoleState == null) {
 			imgRoleState = ImagesUtil.createImage(R.drawable.role_state_icos);

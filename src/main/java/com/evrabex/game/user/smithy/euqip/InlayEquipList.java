@@ -36,7 +36,7 @@ public class InlayEquipList extends EquipList{
 					iv.getItemBase().getSubtype() == 4){
                 // Types for these items are quality plus 2: quality 1 gives 3 and quality 3 gives
                 // 5. So with maySelectType 5, qualities 1 to 3 are pickable.
-                return (byte)((byte)(iv.getItemBase().getQuality())+2);
+                return (byte)(iv.getItemBase().getQuality()+2);
             }
 		}
 		return TYPE_NULL;
