@@ -267,18 +267,18 @@ public class SLList extends Control implements IListDrawLine, IEventCallback {
         if (currType == TYPE_DEFAULT) {
             Collections.sort(sociatyHandler.sociatyDetailVosList, new Comparator<SociatyDetailVo>() {
                 @Override
-                public int compare(SociatyDetailVo arg0, SociatyDetailVo arg1) {
-                    if (arg0.online && !arg1.online) {
+                public int compare(SociatyDetailVo a, SociatyDetailVo b) {
+                    if (a.online && !b.online) {
                         return -1;
-                    } else if (!arg0.online && arg1.online) {
+                    } else if (!a.online && b.online) {
                         return 1;
-                    } else if (arg0.permission > arg1.permission) {
+                    } else if (a.permission > b.permission) {
                         return 1;
-                    } else if (arg0.permission < arg1.permission) {
+                    } else if (a.permission < b.permission) {
                         return -1;
-                    } else if (arg0.level > arg1.level) {
+                    } else if (a.level > b.level) {
                         return -1;
-                    } else if (arg0.level < arg1.level) {
+                    } else if (a.level < b.level) {
                         return 1;
                     } else {
                         return 0;
@@ -288,22 +288,22 @@ public class SLList extends Control implements IListDrawLine, IEventCallback {
         } else if (currType == TYPE_CONTRIBUTION) {
             Collections.sort(sociatyHandler.sociatyDetailVosList, new Comparator<SociatyDetailVo>() {
                 @Override
-                public int compare(SociatyDetailVo arg0, SociatyDetailVo arg1) {
+                public int compare(SociatyDetailVo a, SociatyDetailVo b) {
                     // currPattern is read on every comparison, not captured when the comparator is
                     // built. With PATTERN_DEFAULT every pair compares equal, and because
                     // Collections.sort is stable the current order is kept.
                     if (currPattern == PATTERN_UP) {
-                        if (arg0.contribution < arg1.contribution) {
+                        if (a.contribution < b.contribution) {
                             return -1;
-                        } else if (arg0.contribution > arg1.contribution) {
+                        } else if (a.contribution > b.contribution) {
                             return 1;
                         } else {
                             return 0;
                         }
                     } else if (currPattern == PATTERN_DOWN) {
-                        if (arg0.contribution < arg1.contribution) {
+                        if (a.contribution < b.contribution) {
                             return 1;
-                        } else if (arg0.contribution > arg1.contribution) {
+                        } else if (a.contribution > b.contribution) {
                             return -1;
                         } else {
                             return 0;
@@ -315,19 +315,19 @@ public class SLList extends Control implements IListDrawLine, IEventCallback {
         } else if (currType == TYPE_FIGHTING) {
             Collections.sort(sociatyHandler.sociatyDetailVosList, new Comparator<SociatyDetailVo>() {
                 @Override
-                public int compare(SociatyDetailVo arg0, SociatyDetailVo arg1) {
+                public int compare(SociatyDetailVo a, SociatyDetailVo b) {
                     if (currPattern == PATTERN_UP) {
-                        if (arg0.fighting < arg1.fighting) {
+                        if (a.fighting < b.fighting) {
                             return -1;
-                        } else if (arg0.fighting > arg1.fighting) {
+                        } else if (a.fighting > b.fighting) {
                             return 1;
                         } else {
                             return 0;
                         }
                     } else if (currPattern == PATTERN_DOWN) {
-                        if (arg0.fighting < arg1.fighting) {
+                        if (a.fighting < b.fighting) {
                             return 1;
-                        } else if (arg0.fighting > arg1.fighting) {
+                        } else if (a.fighting > b.fighting) {
                             return -1;
                         } else {
                             return 0;
@@ -339,19 +339,19 @@ public class SLList extends Control implements IListDrawLine, IEventCallback {
         } else if (currType == TYPE_LEVEL) {
             Collections.sort(sociatyHandler.sociatyDetailVosList, new Comparator<SociatyDetailVo>() {
                 @Override
-                public int compare(SociatyDetailVo arg0, SociatyDetailVo arg1) {
+                public int compare(SociatyDetailVo a, SociatyDetailVo b) {
                     if (currPattern == PATTERN_UP) {
-                        if (arg0.level < arg1.level) {
+                        if (a.level < b.level) {
                             return -1;
-                        } else if (arg0.level > arg1.level) {
+                        } else if (a.level > b.level) {
                             return 1;
                         } else {
                             return 0;
                         }
                     } else if (currPattern == PATTERN_DOWN) {
-                        if (arg0.level < arg1.level) {
+                        if (a.level < b.level) {
                             return 1;
-                        } else if (arg0.level > arg1.level) {
+                        } else if (a.level > b.level) {
                             return -1;
                         } else {
                             return 0;
@@ -363,19 +363,19 @@ public class SLList extends Control implements IListDrawLine, IEventCallback {
         } else if (currType == TYPE_OFFLINE) {
             Collections.sort(sociatyHandler.sociatyDetailVosList, new Comparator<SociatyDetailVo>() {
                 @Override
-                public int compare(SociatyDetailVo arg0, SociatyDetailVo arg1) {
+                public int compare(SociatyDetailVo a, SociatyDetailVo b) {
                     if (currPattern == PATTERN_UP) {
-                        if (arg0.offLine < arg1.offLine) {
+                        if (a.offLine < b.offLine) {
                             return -1;
-                        } else if (arg0.offLine > arg1.offLine) {
+                        } else if (a.offLine > b.offLine) {
                             return 1;
                         } else {
                             return 0;
                         }
                     } else if (currPattern == PATTERN_DOWN) {
-                        if (arg0.offLine < arg1.offLine) {
+                        if (a.offLine < b.offLine) {
                             return 1;
-                        } else if (arg0.offLine > arg1.offLine) {
+                        } else if (a.offLine > b.offLine) {
                             return -1;
                         } else {
                             return 0;
