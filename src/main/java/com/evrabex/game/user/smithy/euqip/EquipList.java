@@ -161,7 +161,7 @@ public class EquipList extends Control implements IEventCallback ,ICheckItemValu
 	    bagShow.draw(g);
       ImagesUtil.drawWealth(g, 422, 388,460, 388, 1, HeroData.getInstance().gold);
       ImagesUtil.drawWealth(g, 600, 388, 638, 388, 0, HeroData.getInstance().ticket);
-      temp++;
+      drawCount++;
 	}
 	protected void drawMaySelectedBg(Graphics g, boolean selected,ItemValue iv,int x, int y){
 		// Pickable, unpicked cells blink. Every other cell shows a fixed half of the select image,
@@ -172,7 +172,7 @@ public class EquipList extends Control implements IEventCallback ,ICheckItemValu
 			HighGraphics.drawImage(g, imgItemSelect, x, y, selected? 82:0, 0, 82, 82, 3);
 		}
 	}
-	private int temp;
+	private int drawCount;
 	protected void drawSelectedAni(Graphics g, boolean alt,int x, int y) {
 		// The blink phase flips each time aniTime reports a new frame. alt forces the second
 		// frame.
@@ -430,9 +430,9 @@ public class EquipList extends Control implements IEventCallback ,ICheckItemValu
 				// Quality selects the 54-pixel row of the frame image: quality 1 uses y 0, quality
 				// 3 uses y 108.
 				HighGraphics.drawImage(g, imgItemqBg, x+cellW/2, y+cellH/2, 0, (items.getByIndex(gridIndex).getItemBase().getQuality()-1)*54, 54, 54, 3);
-				// temp grows by one per draw, so cell n gets true from the (n+1)th draw onward and
+				// drawCount grows by one per draw, so cell n gets true from the (n+1)th draw onward and
 				// cells appear in order.
-				items.getByIndex(gridIndex).draw(g, cellW / 2 + x, cellH / 2 + y,temp>=gridIndex);
+				items.getByIndex(gridIndex).draw(g, cellW / 2 + x, cellH / 2 + y,drawCount>=gridIndex);
 				if (items.getByIndex(gridIndex).getCount() != 1) {
 					HighGraphics.drawString(g,"" + items.getByIndex(gridIndex).getCount(),cellW + x - 5,
 						cellH + y - 5, 40, 0xffffff);

@@ -37,7 +37,7 @@ public class SelectBox extends InfoBox implements IGridDraw {
 	
 	private ScrollGrid itemScroll;
 	private Image imgItemSelected;
-	private int temp;
+	private int drawCount;
 	private int selectIndex;
 	
 	private StoneSelectBox stoneBox;	//购买界面
@@ -117,9 +117,9 @@ public class SelectBox extends InfoBox implements IGridDraw {
 		itemScroll.draw(g);
 		btnLayout.draw(g);
 		
-		// Counts draws. drawGrid passes temp >= index, so cell 5 gets true from the sixth draw
+		// Counts draws. drawGrid passes drawCount >= index, so cell 5 gets true from the sixth draw
 		// onward.
-		temp++;
+		drawCount++;
 	}
 	
 	@Override
@@ -146,7 +146,7 @@ public class SelectBox extends InfoBox implements IGridDraw {
 				focus ? 82 : 0, 0, 82, 82, 3);
 
 		if (item != null) {
-			item.draw(g, x + 32, y + 37, temp >= index);
+			item.draw(g, x + 32, y + 37, drawCount >= index);
 			if (item.getItemBase().isBind()) {
 				// The 20-pixel slice at source x 280 marks bound items.
 				HighGraphics.drawImage(g, imgItemSelected, x + 32 - 29, y + 37 + 29, 280, 0, 20, 82, 36);
