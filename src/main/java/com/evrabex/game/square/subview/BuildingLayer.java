@@ -679,9 +679,9 @@ public class BuildingLayer extends Control implements IEventCallback {
      */
     public boolean pointerPressed(int x, int y) {
         startX = x;
-        boolean temp;
+        boolean handled;
         if (selectRole != null && selectRole.pointerPressed(x, y)) {
-            temp = true;
+            handled = true;
         } else if (ResSetting.getInstance().getPerformance() == 3
                 || getMaxyRole(x, y) == null
                 || !getMaxyRole(x, y).pointerPressed(x, y)) {
@@ -710,12 +710,12 @@ public class BuildingLayer extends Control implements IEventCallback {
             }
             // Records which building the gesture began on, so the release can check it.
             currIndex = pressIndex;
-            temp = super.pointerPressed(x, y);
+            handled = super.pointerPressed(x, y);
         } else {
-            temp = true;
+            handled = true;
         }
 
-        return temp;
+        return handled;
     }
 
     public void pointerReleased(int x, int y) {
