@@ -89,10 +89,10 @@ public class SkillValue {
 			
 			isNeedSkill = packet.decodeBoolean();
 			if(isNeedSkill){
-				byte size1 = packet.decodeByte();
+				byte needCount = packet.decodeByte();
 				// needSkills stays null unless isNeedSkill is true.
-				needSkills = new NeedSkill[size1];
-				for (int i = 0; i < size1; i++) {
+				needSkills = new NeedSkill[needCount];
+				for (int i = 0; i < needCount; i++) {
 					needSkills[i] = new NeedSkill(packet);
 				}
 			}
