@@ -46,10 +46,10 @@ public class StoreItemVo extends ItemValue {
 		} else {
 			payStr = Strings.getStringArray(R.array.user_money)[1];
 		}
-		int a = packet.decodeByte();
+		int priceCount = packet.decodeByte();
 		// Each row is [time limit code, price]. The code maps through getStringByTime.
-		prices = new int[a][2];
-		for (int i = 0; i < a; i++) {
+		prices = new int[priceCount][2];
+		for (int i = 0; i < priceCount; i++) {
 			prices[i][0] = packet.decodeByte();// 时限
 			prices[i][1] = packet.decodeInt();
 		}
@@ -68,20 +68,20 @@ public class StoreItemVo extends ItemValue {
 	}
 
 	public static String getStringByTime(int index) {
-		String tiem = Strings.getString(R.string.day);
+		String day = Strings.getString(R.string.day);
 		// Codes are not in duration order: 1 is 7 days, 2 is 30, 4 is 365. 3 and any unknown code
 		// both mean forever.
 		switch (index) {
 		case 0:
 			return Strings.getString(R.string.piece);
 		case 1:
-			return "7" + tiem;
+			return "7" + day;
 		case 2:
-			return "30" + tiem;
+			return "30" + day;
 		case 3:
 			return Strings.getString(R.string.ever);
 		case 4:
-			return  "365" + tiem;
+			return  "365" + day;
 
 		default:
 			return Strings.getString(R.string.ever);
