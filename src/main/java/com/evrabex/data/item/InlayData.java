@@ -43,10 +43,10 @@ public class InlayData {
 			hd.enable = true;
 			hd.index = _packet.decodeByte();
 			hd.open = _packet.decodeBoolean();
-			hd.hasSarah = _packet.decodeBoolean();
-			// The property string and item appear in the packet only when hasSarah is set, so
+			hd.hasGem = _packet.decodeBoolean();
+			// The property string and item appear in the packet only when hasGem is set, so
 			// reads must follow this order.
-			if (hd.hasSarah) {
+			if (hd.hasGem) {
 				hd.proStr = _packet.decodeString();
 				hd.iv = new ItemValue(_packet);
 			}
@@ -67,8 +67,8 @@ public class InlayData {
 			hd.enable = true;
 			hd.index = _packet.decodeByte();
 			hd.open = _packet.decodeBoolean();
-			hd.hasSarah = _packet.decodeBoolean();
-			if (hd.hasSarah) {
+			hd.hasGem = _packet.decodeBoolean();
+			if (hd.hasGem) {
 				hd.proStr = _packet.decodeString();
 				hd.iv = new ItemValue(_packet);
 			}
@@ -95,7 +95,7 @@ public class InlayData {
 		 */
 		public boolean	open;
 
-		public boolean	hasSarah;
+		public boolean	hasGem;
 		public ItemValue	iv;
 
 		public boolean	isSealHole;

@@ -238,7 +238,7 @@ public class SmithyJobsTest {
 		confirmTip(host);
 		until(() -> !WaitingShow.isShowing());
 		assertNull(sword.holes[0]);
-		assertFalse(inlay.getInlayData().getHoleDatas()[0].hasSarah);
+		assertFalse(inlay.getInlayData().getHoleDatas()[0].hasGem);
 		assertEquals(1, w.goods.count(r, 1401));
 		// the empty hole's picker puts it in again; then it is destroyed
 		host.tap(70, 292);

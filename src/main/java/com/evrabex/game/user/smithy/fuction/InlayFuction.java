@@ -103,7 +103,7 @@ public class InlayFuction extends EquipFuction {
 		HoleData[] holes = inlayData.getHoleDatas();
 		int found = -1;
 		for (int i = 0; i < holes.length; i++) {
-			if (holes[i].enable && holes[i].open && !holes[i].hasSarah) {
+			if (holes[i].enable && holes[i].open && !holes[i].hasGem) {
 				if (gem.getItemBase().getQuality() <= i + 1 && (found < 0 || i == selectHole)) {
 					found = i;
 				} else if (found < 0) {
@@ -183,7 +183,7 @@ public class InlayFuction extends EquipFuction {
 		HoleData hd = inlayData == null ? null : inlayData.getHoleDatas()[index - SLOT_HOLE];
 		if (hd == null) {
 			tip(msgTips[0]);
-		} else if (hd.hasSarah) {
+		} else if (hd.hasGem) {
 			selectHole = index - SLOT_HOLE;
 			gamBox = new GamInfoBox(hd.iv);
 			activity.show(new TipActivity(gamBox, this));
@@ -225,7 +225,7 @@ public class InlayFuction extends EquipFuction {
 			HighGraphics.fillRect(g, x + 8, y + 8, w - 16, h - 16, 0x3a3a3a);
 		}
 		g.setFont(SimpleUtil.SSMALL_FONT);
-		if (hd != null && hd.hasSarah) {
+		if (hd != null && hd.hasGem) {
 			hd.iv.draw(g, x + w / 2, y + h / 2, true);
 			HighGraphics.drawString(g, hd.proStr, x + w / 2, y + h + 2, Graphics.HCENTER, 0xa8ff54);
 		} else if (hd != null && !open && !hd.isSealHole) {
