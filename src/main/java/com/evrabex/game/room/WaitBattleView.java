@@ -487,14 +487,14 @@ public class WaitBattleView extends Activity implements IAbsoluteLayoutItem, IEv
 			if (vo.playerType == 0)
 				playerMax++;
 		}
-		// This needs at least one player with playerType 0. Card x is 40 + (2 * index + 1) * reun.
-		// Example: with two players, reun is 180 and x is 220 and 580.
-		int reun = 360 / playerMax;
+		// This needs at least one player with playerType 0. Card x is 40 + (2 * index + 1) * halfSlot.
+		// Example: with two players, halfSlot is 180 and x is 220 and 580.
+		int halfSlot = 360 / playerMax;
 		int index = 0;
 		for(int i = 0; i < roomHandler.gamePlayerInfos.size(); i++) {
 			GamePlayerVo vo = roomHandler.gamePlayerInfos.get(i);
 			if (vo.playerType == 0) {
-				drawPlayers(gp, 40 + (2 * index++) * reun + reun, 20 + 7, 201, 338, i, vo);
+				drawPlayers(gp, 40 + (2 * index++) * halfSlot + halfSlot, 20 + 7, 201, 338, i, vo);
 			}
 		}
 		
