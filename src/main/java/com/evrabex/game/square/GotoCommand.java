@@ -68,30 +68,30 @@ public class GotoCommand implements ICommand{
 		
 		if(vx != 0){
 			role.setDirect(vx > 0 ? (byte) 1 : (byte) 0);
-			int xx = role.getMapX() + vx; 
-			if(checkXCanWalk(xx, role.getMapY())){
+			int nextX = role.getMapX() + vx; 
+			if(checkXCanWalk(nextX, role.getMapY())){
 				// A step that would reach or pass the target snaps to it. Example: at x=100,
 				// target 104, speed 3, the role moves to 103, and the next step would give 106, so
 				// it stops at 104.
-				if((xx - destX >= 0 & vx > 0 )| (xx - destX < 0 & vx < 0)){
+				if((nextX - destX >= 0 & vx > 0 )| (nextX - destX < 0 & vx < 0)){
 					vx = 0;
 					role.setMapX(destX);
 					return;
 				}
-				role.setMapX(xx);
+				role.setMapX(nextX);
 			}else{
 				// A blocked leg ends where it is, but the other leg still runs.
 				vx = 0;
 			}
 		}else if(vy != 0){
-			int yy = role.getMapY() + vy; 
-			if(checkXCanWalk(role.getMapX(), yy)){
-				if((yy - destY >= 0 & vy > 0 )| (yy - destY < 0 & vy < 0)){
+			int nextY = role.getMapY() + vy; 
+			if(checkXCanWalk(role.getMapX(), nextY)){
+				if((nextY - destY >= 0 & vy > 0 )| (nextY - destY < 0 & vy < 0)){
 					vy = 0;
 					role.setMapY(destY);
 					return;
 				}
-				role.setMapY(yy);
+				role.setMapY(nextY);
 			}else{
 				vy = 0;
 			}
@@ -103,17 +103,17 @@ public class GotoCommand implements ICommand{
 		// moving.
 		vx = destX > role.getMapX() ? speed : -speed;
 		vy = 0;
-		vx2 = 0;;
+		vx2 = 0;
 		vy2 = destY > role.getMapY() ? speed : -speed;
 		
 		// Half the time the legs are swapped, so the role walks vertically first.
 		if(SimpleUtil.getRnd(100) < 50){
-			int ii = vx;
-			int jj = vy;
+			int firstVx = vx;
+			int firstVy = vy;
 			vx = vx2;
 			vy = vy2;
-			vx2 = ii;
-			vy2 = jj;
+			vx2 = firstVx;
+			vy2 = firstVy;
 		}
 	}
 
