@@ -117,8 +117,8 @@ public class EquipedItems extends ItemsArray {
 		replaceByKey(_key, _new);
 		if (isCanChangeEquip(_key)) {
 			HeroData.getInstance().setEquipDataKey(getEquipDataKey(_key), _new == null ? "" : _new.getItemBase().getEquipKey());
-			// The city square view is updated only when the controller flag is 0.
-			if (GameController.getInstance().getFlag() == 0) {
+			// The city square view is updated only in the square (FLAG_SQUARE).
+			if (GameController.getInstance().getFlag() == GameController.FLAG_SQUARE) {
 				CitySquare.getInstance().getCitySquareView()
 						.setEquipDataKey(getEquipDataKey(_key), _new == null ? "" : _new.getItemBase().getEquipKey());
 			}

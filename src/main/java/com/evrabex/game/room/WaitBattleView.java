@@ -252,7 +252,7 @@ public class WaitBattleView extends Activity implements IAbsoluteLayoutItem, IEv
 					}
 				}
 				this.controller.destroy();
-				GameController.getInstance().initFlag((byte) 1);
+				GameController.getInstance().initFlag(GameController.FLAG_BATTLE);
 				return;
 			}
 		}

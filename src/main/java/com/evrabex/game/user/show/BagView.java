@@ -128,7 +128,7 @@ public class BagView extends Activity implements IEventCallback, IAbsoluteLayout
 	/** The worn fashion dress shows or hides, here and on the hero in the square. */
 	private void showFashion(boolean show) {
 		roleShow.getAnimi().setFashionDressDraw(show);
-		if (GameController.getInstance().getFlag() == 0 && CitySquare.getInstance().getCitySquareView() != null
+		if (GameController.getInstance().getFlag() == GameController.FLAG_SQUARE && CitySquare.getInstance().getCitySquareView() != null
 				&& CitySquare.getInstance().getCitySquareView().getHeroRole() != null) {
 			CitySquare.getInstance().getCitySquareView().getHeroRole().getAnimi().setFashionDressDraw(show);
 		}
