@@ -56,14 +56,14 @@ public class RoleShowSelf extends RoleShow {
 	public void initEquipShow() {
 		byte sLevel = 0;
 		byte pLevel = 0;
-		// Slot 4's level only seeds the comparison; sLevel is overwritten from slot 1 once pLevel
+		// The cloak's level only seeds the comparison; sLevel is overwritten from the weapon once pLevel
 		// is known.
-		sLevel = EquipedItems.getInstance().getEquipStrLv((byte) 4);
-		// pLevel ends up as the highest strengthen level of slots 4, 3 and 5. For levels 2, 5 and
+		sLevel = EquipedItems.getInstance().getEquipStrLv(EquipedItems.EQUIP_KEY_CLOAK);
+		// pLevel ends up as the highest strengthen level of cloak, clothes and helmet. For levels 2, 5 and
 		// 3 it is 5.
-		pLevel = sLevel <= EquipedItems.getInstance().getEquipStrLv((byte) 3) ? EquipedItems.getInstance().getEquipStrLv((byte) 3) : sLevel;
-		pLevel = pLevel <= EquipedItems.getInstance().getEquipStrLv((byte) 5) ? EquipedItems.getInstance().getEquipStrLv((byte) 5) : pLevel;
-		sLevel = EquipedItems.getInstance().getEquipStrLv((byte) 1);
+		pLevel = sLevel <= EquipedItems.getInstance().getEquipStrLv(EquipedItems.EQUIP_KEY_CLOTHES) ? EquipedItems.getInstance().getEquipStrLv(EquipedItems.EQUIP_KEY_CLOTHES) : sLevel;
+		pLevel = pLevel <= EquipedItems.getInstance().getEquipStrLv(EquipedItems.EQUIP_KEY_HELMET) ? EquipedItems.getInstance().getEquipStrLv(EquipedItems.EQUIP_KEY_HELMET) : pLevel;
+		sLevel = EquipedItems.getInstance().getEquipStrLv(EquipedItems.EQUIP_KEY_WEAPON);
 
 		super.initEquipShow(sLevel, pLevel);
 	}
