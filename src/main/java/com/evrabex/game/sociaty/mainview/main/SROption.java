@@ -122,9 +122,9 @@ public class SROption extends Control implements IEventCallback {
 
     private void init() {
         int btnCount = 4;
-        // The fifth button needs permission 3 or 1, and the player's own permission value must be
+        // The fifth button needs the move-out or appoint right, and the player's own permission value must be
         // strictly lower than the target's.
-        if ((SelfPermission.getInstance().canDo((byte) 3) || SelfPermission.getInstance().canDo((byte) 1)) && SelfPermission.getInstance().permission < sociatyDetiailVo.permission) {
+        if ((SelfPermission.getInstance().canDo(SelfPermission.RIGHT_MOVEOUT) || SelfPermission.getInstance().canDo(SelfPermission.RIGHT_APPOINT)) && SelfPermission.getInstance().permission < sociatyDetiailVo.permission) {
             btnCount += 1;
         }
         for (int i = 0; i < btnCount; i++) {
