@@ -348,7 +348,7 @@ public class PayBox extends ItemBox implements ILayoutBackground,
 											.getStringByTime(iv.prices[selectID][0]));
 						}
 						mb = new MessageBox();
-						mb.init(message, (byte) 1, 63231);
+						mb.init(message, MessageBox.TYPE_OK, 63231);
 						activity.show(new TipActivity(mb, this));
 					} else {
 						PayFailureView.show(activity);

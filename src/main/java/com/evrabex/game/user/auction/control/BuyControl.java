@@ -283,12 +283,12 @@ public class BuyControl extends AuctionControl {
 					// branch.
 					String content = String.format(Strings.getString(R.string.auction_bid_query), "/m", calcPrice(itemList.list.get(selectIndex).aucPrice));
 					mb = new MessageBox();
-					mb.init(content, 63231, (byte) 1, (byte) -2);
+					mb.init(content, 63231, (byte) 1, MessageBox.TYPE_QUERY);
 					itemBox.getActivity().show(new TipActivity(mb, this));
 				} else if (result.value == 2) {
 					String content = String.format(Strings.getString(R.string.auction_buy_query), itemList.list.get(selectIndex).aPrice);
 					mb = new MessageBox();
-					mb.init(content, 63231, (byte) 3, (byte) -2);
+					mb.init(content, 63231, (byte) 3, MessageBox.TYPE_QUERY);
 					itemBox.getActivity().show(new TipActivity(mb, this));
 				}
 			} else if (data == mb) {

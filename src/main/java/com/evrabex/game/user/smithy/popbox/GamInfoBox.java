@@ -30,7 +30,7 @@ public class GamInfoBox extends ItemInfoBox {
 		if (leftFlag != 0) {
 			mb = new MessageBox();
 			// The dialog reports 2 for this confirmation. eventCallback maps 2 back to leftFlag.
-			mb.init(tips[6], 63231, (byte) 2, (byte) 1);
+			mb.init(tips[6], 63231, (byte) 2, MessageBox.TYPE_OK);
 			activity.show(new TipActivity(mb, this));
 		}
 	}
@@ -40,7 +40,7 @@ public class GamInfoBox extends ItemInfoBox {
 		if (rightFlag != 0) {
 			mb = new MessageBox();
 			// The dialog reports 3 here, which eventCallback maps to rightFlag.
-			mb.init(tips[7], 63231, (byte) 3, (byte) 1);
+			mb.init(tips[7], 63231, (byte) 3, MessageBox.TYPE_OK);
 			activity.show(new TipActivity(mb, this));
 		}
 	}
