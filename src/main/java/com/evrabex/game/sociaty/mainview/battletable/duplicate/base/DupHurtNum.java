@@ -61,7 +61,7 @@ public class DupHurtNum extends Control {
 			// The pivot matches the drawing anchor: x 280 when posType is 0, otherwise x 540.
 			canvas.scale(scale, scale, posType == 0 ? 280f : 540f, 150f);
 			HighGraphics.drawImage(g, rolecrit, posType == 0 ? 280 : 540, 155, Graphics.HCENTER | Graphics.VCENTER);
-			Numbers.draw(g, (byte) 1, num, posType == 0 ? 280 : 540, 150, Graphics.HCENTER | Graphics.VCENTER);
+			Numbers.draw(g, Numbers.TYPE_DAMAGE, num, posType == 0 ? 280 : 540, 150, Graphics.HCENTER | Graphics.VCENTER);
 			canvas.restore();
 		}
 	}
