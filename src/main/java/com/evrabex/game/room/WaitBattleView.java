@@ -72,7 +72,7 @@ public class WaitBattleView extends Activity implements IAbsoluteLayoutItem, IEv
 	private ArrayList<RoleShow> hea;
 	private String[] tips;
 	private Boxes boxes;
-	private int newLoadDick;
+	private int loadingOffset;
 	private boolean sendLoadFailure;
 	
 	
@@ -263,10 +263,10 @@ public class WaitBattleView extends Activity implements IAbsoluteLayoutItem, IEv
 			vo.doing();
 		}
 		// The loading-text width offset cycles 0, 14, 28, 42, then back to 0.
-		if (newLoadDick > 28) {
-			newLoadDick = 0;
+		if (loadingOffset > 28) {
+			loadingOffset = 0;
 		} else {
-			newLoadDick += 14;
+			loadingOffset += 14;
 		}
 	}
 	
@@ -325,10 +325,10 @@ public class WaitBattleView extends Activity implements IAbsoluteLayoutItem, IEv
 	private void newWaitingDraw(Graphics g) {
 		if (Region.isEn()) {
 			HighGraphics.drawImage(g, f_loading, 346, 165, 0, 0,
-					101 - 2 + newLoadDick, f_loading.getHeight());
+					101 - 2 + loadingOffset, f_loading.getHeight());
 		}else{
 			HighGraphics.drawImage(g, f_loading, 346, 165, 0, 0,
-					33 + 32 + newLoadDick, f_loading.getHeight());
+					33 + 32 + loadingOffset, f_loading.getHeight());
 		}
 		
 		final int w = 544 - 296;
@@ -370,7 +370,7 @@ public class WaitBattleView extends Activity implements IAbsoluteLayoutItem, IEv
 		HighGraphics.drawImage(gp, imgWaitNumBg, 400, 320, 0, 0, imgWaitNumBg.getWidth(), imgWaitNumBg.getHeight(), 0x03);
 		canvas.restore();
 		degree += 5;
-		 Numbers.draw(gp, (byte) 2, currentCount, 400, 320,
+		 Numbers.draw(gp, Numbers.TYPE_ROOM_WAIT, currentCount, 400, 320,
 	     Graphics.HCENTER|Graphics.VCENTER, 2, null);
 		
 		int[] seat = new int[4];
@@ -479,7 +479,7 @@ public class WaitBattleView extends Activity implements IAbsoluteLayoutItem, IEv
 		canvas.restore();
 		degree += 5;
 
-		 Numbers.draw(gp, (byte) 2, currentCount, 400, dy,
+		 Numbers.draw(gp, Numbers.TYPE_ROOM_WAIT, currentCount, 400, dy,
          Graphics.HCENTER|Graphics.VCENTER, 2, null);
 		
 		int playerMax = 0;
