@@ -26,9 +26,8 @@ import com.evrabex.net.socket.SocketConn;
 import com.evrabex.net.socket.WriteThread;
 
 /**
- * Holds the one game connection and one lazily created handler per module. The number passed to
- * each handler is the module code that parsePacket(Packet) routes to it, so the two must change
- * together.
+ * Holds the one game connection and one lazily created handler per module. Each handler is made
+ * with its MODULE, the module code that parsePacket(Packet) routes to it.
  */
 public class ConnPool {
 	private static SocketConn gameConn;
@@ -72,14 +71,14 @@ public class ConnPool {
 	
 	public static AttachHandler getAttachHandler(){
 		if(attachHandler==null){
-			attachHandler = new AttachHandler(10);
+			attachHandler = new AttachHandler(AttachHandler.MODULE);
 		}
 		return attachHandler;
 	}
 	
 	public static AuctionHandler getAuctionHandler() {
 		if(auctionHandler==null){
-			auctionHandler = new AuctionHandler(9);
+			auctionHandler = new AuctionHandler(AuctionHandler.MODULE);
 		}
 		return auctionHandler;
 	}
@@ -88,27 +87,27 @@ public class ConnPool {
 	
 	public static AvatarHandler getAvatarHandler() {
 		if(avatarHandler==null){
-			avatarHandler = new AvatarHandler(20);
+			avatarHandler = new AvatarHandler(AvatarHandler.MODULE);
 		}
 		return avatarHandler;
 	}
 	
 	public static BattleHandler getBattleHandler() {
 		if(battleHandler==null){
-			battleHandler = new BattleHandler(5);
+			battleHandler = new BattleHandler(BattleHandler.MODULE);
 		}
 		return battleHandler;
 	}
 	
 	public static ElementHandler getElementHandler(){
 		if(elementHandler==null)
-			elementHandler = new ElementHandler(14);
+			elementHandler = new ElementHandler(ElementHandler.MODULE);
 		return elementHandler;
 	}
 	
 	public static FameHallHandler getFameHallHandler() {
 		if(fameHallHandler == null)
-			fameHallHandler = new FameHallHandler(16);
+			fameHallHandler = new FameHallHandler(FameHallHandler.MODULE);
 		return fameHallHandler;
 	}
 	
@@ -121,7 +120,7 @@ public class ConnPool {
 	
 	public static InvitedFriHandler getInvitedHandler() {
 		if(invitedHandler == null) {
-			invitedHandler = new InvitedFriHandler(19);
+			invitedHandler = new InvitedFriHandler(InvitedFriHandler.MODULE);
 		}
 		return invitedHandler;
 	}
@@ -131,105 +130,105 @@ public class ConnPool {
 	 */
 	public static ItemHandler getItemHandler() {
 		if(itemHandler==null){
-			itemHandler = new ItemHandler(8);
+			itemHandler = new ItemHandler(ItemHandler.MODULE);
 		}
 		return itemHandler;
 	}
 	
 	public static LoginHandler getLoginHandler() {
 		if(loginHandler==null){
-			loginHandler = new LoginHandler(0);
+			loginHandler = new LoginHandler(LoginHandler.MODULE);
 		}	
 		return loginHandler;
 	}
 	
 	public static MailHandler getMailHandler() {
 		if(mailHandler==null){
-			mailHandler = new MailHandler(4);
+			mailHandler = new MailHandler(MailHandler.MODULE);
 		}
 		return mailHandler;
 	}
 	
 	public static PayHandler getPayHandler() {
 		if(payHandler==null){
-			payHandler = new PayHandler(13);
+			payHandler = new PayHandler(PayHandler.MODULE);
 		}
 		return payHandler;
 	}
 	
 	public static PetHandler getPetHandler() {
 		if(petHandler==null){
-			petHandler = new PetHandler(22);
+			petHandler = new PetHandler(PetHandler.MODULE);
 		}
 		return petHandler;
 	}
 	
 	public static PodiumHandler getPodiumHandler() {
 		if(podiumHandler == null) {
-			podiumHandler = new PodiumHandler(18);
+			podiumHandler = new PodiumHandler(PodiumHandler.MODULE);
 		}
 		return podiumHandler;
 	}
 	
 	public static PushToClientHandler getPushToClientHandler() {
 		if(pushToClientHandler==null){
-			pushToClientHandler = new PushToClientHandler(23);
+			pushToClientHandler = new PushToClientHandler(PushToClientHandler.MODULE);
 		}
 		return pushToClientHandler;
 	}
 	
 	public static PveHandler getPveHandler() {
 		if(pveHandler==null){
-			pveHandler = new PveHandler(6);
+			pveHandler = new PveHandler(PveHandler.MODULE);
 		}
 		return pveHandler;
 	}
 	
 	public static ResHandler getResHandler() {
 		if(resHandler==null){
-			resHandler = new ResHandler(15);
+			resHandler = new ResHandler(ResHandler.MODULE);
 		}
 		return resHandler;
 	}
 	
 	public static RoleHandler getRoleHandler() {
 		if(roleHandler==null){
-			roleHandler = new RoleHandler(1);
+			roleHandler = new RoleHandler(RoleHandler.MODULE);
 		}
 		return roleHandler;
 	}
 	
 	public static RoomHandler getRoomHandler() {
 		if(roomHandler==null){
-			roomHandler = new RoomHandler(3);
+			roomHandler = new RoomHandler(RoomHandler.MODULE);
 		}
 		return roomHandler;
 	}
 	
 	public static SkillHandler getSkillHandler() {
 		if(skillHandler==null){
-			skillHandler = new SkillHandler(7);
+			skillHandler = new SkillHandler(SkillHandler.MODULE);
 		}
 		return skillHandler;
 	}
 	
 	public static SociatyHandler getSociatyHandler() {
 		if(sociatyHandler==null){
-			sociatyHandler = new SociatyHandler(11);
+			sociatyHandler = new SociatyHandler(SociatyHandler.MODULE);
 		}
 		return sociatyHandler;
 	}
 	
 	public static TaskHandler getTaskHandler() {
 		if(taskHandler==null){
-			taskHandler = new TaskHandler(2);
+			taskHandler = new TaskHandler(TaskHandler.MODULE);
 		}
 		return taskHandler;
 	}
 	
 	public static WeddingHandler getWeddingHandler() {
 		if(weddingHandler == null) {
-			weddingHandler = new WeddingHandler(21);
+			weddingHandler = new WeddingHandler(WeddingHandler.MODULE);
 		}
 		return weddingHandler;
 	}
@@ -247,76 +246,76 @@ public class ConnPool {
 	}
 	
 	/**
-	 * The module code is the type's high byte, so type 0x0805 goes to case 8, ItemHandler. Codes
+	 * The module code is the type's high byte, so type 0x0805 goes to ItemHandler (module 8). Codes
 	 * 12 and 17, codes above 23 and negative types match no case and are dropped without notice.
 	 */
 	public static void parsePacket(Packet packet) {
 		int type = packet.getType();
 		switch(type>>8){
-		case 0 :
+		case LoginHandler.MODULE:
 			ConnPool.getLoginHandler().parse(packet);
 			break;
-		case 1 :
+		case RoleHandler.MODULE:
 			ConnPool.getRoleHandler().parse(packet);
 			break;
-		case 2 :
+		case TaskHandler.MODULE:
 			ConnPool.getTaskHandler().parse(packet);
 			break;
-		case 3 :
+		case RoomHandler.MODULE:
 			ConnPool.getRoomHandler().parse(packet);
 			break;
-		case 4 :
+		case MailHandler.MODULE:
 			ConnPool.getMailHandler().parse(packet);
 			break;
-		case 5 :	
+		case BattleHandler.MODULE:
 			ConnPool.getBattleHandler().parse(packet);
 			break;
-		case 6 : 
+		case PveHandler.MODULE:
 			ConnPool.getPveHandler().parse(packet);
 			break;
-		case 7 :
+		case SkillHandler.MODULE:
 			ConnPool.getSkillHandler().parse(packet);
 			break;
-		case 8 :
+		case ItemHandler.MODULE:
 			ConnPool.getItemHandler().parse(packet);
 			break;
-		case 9 :
+		case AuctionHandler.MODULE:
 			ConnPool.getAuctionHandler().parse(packet);
 			break;
-		case 10:
+		case AttachHandler.MODULE:
 			ConnPool.getAttachHandler().parse(packet);
 			break;
-		case 11:
+		case SociatyHandler.MODULE:
 			ConnPool.getSociatyHandler().parse(packet);
 			break;
-		case 13 :
+		case PayHandler.MODULE:
 			ConnPool.getPayHandler().parse(packet);
 			break;
-		case 14 :
+		case ElementHandler.MODULE:
 			ConnPool.getElementHandler().parse(packet);
 			break;
-		case 15 :
+		case ResHandler.MODULE:
 			ConnPool.getResHandler().parse(packet);
 			break;
-		case 16 :
+		case FameHallHandler.MODULE:
 			ConnPool.getFameHallHandler().parse(packet);
 			break;
-		case 18 :
+		case PodiumHandler.MODULE:
 			ConnPool.getPodiumHandler().parse(packet);
 			break;
-		case 19 :
+		case InvitedFriHandler.MODULE:
 			ConnPool.getInvitedHandler().parse(packet);
 			break;
-		case 20 :
+		case AvatarHandler.MODULE:
 			ConnPool.getAvatarHandler().parse(packet);
 			break;
-		case 21 :
+		case WeddingHandler.MODULE:
 			ConnPool.getWeddingHandler().parse(packet);
 			break;
-		case 22 :
+		case PetHandler.MODULE:
 			ConnPool.getPetHandler().parse(packet);
 			break;
-		case 23 :
+		case PushToClientHandler.MODULE:
 			ConnPool.getPushToClientHandler().parse(packet);
 			break;
 		}
