@@ -215,9 +215,9 @@ public class SociatyView extends Activity implements IEventCallback, IAbsoluteLa
 			if (handler.dupTeamEnable) {
 				handler.dupTeamEnable = false;
 				WaitingShow.cancel();
-				teamList.setIsLeader(handler.captionId == HeroData.getInstance().id);
+				teamList.setIsLeader(handler.captainId == HeroData.getInstance().id);
 				teamList.sort();
-				teamList.sortDupTeamRole(handler.captionId);
+				teamList.sortDupTeamRole(handler.captainId);
 				teamList.checkSelfInTeam();
 				teamList.resumeCount();
 			}

@@ -85,7 +85,7 @@ public class SociatyHandler extends BaseHandler {
 	public boolean dupTeamEnable;
 	public int dupTeamOption;
 	public SDuplInfoData dupInfo;
-	public int captionId;
+	public int captainId;
 	public ArrayList<SDupRoleVo> dupRoleVos = new ArrayList<SDupRoleVo>();
 
 	// 公会副本战报: 0 a report, else refused
@@ -254,7 +254,7 @@ public class SociatyHandler extends BaseHandler {
 		byte option = packet.getOption();
 		if (option == 0) {
 			dupInfo = new SDuplInfoData(packet);
-			captionId = packet.decodeInt();
+			captainId = packet.decodeInt();
 			int n = packet.decodeByte();
 			ArrayList<SDupRoleVo> list = new ArrayList<SDupRoleVo>(n);
 			for (int i = 0; i < n; i++) {

@@ -410,7 +410,7 @@ public class UserJobsTest {
 		host.tap(695, 86);
 		host.tap(560, 393);
 		host.frames(5);
-		assertEquals(r.id, ConnPool.getSociatyHandler().captionId);
+		assertEquals(r.id, ConnPool.getSociatyHandler().captainId);
 		host.tap(700, 393);
 		assertTrue(waitTop(host, SDupBattleView.class, 20));
 		SDupBattleView battle = (SDupBattleView) top();

@@ -130,7 +130,7 @@ public class STeamList extends Control implements IListDrawLine, IEventCallback 
 
 			specialDraw(g, sociatyHandler.dupRoleVos.get(index), x, y, pressIndex == index);
 			// The captain's row gets the s_text81 marker at its right edge.
-			if (sociatyHandler.captionId == sociatyHandler.dupRoleVos.get(index).roleId) {
+			if (sociatyHandler.captainId == sociatyHandler.dupRoleVos.get(index).roleId) {
 				HighGraphics.drawImage(g, s_text81, x + rectList.getRectArea().w - 10, y + rectList.getLineHeight() / 2, Graphics.HCENTER | Graphics.VCENTER);
 			}
 		}
