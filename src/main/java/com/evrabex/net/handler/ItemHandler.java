@@ -318,7 +318,6 @@ public class ItemHandler extends BaseHandler {
 			break;
 		case RENEW_ITEM:
 			// the box is gone already: the player is told here
-			packet.getOption();
 			message(packet.decodeString());
 			break;
 		case EQUIP:
@@ -332,7 +331,6 @@ public class ItemHandler extends BaseHandler {
 			break;
 		case USE_ITEM:
 		case SELL_ITEM:
-			packet.getOption();
 			message(packet.decodeString());
 			itemActionEnable = true;
 			break;
