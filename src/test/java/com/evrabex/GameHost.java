@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.evrabex.common.Consts;
-import com.evrabex.window.Activity;
+import com.evrabex.tool.HighGraphics;
 import com.evrabex.window.Controller;
 
 import j2ab.android.appstar.J2ABMIDletActivity;
@@ -175,8 +175,8 @@ public class GameHost {
 
 	private void touch(int action, int x, int y) {
 		View root = activity.get().getWindow().getDecorView();
-		float sx = (float) MainCanvas.getInstance().getWidth() / 800;
-		float sy = (float) MainCanvas.getInstance().getHeight() / 480;
+		float sx = (float) MainCanvas.getInstance().getWidth() / HighGraphics.SCREEN_WIDTH;
+		float sy = (float) MainCanvas.getInstance().getHeight() / HighGraphics.SCREEN_HEIGHT;
 		int[] at = new int[2];
 		MainCanvas.getInstance().getLocationInWindow(at);
 		long now = SystemClock.uptimeMillis();
@@ -198,8 +198,8 @@ public class GameHost {
 	}
 
 	private EditText editAt(int x, int y) {
-		float sx = (float) MainCanvas.getInstance().getWidth() / 800;
-		float sy = (float) MainCanvas.getInstance().getHeight() / 480;
+		float sx = (float) MainCanvas.getInstance().getWidth() / HighGraphics.SCREEN_WIDTH;
+		float sy = (float) MainCanvas.getInstance().getHeight() / HighGraphics.SCREEN_HEIGHT;
 		return editAt(MainCanvas.getInstance().getFrameLayout(), x * sx, y * sy);
 	}
 
@@ -275,8 +275,7 @@ public class GameHost {
 		if (c == null || c.getActivity() == null) {
 			return c;
 		}
-		Activity top = c.getActivity().getTop();
-		return top;
+		return c.getActivity().getTop();
 	}
 
 	/** What the player sees: the game's frame with the input fields over it. */
