@@ -29,7 +29,7 @@ public class GameServer {
 	private final World world;
 	/** By module code (the high byte of a packet type). */
 	private final ServerModule[] modules = new ServerModule[256];
-	/** By whole packet type, asked before the module: the types that a module file of another area answers. */
+	/** By whole packet type, asked before the module: the types that another module's file answers. */
 	private final java.util.HashMap<Integer, ServerModule> byType = new java.util.HashMap<Integer, ServerModule>();
 	private final Set<Session> sessions = ConcurrentHashMap.newKeySet();
 	private final Thread acceptThread;

@@ -132,7 +132,7 @@ public class World {
 	final HashMap<Integer, WeddingModule.Invite> weddingInvites = new HashMap<Integer, WeddingModule.Invite>();
 	/** The battles (BattleModule, set by its register). */
 	public BattleModule battles;
-	/** The user area: goods (bags, shop, auctions), guilds, duplicates (each guarded by itself). */
+	/** The goods (bags, shop, auctions), guilds and duplicates (each guarded by itself). */
 	public final Goods goods = new Goods(this);
 	public final Guilds guilds = new Guilds(this);
 	public final Duplicates duplicates = new Duplicates(this);
