@@ -7,6 +7,7 @@
 package standin.server;
 
 import com.evrabex.data.auction.AuctionItemVo;
+import com.evrabex.data.item.ItemBase;
 import com.evrabex.game.user.vip.data.VipIntroData;
 import com.evrabex.net.Packet;
 import com.evrabex.net.handler.ItemHandler;
@@ -688,9 +689,9 @@ public class Goods {
 
 	/** The equipment slot of the kind (EquipedItems keys; a ring the ring slot asked), -1 for none. */
 	static int slotOf(Records.ItemKind k, int asked) {
-		if (k.ptype == 3 && k.subtype == 2) {
+		if (k.ptype == ItemBase.PTYPE_EQUIP && k.subtype == 2) {
 			return asked == 8 ? 8 : 2;
-		} else if (k.ptype == 3 && (k.subtype == 1 || k.subtype >= 3 && k.subtype <= 5 || k.subtype >= 9 && k.subtype <= 10)) {
+		} else if (k.ptype == ItemBase.PTYPE_EQUIP && (k.subtype == 1 || k.subtype >= 3 && k.subtype <= 5 || k.subtype >= 9 && k.subtype <= 10)) {
 			return k.subtype;
 		} else if (k.ptype == 8) {
 			return k.subtype == 2 ? 11 : k.subtype == 4 ? 6 : k.subtype == 1 ? 7 : -1;

@@ -7,6 +7,7 @@
 package standin.server;
 
 import com.evrabex.data.item.InlayData;
+import com.evrabex.data.item.ItemBase;
 import com.evrabex.data.item.ItemValue;
 import com.evrabex.game.user.smithy.euqip.StrengthEquipList;
 import com.evrabex.game.user.smithy.fuction.InlayFuction;
@@ -70,7 +71,8 @@ class SmithyRules {
 
 	/** Equipment worn on the body, not the fashion dress nor, unless shields count, the shield. */
 	private static boolean equipment(Goods.Item it, boolean shields) {
-		return it != null && it.kind.ptype == 3 && it.kind.subtype != 9 && (shields || it.kind.subtype != 10);
+		return it != null && it.kind.ptype == ItemBase.PTYPE_EQUIP && it.kind.subtype != ItemBase.SUB_FASHION
+				&& (shields || it.kind.subtype != ItemBase.SUB_SHIELD);
 	}
 
 	/** One of the bag's stack is used up; an empty slot is reported with count 0. */
@@ -144,7 +146,7 @@ class SmithyRules {
 				w.after.append++;
 				break;
 			case SHIELD:
-				if (!is(w.item, 3, 10)) {
+				if (!is(w.item, ItemBase.PTYPE_EQUIP, ItemBase.SUB_SHIELD)) {
 					throw new Goods.Refused("請放入護盾");
 				}
 				if (!is(w.stone, 4, 7)) {
