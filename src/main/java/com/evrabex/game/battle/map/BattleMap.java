@@ -573,7 +573,7 @@ public class BattleMap {
 			
 			// battleTaskDick starts at 4 and counts down per frame; its parity flashes the task
 			// text white/black, ending white at 0.
-			this.battleTask.drawLine(g, 0, 632 + 9, 1+49+7, (int) ((battleTaskDick % 2 == 0) ? 0xFFFFFF: 0));
+			this.battleTask.drawLine(g, 0, 632 + 9, 1+49+7, (battleTaskDick % 2 == 0) ? 0xFFFFFF: 0);
 			g.setFont(SimpleUtil.SMALL_FONT);
 		}else if(battleType == 2){
 			HighGraphics.clipScreen(g);
@@ -582,7 +582,7 @@ public class BattleMap {
 			HighGraphics.drawString(g, map_types[battleType], 632 + 8, 8, 0xFFFFFF);
 			HighGraphics.drawString(g, (Guide.getInstance().isEnable()?Strings.getString(R.string.battle_lib):mapDesc.showName), 632 + 48, 8, Graphics.TOP | Graphics.LEFT, 0xffffff);
 			
-			this.battleTask.drawLine(g, 0, 632 + 9, 1+43+7, (int) ((battleTaskDick % 2 == 0) ? 0xFFFFFF: 0));
+			this.battleTask.drawLine(g, 0, 632 + 9, 1+43+7, (battleTaskDick % 2 == 0) ? 0xFFFFFF: 0);
 			g.setFont(SimpleUtil.SMALL_FONT);
 		}
 	}
@@ -658,10 +658,10 @@ public class BattleMap {
 			// zero vector is ignored, which also avoids dividing by zero.
 			int max = Math.max(Math.abs(x), Math.abs(y));
 			
-			float s = (float) 20 / (float) max;
+			float s = (float) 20 / max;
 
-			viberateX = (int) ((float) x * s);
-			viberateY = (int) ((float) y * s);
+			viberateX = (int) (x * s);
+			viberateY = (int) (y * s);
 			viberateStep = 1;
 			Debug.i("BattleMap.viberate x,y = " + viberateX + "," + viberateY);
 		}

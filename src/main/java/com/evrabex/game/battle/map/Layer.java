@@ -77,7 +77,7 @@ public class Layer {
 
 			// 初始化图片文件
 			{
-				dimgCount = (byte) dis.readByte();
+				dimgCount = dis.readByte();
 				dimgs = new DownloadImage[dimgCount];
 				for (int i = 0; i < dimgCount; i++) {
 					String filename = dis.readUTF();
@@ -90,7 +90,7 @@ public class Layer {
 			modules = new ImageModule[moduleCount];
 			for (int i = 0; i < moduleCount; i++) {
 				ImageModule module = new ImageModule();
-				module.imgindex = (byte) dis.readByte();
+				module.imgindex = dis.readByte();
 				module.clipX = dis.readShort();
 				module.clipY = dis.readShort();
 				module.clipW = dis.readShort();

@@ -167,7 +167,7 @@ public class MapDesc {
 				layerBroken = new MapLayerRef(l, offYs[i]);
 				break;
 			default:
-				Bitmap b = Bitmap.createBitmap(Math.max(1, (int) l.width), Math.max(1, (int) l.height),
+				Bitmap b = Bitmap.createBitmap(Math.max(1, l.width), Math.max(1, l.height),
 						Bitmap.Config.ARGB_8888);
 				drawLayer(new Canvas(b), l);
 				if (kinds[i] == KIND_BACKGROUND) {

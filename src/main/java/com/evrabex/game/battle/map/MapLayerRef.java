@@ -26,7 +26,7 @@ public class MapLayerRef {
 	public MapLayerRef(Layer layer, int mapOffY) {
 		this.layer = layer;
 		this.mapOffY = mapOffY;
-		bitmap = Bitmap.createBitmap(Math.max(1, (int) layer.width), Math.max(1, (int) layer.height),
+		bitmap = Bitmap.createBitmap(Math.max(1, layer.width), Math.max(1, layer.height),
 				Bitmap.Config.ARGB_8888);
 		MapDesc.drawLayer(new Canvas(bitmap), layer);
 	}

@@ -203,7 +203,7 @@ public class MeteoriteSkill extends Skill {
 				for (int i = 0; i < count; i++) {
 					for (int j = 0; j < hurtcount[i]; j++) {
 						BattleRole e = BattleRoles.getInstance().getByMapID(rolemapid[i][j]);
-						e.getRoleEffects().add(RoleDamage.create(e, (short) damage[i][j]));
+						e.getRoleEffects().add(RoleDamage.create(e, damage[i][j]));
 					}
 				}
 			}

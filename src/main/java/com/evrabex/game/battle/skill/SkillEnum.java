@@ -137,8 +137,8 @@ public class SkillEnum {
 			// TYPE_MAGIC shares the parabolic path. A count above 1 gives a fan of shots spread by
 			// relativeAngle.
 			if(info.getSkillCount(type) > 1){
-				byte skillcount = info.getSkillCount((byte)type);
-				byte relativeAngle = info.getRelativeAngle((byte)type);
+				byte skillcount = info.getSkillCount(type);
+				byte relativeAngle = info.getRelativeAngle(type);
 				Debug.d("SkillEnum.createParas skillcount = "+ skillcount+" ,ra = "+relativeAngle);
 				skill = new ParasSkill(role, skillId, attack, mapX, mapY, startPlay, startAngle, skillcount, relativeAngle);
 			}else{
@@ -179,7 +179,7 @@ public class SkillEnum {
 			skill = new MoveSkill(role, attack, mapX, mapY, startPlay, startAngle, false);
 			break;
 		case TYPE_BULLETS4:
-			byte skillcount = info.getSkillCount((byte)type);
+			byte skillcount = info.getSkillCount(type);
 			Debug.d("SkillEnum.createBullets4 skillcount = "+ skillcount);
 			// Four projectiles: two at the aimed angle with power raised by 6 and 2, and two at
 			// the aimed power with the angle 4 degrees below and above.
@@ -193,16 +193,16 @@ public class SkillEnum {
 			startPlays[1] = (byte)(startPlay + 2);
 			angles[1] = startAngle;
 			
-			startPlays[2] = (byte)(startPlay);
+			startPlays[2] = startPlay;
 			angles[2] = startAngle - 4;
 			
-			startPlays[3] = (byte)(startPlay);
+			startPlays[3] = startPlay;
 			angles[3] = startAngle + 4;
 			skill = new BulletsSkill(role, skillId, attack, mapX, mapY, startPlays, angles, skillcount, objectMapID);
 			break;
 			
 		case TYPE_BULLETS8:
-			byte skillcount2 = info.getSkillCount((byte)type);
+			byte skillcount2 = info.getSkillCount(type);
 			Debug.d("SkillEnum.createBullets8 skillcount = "+ skillcount2);
 			// Eight projectiles that repeat the four Bullets4 launch settings twice, in the same
 			// order.
@@ -215,10 +215,10 @@ public class SkillEnum {
 			startPlays2[1] = (byte)(startPlay + 2);
 			angles2[1] = startAngle;
 			
-			startPlays2[2] = (byte)(startPlay);
+			startPlays2[2] = startPlay;
 			angles2[2] = startAngle - 4;
 			
-			startPlays2[3] = (byte)(startPlay);
+			startPlays2[3] = startPlay;
 			angles2[3] = startAngle + 4;
 			
 			startPlays2[4] = (byte)(startPlay + 6);
@@ -227,10 +227,10 @@ public class SkillEnum {
 			startPlays2[5] = (byte)(startPlay + 2);
 			angles2[5] = startAngle;
 			
-			startPlays2[6] = (byte)(startPlay);
+			startPlays2[6] = startPlay;
 			angles2[6] = startAngle - 4;
 			
-			startPlays2[7] = (byte)(startPlay);
+			startPlays2[7] = startPlay;
 			angles2[7] = startAngle + 4;
 			skill = new BulletsSkill(role, skillId, attack, mapX, mapY, startPlays2, angles2, skillcount2, objectMapID);
 			break;
@@ -245,7 +245,7 @@ public class SkillEnum {
 			skill = ms;
 			break;
 		case TYPE_NORMAL_BOUNCE:
-			byte skillcount3 = info.getSkillCount((byte)type);
+			byte skillcount3 = info.getSkillCount(type);
 			Debug.d("SkillEnum.createNormalBounce skillcount = "+ skillcount3);
 			// startPlay is a percentage of CONST_BOMB_VMAX, truncated by integer division. For
 			// example, startPlay 50 gives half of the maximum speed.
@@ -265,7 +265,7 @@ public class SkillEnum {
 			skill = new BouncesSkill(role, skillId, attack, mapX, mapY, vpxs, vpys, skillcount3);
 			break;
 		case TYPE_ANGRY_BOUNCE:
-			byte skillcount4 = info.getSkillCount((byte)type);
+			byte skillcount4 = info.getSkillCount(type);
 			Debug.d("SkillEnum.createAngryBounce skillcount = "+ skillcount4);
 			// One bomb launched at exactly the aimed angle and power.
 			int power2 = (GameFactor.CONST_BOMB_VMAX * startPlay) / 100;

@@ -21,7 +21,7 @@ public class BouncesSkill extends MultiSkill {
 		super(role, skillType, attack.getAttackType());
 		this.attack = attack;
 		for (int i = 0; i < vx.length; i++) {
-			add(new BounceBomb(role, skillType, attack, mapX, mapY, vx[i], vy[i], Math.max(1, (int) skillCount)));
+			add(new BounceBomb(role, skillType, attack, mapX, mapY, vx[i], vy[i], Math.max(1, skillCount)));
 		}
 		this.mapX = mapX;
 		this.mapY = mapY;
