@@ -85,16 +85,14 @@ public class DeadActionTask extends Task {
 				// instead of text. Any effect above 2 uses the crit strings.
 				if (action == 0) {
 					if (this.effect == 0) {
-						RoleText text;
-						effect = text = new RoleText(role, Strings.format(R.string.battle_attack1, value), 0x00ff00);
+						effect = new RoleText(role, Strings.format(R.string.battle_attack1, value), 0x00ff00);
 						
 						
 						strBuff.append(Strings.format(R.string.battle_deadactiona1,role.getNickName(), srcRole.getNickName(), value));
 						
 						
 					} else if (this.effect == 1) {
-						RoleText text;
-						effect = text = new RoleText(role, Strings.format(R.string.battle_damage1, value), 0x00ff00);
+						effect = new RoleText(role, Strings.format(R.string.battle_damage1, value), 0x00ff00);
 						
 						
 						strBuff.append(Strings.format(R.string.battle_deadactiona2,role.getNickName(), srcRole.getNickName(), value));
@@ -108,8 +106,7 @@ public class DeadActionTask extends Task {
 						
 						
 					} else {
-						RoleText text;
-						effect = text = new RoleText(role, Strings.format(R.string.battle_crit1, value), 0x00ff00);
+						effect = new RoleText(role, Strings.format(R.string.battle_crit1, value), 0x00ff00);
 						
 						
 						strBuff.append(Strings.format(R.string.battle_deadactiona4,role.getNickName(), srcRole.getNickName(), value));
@@ -118,16 +115,14 @@ public class DeadActionTask extends Task {
 					}
 				} else {
 					if (this.effect == 0) {
-						RoleText text;
-						effect = text = new RoleText(role, Strings.format(R.string.battle_attack2, value), 0xff0000);
+						effect = new RoleText(role, Strings.format(R.string.battle_attack2, value), 0xff0000);
 						
 						
 						strBuff.append(Strings.format(R.string.battle_deadactionb1,role.getNickName(), srcRole.getNickName(), value));
 						
 						
 					} else if (this.effect == 1) {
-						RoleText text;
-						effect = text = new RoleText(role, Strings.format(R.string.battle_damage2, value), 0xff0000);
+						effect = new RoleText(role, Strings.format(R.string.battle_damage2, value), 0xff0000);
 						
 						
 						strBuff.append(Strings.format(R.string.battle_deadactionb2,role.getNickName(), srcRole.getNickName(), value));
@@ -141,8 +136,7 @@ public class DeadActionTask extends Task {
 						
 						
 					} else {
-						RoleText text;
-						effect = text = new RoleText(role, Strings.format(R.string.battle_crit2, value), 0xff0000);
+						effect = new RoleText(role, Strings.format(R.string.battle_crit2, value), 0xff0000);
 						
 						strBuff.append(Strings.format(R.string.battle_deadactionb4,role.getNickName(), srcRole.getNickName(), value));
 					}
