@@ -59,7 +59,7 @@ public class ElementRole extends Role {
 	 * base class, which downloads its own resources.
 	 */
 	public static ElementRole create(ElementVo vo){
-		if(vo.elementType == 8)
+		if(vo.elementType == Elements.TYPE_WEATHER)
 			if(vo.imgid == 2)
 				return new ThunderElementRole(vo);
 			else if(vo.imgid == 3)

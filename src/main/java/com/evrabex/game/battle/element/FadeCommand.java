@@ -49,7 +49,7 @@ public class FadeCommand implements ICommand {
 				role.setVisible(false);
 				// Type 8, or a forced removal, leaves the element list. Other elements stay hidden
 				// and can be faded back in.
-				if(role instanceof ElementRole && (((ElementRole) role).getElement().elementType == 8 || forceRemove)){
+				if(role instanceof ElementRole && (((ElementRole) role).getElement().elementType == Elements.TYPE_WEATHER || forceRemove)){
 					((ElementRole) role).destroy();
 					Elements.getInstance().getRoles().remove(role);
 				}

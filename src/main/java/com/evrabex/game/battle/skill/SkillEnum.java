@@ -116,14 +116,14 @@ public class SkillEnum {
 		Skill skill = null;
 		Attack attack = null;
 		switch(type){
-		case 0 :
+		case Attack.TYPE_NORMAL :
 			attack = new NormalAttack(role);
 			break;
-		case 1:
+		case Attack.TYPE_WEAPON:
 			attack = new WeaponAttack(role);
 			break;
 			
-		case 2:
+		case Attack.TYPE_ANGER:
 			attack = new AngerAttack(role);
 			break;
 			

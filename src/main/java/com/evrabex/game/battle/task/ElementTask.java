@@ -67,7 +67,7 @@ public class ElementTask extends Task {
 	public int getMonitorFlag() {
 		ElementRole role = Elements.getInstance().getRole(elementid);
 		// Flag 2 for elementType 8. A missing role or any other type gives 32768.
-		return role == null || role.getElement().elementType != 8 ? 32768 : 2;
+		return role == null || role.getElement().elementType != Elements.TYPE_WEATHER ? 32768 : 2;
 	}
 
 }
