@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import com.evrabex.GameHost;
 import com.evrabex.GameTestRunner;
 import com.evrabex.game.GameController;
+import com.evrabex.game.battle.monitor.guide.GuideMonitor;
 import com.evrabex.game.battle.monitor.selfaction.SelfAction;
 import com.evrabex.game.battle.role.AssistantRole;
 import com.evrabex.game.battle.role.BattleRole;
@@ -79,7 +80,7 @@ public class BattleCoreJobsTest {
 		BattleRoles roles = BattleRoles.getInstance();
 		HeroRole hero = HeroRole.getInstance();
 		assertEquals("小湯", hero.getName());
-		MonsterRole m1 = (MonsterRole) roles.getByMapID((byte) 21);
+		MonsterRole m1 = (MonsterRole) roles.getByMapID(GuideMonitor.MONSTER1_ID);
 		assertTrue(m1.isEnemy());
 		assertFalse(hero.isEnemy());
 		// the hero stands on the ground (its top at y 570)

@@ -400,7 +400,7 @@ public class Guide {
 				canPressAttack = true;
 				
 				//打死的怪物
-				BattleRole dead = BattleRoles.getInstance().getByMapID((byte)21);
+				BattleRole dead = BattleRoles.getInstance().getByMapID(GuideMonitor.MONSTER1_ID);
 				killMonsterID = dead.getID();
 				killDamaged = false;
 				killDamages = new int[3];

@@ -3,6 +3,7 @@ package com.evrabex.game.battle.task;
 import com.evrabex.game.battle.role.AssistantRole;
 import com.evrabex.game.battle.role.BattleRole;
 import com.evrabex.game.battle.role.BattleRoles;
+import com.evrabex.resource.roleanimi.AssistantAnimi;
 
 /**
  * Assistant roles play animation flag 2 and are hidden on its last frame. Other roles are hidden
@@ -23,7 +24,7 @@ public class RemoveRoleTask extends Task {
 			// The disappear flag makes sure the animation is started only once.
 			if (!disappear) {
 				if (role.getDialog() == null) {
-					role.getRoleAnimi().setFlag((byte) 2);
+					role.getRoleAnimi().setFlag(AssistantAnimi.FLAG2_DISAPPEAR);
 					disappear = true;
 				}
 			} else {
