@@ -708,13 +708,13 @@ public class BattleController extends Controller implements IEventCallback {
                 return step;
             }
         } else if (step == 40) {
-            // Last init step. It sets 41, which equals STEP_MAX, and switches the controller to
+            // Last init step. It sets STEP_MAX and switches the controller to
             // FLAG_GAMING. Tasks start disabled.
             if (guide.isDownloaded()) {
                 Tasks.getInstance().setCanDo(false);
                 deadAction.init(-1);
                 flag = FLAG_GAMING;
-                step = 41;// 结束
+                step = STEP_MAX;// 结束
 
             }
         }
@@ -1149,7 +1149,7 @@ public class BattleController extends Controller implements IEventCallback {
     private boolean isInStrengthBar(int pointerX, int pointerY) {
         // Strength bar hit area is the image widget's clip rect grown 15 px upward. A widget at y
         // = 400 with clipH 30 accepts y from 385 to 430.
-        ImageWidget imageWidget = battleUI.ue.getImageWidget(17);
+        ImageWidget imageWidget = battleUI.ue.getImageWidget(BattleUI.KEY_STRENGTH);
         return Rectangle.isIn(pointerX, pointerY, imageWidget.x, imageWidget.y - 15, imageWidget.module.clipW,
                 imageWidget.module.clipH + 15);
     }
