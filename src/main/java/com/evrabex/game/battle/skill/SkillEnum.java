@@ -79,7 +79,7 @@ public class SkillEnum {
 	 */
 	public static Skill create(MonsterRole role, int mapX, int mapY, byte startPlay, int startAngle){
 		Skill skill = null;
-		Attack attack = new MonsterAttack(role, (byte)0);
+		Attack attack = new MonsterAttack(role, Attack.TYPE_NORMAL);
 		byte skillId = attack.getSkillType();
 		RoundInfo info = BattleController.getInstance().getRoundInfo();
 		Debug.d("SkillEnum.create:skillType = "+skillId);
@@ -87,9 +87,9 @@ public class SkillEnum {
 		case TYPE_PARA:
 			// A count above 1 fires several parabolic shots fanned out by relativeAngle. A count
 			// of 0 or 1 fires a single shot.
-			if(info.getSkillCount((byte)0) > 1){
-				byte skillcount = info.getSkillCount((byte)0);
-				byte relativeAngle = info.getRelativeAngle((byte)0);
+			if(info.getSkillCount(Attack.TYPE_NORMAL) > 1){
+				byte skillcount = info.getSkillCount(Attack.TYPE_NORMAL);
+				byte relativeAngle = info.getRelativeAngle(Attack.TYPE_NORMAL);
 				Debug.d("SkillEnum.createParass skillcount = "+ skillcount+" ,ra = "+relativeAngle);
 				skill = new ParasSkill(role, skillId, attack, mapX, mapY, startPlay, startAngle, skillcount, relativeAngle);
 			}else{

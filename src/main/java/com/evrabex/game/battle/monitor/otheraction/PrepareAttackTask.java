@@ -3,6 +3,7 @@ package com.evrabex.game.battle.monitor.otheraction;
 import com.evrabex.adapter.Debug;
 import com.evrabex.data.battle.RoundInfo;
 import com.evrabex.game.battle.BattleController;
+import com.evrabex.game.battle.attack.Attack;
 import com.evrabex.game.battle.monitor.ActionType;
 import com.evrabex.game.battle.role.BattleRole;
 import com.evrabex.game.battle.role.BattleRoles;
@@ -201,8 +202,8 @@ public class PrepareAttackTask extends Task {
                     // queued.
                     case 0:
                     case 5:
-                        for (int i = 0; i < roundInfo.getAttackTimes((byte) 0); i++) {
-                            skill = SkillEnum.create(player, (byte) 0, bombx, bomby, roleCount, damage);
+                        for (int i = 0; i < roundInfo.getAttackTimes(Attack.TYPE_NORMAL); i++) {
+                            skill = SkillEnum.create(player, Attack.TYPE_NORMAL, bombx, bomby, roleCount, damage);
                             skill.setDirect((byte) direct);
                             skill.setBackShot(isbackShot);
                             skillList.add(skill);

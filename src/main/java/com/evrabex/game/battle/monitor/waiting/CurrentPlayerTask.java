@@ -3,6 +3,7 @@ package com.evrabex.game.battle.monitor.waiting;
 import com.evrabex.adapter.Debug;
 import com.evrabex.data.battle.RoundInfo;
 import com.evrabex.game.battle.BattleController;
+import com.evrabex.game.battle.attack.Attack;
 import com.evrabex.game.battle.guide.Guide;
 import com.evrabex.game.battle.monitor.otheraction.OtherAction;
 import com.evrabex.game.battle.monitor.play.PlayAnimation;
@@ -68,7 +69,7 @@ public class CurrentPlayerTask extends Task {
 			skills.cureEnable = true;
 			skills.shotRound((byte) CURRENT_ROUND_COUNT);
 			// two shots this round: the double shot's banner
-			if (info.getAttackTimes((byte) 0) > 1) {
+			if (info.getAttackTimes(Attack.TYPE_NORMAL) > 1) {
 				battle.getMap().initDoubleShot();
 			}
 			battle.getHeroMove().init();
