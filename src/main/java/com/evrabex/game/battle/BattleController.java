@@ -967,13 +967,13 @@ public class BattleController extends Controller implements IEventCallback {
                             }
                         }
                         // viplevelPic holds 9 equal rows, one per level 1..9. Level 4 is cut from
-                        // y = 3 * hig.
-                        int hig = viplevelPic.getHeight() / 9;
+                        // y = 3 * rowHeight.
+                        int rowHeight = viplevelPic.getHeight() / 9;
                         if (r.getVipLevel() >= 1 && r.getVipLevel() <= 9) {
                             //vip等级显示
                             HighGraphics.clipGame(g);
                             HighGraphics.drawImage(g, viplevelPic, x + 28,
-                                    y + 34, 0, hig * (r.getVipLevel() - 1), viplevelPic.getWidth(), hig);
+                                    y + 34, 0, rowHeight * (r.getVipLevel() - 1), viplevelPic.getWidth(), rowHeight);
                         }
                     }
 

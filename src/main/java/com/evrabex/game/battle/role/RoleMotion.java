@@ -536,9 +536,9 @@ public class RoleMotion {
 	 */
 	public boolean trim(){
 		// Both trims run before combining, so neither is skipped by short-circuiting.
-		boolean bool1=trimLeft();
-		boolean bool2=trimRight();
-		return bool1||bool2;		
+		boolean trimmedLeft=trimLeft();
+		boolean trimmedRight=trimRight();
+		return trimmedLeft||trimmedRight;		
 	}
 	/**
 	 * 把坐标信息更新到角色对象上

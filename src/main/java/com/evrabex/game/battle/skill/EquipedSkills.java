@@ -459,7 +459,7 @@ public class EquipedSkills {
 
 	public boolean pointerReleased(int x, int y) {
 
-		boolean ireturn = false;
+		boolean handled = false;
 
 		boolean weapon0 = false;
 		boolean cure = false;
@@ -539,10 +539,10 @@ public class EquipedSkills {
 				BattleController battleController = BattleController.getInstance();
 				battleController.setMonitor(new Response(battleController));
 			}
-			ireturn = true;
+			handled = true;
 		}
 
-		return ireturn;
+		return handled;
 	}
 
 	public void setCureShow(boolean show) {
