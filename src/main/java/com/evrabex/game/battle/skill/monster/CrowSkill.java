@@ -151,10 +151,10 @@ public class CrowSkill extends DownloadSkill{
 		if(bigStep == 0){
 			// 朝向目标
 			if(targetCount == 1){
-				BattleRole role_1 = BattleRoles.getInstance().getByMapID(targetRolesMapID[0]);
-				if(role_1.getMapX() != role.getMapX()){
+				BattleRole target = BattleRoles.getInstance().getByMapID(targetRolesMapID[0]);
+				if(target.getMapX() != role.getMapX()){
 					byte direct = 0;
-					if(role_1.getMapX() > role.getMapX()) direct = 1;
+					if(target.getMapX() > role.getMapX()) direct = 1;
 					role.setDirect(direct);
 				}
 			}

@@ -104,21 +104,21 @@ public class SplitSkill extends ParaSkill {
 			// After turning, the velocity is a third of the distance, with the longer axis capped
 			// at TARGET_V and the direction kept. dx 600, dy 150 gives 100, 25. The divisor is
 			// nonzero because that axis exceeds the other or exceeds TARGET_V.
-			int td = (guideSkill.getMapX() - mapX) / 3;
-			int yy = (guideSkill.getMapY() - mapY) / 3;
-			int atd = Math.abs(td);
-			int ayy = Math.abs(yy);
-			if (atd > TARGET_V || ayy > TARGET_V) {
-				if (atd > ayy) {
-					vx = td > 0 ? TARGET_V : -TARGET_V;
-					vy = yy * vx / td;
+			int stepX = (guideSkill.getMapX() - mapX) / 3;
+			int stepY = (guideSkill.getMapY() - mapY) / 3;
+			int absX = Math.abs(stepX);
+			int absY = Math.abs(stepY);
+			if (absX > TARGET_V || absY > TARGET_V) {
+				if (absX > absY) {
+					vx = stepX > 0 ? TARGET_V : -TARGET_V;
+					vy = stepY * vx / stepX;
 				} else {
-					vy = yy > 0 ? TARGET_V : -TARGET_V;
-					vx = td * vy / yy;
+					vy = stepY > 0 ? TARGET_V : -TARGET_V;
+					vx = stepX * vy / stepY;
 				}
 			} else {
-				vx = td;
-				vy = yy;
+				vx = stepX;
+				vy = stepY;
 			}
 			vx2 = vx;
 			vy2 = vy;
