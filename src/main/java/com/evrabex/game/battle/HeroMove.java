@@ -189,7 +189,7 @@ public class HeroMove {
                     direct = -1;
                     // Cleared so the hand-off to guide step 8 happens only once.
                     Guide.getInstance().canChangeAngle = false;
-                    battle.setMonitor(new GuideMonitor(battle, (byte) 8));
+                    battle.setMonitor(new GuideMonitor(battle, GuideMonitor.OPTION_DONE_ANGLE));
                 }
                 role.setAnglenumberAmplify(true);
             } else {

@@ -253,11 +253,11 @@ public class Guide {
 			if(which == 0){//捡武器状态
 				roles.clear();
 				BattleController instance = BattleController.getInstance();
-				instance.setMonitor(new GuideMonitor(instance,(byte)0));
+				instance.setMonitor(new GuideMonitor(instance,GuideMonitor.OPTION_WEAPON));
 			}else if(which == 1){//捡帽子状态
 				roles.clear();
 				BattleController instance = BattleController.getInstance();
-				instance.setMonitor(new GuideMonitor(instance,(byte)1));
+				instance.setMonitor(new GuideMonitor(instance,GuideMonitor.OPTION_HEAD));
 			}
 		}
 

@@ -221,7 +221,7 @@ public class GameStart extends Monitor {
         SoundManager.getInstance().loadSound(R.raw.sfx_402);
         SoundManager.getInstance().playSound(R.raw.sfx_402, false);
         if (Guide.getInstance().isEnable()) {
-            battle.setMonitor(new GuideMonitor(battle, (byte) 7));
+            battle.setMonitor(new GuideMonitor(battle, GuideMonitor.OPTION_ASSISTANT));
         } else {
             WaitingNewRound waiting = new WaitingNewRound(battle);
             battle.setMonitor(waiting);

@@ -109,31 +109,31 @@ public class GuideMonitor extends Monitor {
 
 	@Override
 	public void doing() {
-		// Labels match the OPTION_ constants. Value 5 has no constant, and an unlisted option
+		// Value 5 has no constant, and an unlisted option
 		// makes doing() do nothing.
 		switch (monitorOption) {
-		case 0:
+		case OPTION_WEAPON:
 			doingWeapon();
 			break;
-		case 1:
+		case OPTION_HEAD:
 			doingHead();
 			break;
-		case 2:
+		case OPTION_ENCOURAGE:
 			if (guide.mapIndex == 1)
 				doingEncourage1();
 			else
 				doingEncourage2();
 			break;
-		case 3:
+		case OPTION_FIRST_MONSTER:
 			doingFirstMonster();
 			break;
-		case 4:
+		case OPTION_SECOND_MONSTER:
 			doingSecondMonster();
 			break;
-		case 6:
+		case OPTION_DAMAGED:
 			doingDamaged();
 			break;
-		case 7:
+		case OPTION_ASSISTANT:
 			doingAssistant();
 			break;
 		case OPTION_DONE_ANGLE:
