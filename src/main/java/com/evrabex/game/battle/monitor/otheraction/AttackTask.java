@@ -37,7 +37,7 @@ public class AttackTask extends Task {
         if (!roles.hasBlockDialog() && Effects.getInstance().isFinished()) {
             BattleRole role = action.getRole();
             switch (action.getOption()) {
-                case 2: {
+                case ActionType.OPTION_ITEM: {
                     // Option 2 hands over the action without waiting for the role's command to be
                     // breakable.
                     OtherAction monitor = (OtherAction) BattleController.getInstance().getMonitor();
@@ -63,7 +63,7 @@ public class AttackTask extends Task {
                         return true;
                     }
                     break;
-                case 1:
+                case ActionType.OPTION_SHOOT:
                     // Option 1 also waits until more than 500 ms have passed since the role last
                     // walked. skillList must hold at least one skill, because the role turns to
                     // face the first one.
