@@ -44,7 +44,7 @@ public class TriggerSkillTip {
 		paint=new Paint();
 		offx=SimpleUtil.getRnd(60)-30;
 		offy=SimpleUtil.getRnd(20);
-		if(passiveTipVo.tipType==3){
+		if(passiveTipVo.tipType==PassiveTipVo.TYPE_MISS){
 			imgMiss=ImagesUtil.createImage(R.drawable.ui_zd_miss);
 			missAni=new AnimiPlayer(new AnimiInfo(R.raw.ui_zd_miss));
 			missAni.setImage(imgMiss);
@@ -133,7 +133,7 @@ public class TriggerSkillTip {
 				step++;
 			}
 		}else if(step==1){
-			if(tipVo.tipType==3){
+			if(tipVo.tipType==PassiveTipVo.TYPE_MISS){
 				//miss情况
 				canDoNext=true;
 				step++;
@@ -167,7 +167,7 @@ public class TriggerSkillTip {
 	}
 	public void draw(Graphics g,int rx,int ry){
 		if(!over){
-			if(tipVo.tipType==3){
+			if(tipVo.tipType==PassiveTipVo.TYPE_MISS){
 				drawMiss(g,rx+cx+offx,ry+cy+offy);
 			}else{
 				if(tipVo.animiTip){
