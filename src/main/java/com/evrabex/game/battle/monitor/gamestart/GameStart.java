@@ -43,7 +43,7 @@ public class GameStart extends Monitor {
     /**
      * 文字信息提示阶段
      */
-    private String mt;
+    private String taskText;
     private Rectangle rect;
     private int step;
     private byte charCount;
@@ -109,8 +109,8 @@ public class GameStart extends Monitor {
             // Only battleType 0 shows the typed task text. Other types jump straight to the camera
             // pan at step 2.
             if (BattleMap.battleType == 0) {
-                mt = ConnPool.getRoomHandler().gameTask2;
-                int w = SimpleUtil.LARGE_FONT.stringWidth(mt);
+                taskText = ConnPool.getRoomHandler().gameTask2;
+                int w = SimpleUtil.LARGE_FONT.stringWidth(taskText);
                 // Centres the text box on (400, 240). For example, a string 200 px wide gives x =
                 // 300.
                 rect = new Rectangle(400 - w / 2, 240 - SimpleUtil.LARGE_FONT_HEIGHT / 2, w, SimpleUtil.LARGE_FONT_HEIGHT);
@@ -120,9 +120,9 @@ public class GameStart extends Monitor {
             }
         } else if (step == 1) {
             // Reveals one more character per call, then holds the full text. For a 10-character
-            // mt, the text grows for 10 calls and step advances once charCount reaches 15.
+            // taskText, the text grows for 10 calls and step advances once charCount reaches 15.
             charCount++;
-            if (charCount > mt.length() + 4) {
+            if (charCount > taskText.length() + 4) {
                 step++;
             }
         } else if (step == 2) {
@@ -152,7 +152,7 @@ public class GameStart extends Monitor {
             Tasks.getInstance().setCanDo(true);
             step++;
         } else if (step == 4) {
-            if (Tasks.getInstance().taskFinished(GameStart.this)) {
+            if (Tasks.getInstance().taskFinished(this)) {
                 BattleRoles roles = BattleRoles.getInstance();
                 // The start animation waits until this monitor's tasks are finished, no role has a
                 // dialog, and roles can break.
@@ -199,7 +199,7 @@ public class GameStart extends Monitor {
                 HighGraphics.clipGame(g);
                 int x = rect.x;
                 int y = rect.y;
-                String s = mt.substring(0, Math.min(charCount, mt.length()));
+                String s = taskText.substring(0, Math.min(charCount, taskText.length()));
                 g.setFont(SimpleUtil.LARGE_FONT);
                 g.setColor(0x333333);
                 // Four copies offset by one pixel diagonally, in dark grey, form an outline under
@@ -223,8 +223,7 @@ public class GameStart extends Monitor {
         if (Guide.getInstance().isEnable()) {
             battle.setMonitor(new GuideMonitor(battle, GuideMonitor.OPTION_ASSISTANT));
         } else {
-            WaitingNewRound waiting = new WaitingNewRound(battle);
-            battle.setMonitor(waiting);
+            battle.setMonitor(new WaitingNewRound(battle));
         }
 
     }
