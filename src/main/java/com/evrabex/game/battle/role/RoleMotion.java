@@ -439,14 +439,14 @@ public class RoleMotion {
 	 */
 	public boolean padderRight(boolean appointDrop) {
 		for (;;) {
-			Point oldLeft = points.get(points.size() - 1);
-			boolean block = role.getMap().isBlock(oldLeft.x, oldLeft.y + 1);
-			boolean bool = checkPadderPoint(oldLeft.x + 1, oldLeft.y);
+			Point oldRight = points.get(points.size() - 1);
+			boolean block = role.getMap().isBlock(oldRight.x, oldRight.y + 1);
+			boolean bool = checkPadderPoint(oldRight.x + 1, oldRight.y);
 			// x+1为添点，所以需校验+1的位置与最右点的位置。
 			if (bool == false) {
 				return true;
 			}
-			bool = padderPoint(oldLeft.x + 1, oldLeft.y, block);
+			bool = padderPoint(oldRight.x + 1, oldRight.y, block);
 			if (bool == false) {
 				// 返回false重发的话会出现死循环则在此跳出。
 				return false;
