@@ -150,8 +150,8 @@ public class ElementRole extends Role {
 		if(name != null)
 		{
 			HighGraphics.clipGame(g);
-			// white text, black outline, horizontally centred above the top edge (17 = HCENTER | TOP)
-			UIUtil.drawTraceString(g, name, 0, x, y+6, 0xffffff, 0, 17);
+			// white text, black outline, horizontally centred above the top edge
+			UIUtil.drawTraceString(g, name, 0, x, y+6, 0xffffff, 0, Graphics.HCENTER | Graphics.TOP);
 		}
 	}
 	
@@ -171,7 +171,7 @@ public class ElementRole extends Role {
 	 */
 	public int getPixel(int x , int y){
 		if(element.animi){
-			if(element.elementType == 8){
+			if(element.elementType == Elements.TYPE_WEATHER){
 				switch(element.imgid){
 				case 2:
 				case 3:
