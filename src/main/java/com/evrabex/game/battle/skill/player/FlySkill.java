@@ -3,6 +3,7 @@ package com.evrabex.game.battle.skill.player;
 import com.evrabex.game.battle.attack.NormalAttack;
 import com.evrabex.game.battle.role.PlayerRole;
 import com.evrabex.game.battle.role.command.DropCommand;
+import com.evrabex.game.battle.skill.SkillEnum;
 import com.evrabex.game.battle.skill.bomb.ParaSkill;
 
 /**
@@ -12,7 +13,7 @@ import com.evrabex.game.battle.skill.bomb.ParaSkill;
 public class FlySkill extends ParaSkill {
 
 	public FlySkill(PlayerRole role, int mapX, int mapY, byte power, int angle) {
-		super(role, (byte) -4, new NormalAttack(role), mapX, mapY, power, angle);
+		super(role, SkillEnum.TYPE_FLY, new NormalAttack(role), mapX, mapY, power, angle);
 		checkRoleBlock = false;
 		canBomb = false;
 		imgBombHole = null;

@@ -7,6 +7,7 @@ import com.evrabex.game.battle.role.BattleRoles;
 import com.evrabex.game.battle.role.ICheckBattleRole;
 import com.evrabex.game.battle.role.PlayerRole;
 import com.evrabex.game.battle.role.RoleMotion;
+import com.evrabex.game.battle.skill.SkillEnum;
 import com.evrabex.game.battle.skill.bomb.ParaSkill;
 
 import java.util.ArrayList;
@@ -21,8 +22,8 @@ public class MoveSkill extends ParaSkill implements ICheckBattleRole {
 	private int radius;
 
 	public MoveSkill(PlayerRole role, Attack attack, int mapX, int mapY, byte angle, int power, boolean push) {
-		// Push builds the bomb as type 7, otherwise as type 8.
-		super(role, push ? (byte) 7 : (byte) 8, attack, mapX, mapY, angle, power);
+		// Push builds the bomb as TYPE_FAR, otherwise as TYPE_NEAR.
+		super(role, push ? SkillEnum.TYPE_FAR : SkillEnum.TYPE_NEAR, attack, mapX, mapY, angle, power);
 		this.push = push;
 		radius = role.getPlayer().playerData.angerBombRadius;
 		Debug.d("MoveSkill.MoveSkill push = " + push);
@@ -56,15 +57,15 @@ public class MoveSkill extends ParaSkill implements ICheckBattleRole {
 		destroy();
 	}
 
-	private boolean moveRole(BattleRole role, int mapX, int mapY, int mapy2) {
+	private boolean moveRole(BattleRole role, int mapX, int mapY, int destY) {
 		// The column must lie more than 18 from both map edges, otherwise the role stays put and
 		// false is returned.
 		if (mapX > 18 && mapX < role.getMap().getMapWidth() - 18) {
 			// 逐点向目标高度寻找可站立的位置
 			int y = mapY;
-			// Scans one unit at a time from the role's current y to mapy2, both ends included. The
+			// Scans one unit at a time from the role's current y to destY, both ends included. The
 			// first free point with clearance on both sides wins.
-			int step = y <= mapy2 ? 1 : -1;
+			int step = y <= destY ? 1 : -1;
 			while (true) {
 				if (!role.getMap().isBlock(mapX, y)) {
 					RoleMotion motion = new RoleMotion(role, mapX, y);
@@ -76,7 +77,7 @@ public class MoveSkill extends ParaSkill implements ICheckBattleRole {
 						Debug.d("MoveSkill.moveRole:padder fail");
 					}
 				}
-				if (y == mapy2) {
+				if (y == destY) {
 					break;
 				}
 				y += step;
