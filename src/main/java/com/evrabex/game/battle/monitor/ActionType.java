@@ -1,6 +1,7 @@
 package com.evrabex.game.battle.monitor;
 
 import com.evrabex.adapter.Debug;
+import com.evrabex.game.battle.attack.Attack;
 import com.evrabex.game.battle.attack.MonsterAttack;
 import com.evrabex.game.battle.monitor.selfaction.SelfAction;
 import com.evrabex.game.battle.role.BattleRole;
@@ -71,7 +72,7 @@ public class ActionType {
 		// from the muzzle, outside the monster's body (as the hero's shots)
 		int m = (int) Math.round(SelfAction.MUZZLE * Math.sqrt(0.5));
 		ParaSkill skill = new ParaSkill((MonsterRole) role, SkillEnum.TYPE_PARA, new MonsterAttack((MonsterRole) role,
-				(byte) 0), role.getMapX() + (angle == -45 ? m : -m), role.getMapY() - role.getHeight() / 2 - m, power, angle);
+				Attack.TYPE_NORMAL), role.getMapX() + (angle == -45 ? m : -m), role.getMapY() - role.getHeight() / 2 - m, power, angle);
 		return one(role.getID(), skill);
 	}
 
@@ -130,7 +131,7 @@ public class ActionType {
 		for (int i = 0; i < n; i++) {
 			short x = in.decodeShort();
 			short y = in.decodeShort();
-			list.add(new ParaSkill(role, SkillEnum.TYPE_PARA, new MonsterAttack(role, (byte) 0), x, y - 300, 0, 0));
+			list.add(new ParaSkill(role, SkillEnum.TYPE_PARA, new MonsterAttack(role, Attack.TYPE_NORMAL), x, y - 300, 0, 0));
 		}
 		Debug.d("ActionType.createForAttackPoints n = ", n);
 		return new ActionType(role.getID(), list, OPTION_DEFAULT);
