@@ -22,7 +22,7 @@ public class TouchScroll {
 	public boolean hasScrollBar;
 	public Rectangle scrollArea;
 	public int offset;
-	private int dick;
+	private int tick;
 	public int scrollBarOffset;
 	private int scrollHeight;
 	public boolean isBarVisible;
@@ -85,9 +85,9 @@ public class TouchScroll {
 		}
 		calcScrollBarOffset();
 		// blink counter for the arrow highlight
-		dick++;
-		if (dick > 10) {
-			dick = -10;
+		tick++;
+		if (tick > 10) {
+			tick = -10;
 		}
 	}
 
@@ -107,7 +107,7 @@ public class TouchScroll {
 		boolean highlight = false;
 		// The up arrow uses source x 0 during the negative blink half when not at the top, or
 		// whenever speed is negative.
-		highlight = dick < 0 && offset != 0;
+		highlight = tick < 0 && offset != 0;
 		HighGraphics.drawImage(g, imgScrollBar, offsetX, offsetY - 4, !highlight && speed >= 0 ? 30 : 0, 0, 30, 24,
 				Graphics.HCENTER);
 		HighGraphics.drawImage(g, imgScrollBar, offsetX, offsetY + 4 + 16, 82, 3, 11, 5, Graphics.HCENTER);
@@ -115,7 +115,7 @@ public class TouchScroll {
 				11, 7);
 		// The down arrow uses source x 30 during the negative blink half while content remains
 		// below, or whenever speed is positive.
-		highlight = dick < 0 && contentHeight - offset > scrollArea.h;
+		highlight = tick < 0 && contentHeight - offset > scrollArea.h;
 		HighGraphics.drawImage(g, imgScrollBar, offsetX, offsetY + 4 + scrollArea.h, !highlight && speed <= 0 ? 0 : 30,
 				24, 30, 24, Graphics.BOTTOM | Graphics.HCENTER);
 		HighGraphics.drawImage(g, imgScrollBar, offsetX, offsetY + scrollArea.h - 20, 82, 17, 11, 5,

@@ -122,17 +122,17 @@ public abstract class ResActivity extends Activity {
 		}
 	}
 
-	private int newLoadDick ;
+	private int loadingOffset ;
 	private LoadingBg loadingBg;
 	
 	protected void doingAnimi() {
 		if (Region.isEn()) {
 			// In English regions this cycles 0, 14, 28, 42, then back to 0, because 28 is not
 			// greater than 28.
-			if (newLoadDick > 28) {
-				newLoadDick = 0;
+			if (loadingOffset > 28) {
+				loadingOffset = 0;
 			}else {
-				newLoadDick += 14;
+				loadingOffset += 14;
 			}
 		}
 	}

@@ -158,7 +158,7 @@ public class BattleController extends Controller implements IEventCallback {
     public boolean               hideRolesAndElements;
 
 
-    public int                   panelDick;
+    public int                   panelTick;
     public Paint                 panelPaint;
     public boolean               showPanel            = false;
 
@@ -434,9 +434,9 @@ public class BattleController extends Controller implements IEventCallback {
         if (step == 0) {
             showWind = ConnPool.getRoomHandler().showWind;
             CurrentPlayerTask.CURRENT_ROUND_COUNT = 1;
-            // Clears the flash state so doingGaming() skips the flash until panelDick is set again
+            // Clears the flash state so doingGaming() skips the flash until panelTick is set again
             // along with a paint.
-            panelDick = 0;
+            panelTick = 0;
             panelPaint = null;
             // Any other battleType leaves soundResID at its previous value.
             switch (battleType) {
@@ -754,15 +754,15 @@ public class BattleController extends Controller implements IEventCallback {
         powerAttack.doingNotyourturn();
 
         // Flash countdown for the panel paint, one tick per frame. It needs panelPaint to be
-        // non-null while panelDick > 0, because step 0 resets it to null. Values above 7 draw
+        // non-null while panelTick > 0, because step 0 resets it to null. Values above 7 draw
         // plain. From 7 down, even ticks apply the brightening filter and odd ticks clear it.
         // Starting at 10 gives: 9, 8 plain; 7 plain, 6 bright, 5 plain, 4 bright, 3 plain, 2
         // bright, 1 plain; 0 cleared.
-        if (panelDick > 0) {
-            panelDick--;
-            if (panelDick > 7) {
+        if (panelTick > 0) {
+            panelTick--;
+            if (panelTick > 7) {
                 panelPaint.setColorFilter(null);
-            } else if (panelDick % 2 == 0) {
+            } else if (panelTick % 2 == 0) {
                 ColorMatrix cm = new ColorMatrix();
                 // Multiplies R, G and B by 2 and leaves alpha unchanged, so the panel briefly
                 // looks overexposed.
@@ -777,7 +777,7 @@ public class BattleController extends Controller implements IEventCallback {
                 panelPaint.setColorFilter(null);
             }
 
-            if (panelDick == 0) {
+            if (panelTick == 0) {
                 panelPaint.setColorFilter(null);
             }
 

@@ -22,7 +22,7 @@ public class BattleMessage {
 	private ArrayList<Integer> ages = new ArrayList<Integer>();
 	private boolean enable;
 	private boolean pressed;
-	private int openDick;
+	private int openTick;
 
 	private BattleMessage() {
 	}
@@ -55,15 +55,15 @@ public class BattleMessage {
 	public void clear() {
 		lines.clear();
 		ages.clear();
-		openDick = 0;
+		openTick = 0;
 	}
 
 	public void doing() {
 		for (int i = 0; i < ages.size(); i++) {
 			ages.set(i, ages.get(i) + 1);
 		}
-		if (openDick > 0) {
-			openDick--;
+		if (openTick > 0) {
+			openTick--;
 		}
 	}
 
@@ -79,12 +79,12 @@ public class BattleMessage {
 		g.setFont(SimpleUtil.SSMALL_FONT);
 		int lh = SimpleUtil.SSMALL_FONT_HEIGHT + 2;
 		int y = top();
-		int from = openDick > 0 ? Math.max(0, lines.size() - 10) : Math.max(0, lines.size() - SHOWN);
-		if (openDick > 0 && lines.size() > 0) {
+		int from = openTick > 0 ? Math.max(0, lines.size() - 10) : Math.max(0, lines.size() - SHOWN);
+		if (openTick > 0 && lines.size() > 0) {
 			HighGraphics.fillRect(g, 4, y - 2, 360, (lines.size() - from) * lh + 4, 0x90, 0x000000);
 		}
 		for (int i = from; i < lines.size(); i++) {
-			if (openDick > 0 || ages.get(i) < TICKS) {
+			if (openTick > 0 || ages.get(i) < TICKS) {
 				UIUtil.drawTraceString(g, lines.get(i), 0, 8, y, 0xfff0a0, 0, Graphics.TOP | Graphics.LEFT);
 				y += lh;
 			}
@@ -108,7 +108,7 @@ public class BattleMessage {
 	public boolean pointerReleased(int x, int y) {
 		if (pressed) {
 			pressed = false;
-			openDick = TICKS;
+			openTick = TICKS;
 			return true;
 		}
 		return false;

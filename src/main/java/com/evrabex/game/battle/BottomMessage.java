@@ -19,7 +19,7 @@ public class BottomMessage {
 	private static BottomMessage instance;
 
 	private ArrayList<String> lines = new ArrayList<String>();
-	private int dick;
+	private int tick;
 
 	private BottomMessage() {
 	}
@@ -41,13 +41,13 @@ public class BottomMessage {
 
 	public void clear() {
 		lines.clear();
-		dick = 0;
+		tick = 0;
 	}
 
 	public void doing() {
-		if (!lines.isEmpty() && ++dick >= TICKS) {
+		if (!lines.isEmpty() && ++tick >= TICKS) {
 			lines.remove(0);
-			dick = 0;
+			tick = 0;
 		}
 	}
 

@@ -53,7 +53,7 @@ public class HeroMove {
     private int moveSX, oldX;
     private boolean moveUsedMpHalved;
     private AnimiPlayer animiAngleButton;
-    private int angleFrameDick;
+    private int angleFrameTick;
     private MoveCommand moveCommand;
 
     private BattleController battle;
@@ -245,8 +245,8 @@ public class HeroMove {
                 if (Guide.getInstance().mapIndex == 1) {
                     // The counter cycles 0..5, so the hint frame shows for 3 paints and hides for
                     // 3.
-                    angleFrameDick = (angleFrameDick + 1) % 6;
-                    if (angleFrameDick / 3 == 0) {
+                    angleFrameTick = (angleFrameTick + 1) % 6;
+                    if (angleFrameTick / 3 == 0) {
                         if (Guide.getInstance().canMoveLeft) {
                             fx = 3;
                         } else if (Guide.getInstance().canMoveRight) {
@@ -254,8 +254,8 @@ public class HeroMove {
                         }
                     }
                 } else {
-                    angleFrameDick = (angleFrameDick + 1) % 6;
-                    if (angleFrameDick / 3 == 0
+                    angleFrameTick = (angleFrameTick + 1) % 6;
+                    if (angleFrameTick / 3 == 0
                             && Guide.getInstance().upAngleSplash
                             && !Guide.getInstance().doneFirstMonster) {
                         fx = 4;

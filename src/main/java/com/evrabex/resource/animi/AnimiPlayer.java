@@ -23,7 +23,7 @@ public class AnimiPlayer {
 	private int frame;
 	private int duration = 1;
 	/** Ticks spent in the current frame. */
-	private int durationDick;
+	private int durationTick;
 
 	public AnimiPlayer(BaseAnimiInfo info) {
 		this.info = info;
@@ -52,7 +52,7 @@ public class AnimiPlayer {
 	public void setCurrentAction(int action) {
 		this.action = action;
 		frame = 0;
-		durationDick = 0;
+		durationTick = 0;
 	}
 
 	public int getCurrentAction() {
@@ -68,8 +68,8 @@ public class AnimiPlayer {
 		return duration;
 	}
 
-	public int getDurationDick() {
-		return durationDick;
+	public int getDurationTick() {
+		return durationTick;
 	}
 
 	public void nextFrame() {
@@ -79,17 +79,17 @@ public class AnimiPlayer {
 	/** One tick; past the last frame's ticks it goes back to frame 0 if loop, else stays. */
 	public void nextFrame(boolean loop) {
 		int count = getCurrentFrameCount();
-		if (count == 0 || ++durationDick < duration) {
+		if (count == 0 || ++durationTick < duration) {
 			return;
 		}
 		if (frame < count - 1) {
 			frame++;
-			durationDick = 0;
+			durationTick = 0;
 		} else if (loop) {
 			frame = 0;
-			durationDick = 0;
+			durationTick = 0;
 		} else {
-			durationDick = duration - 1;
+			durationTick = duration - 1;
 		}
 	}
 
@@ -99,7 +99,7 @@ public class AnimiPlayer {
 	 */
 	public boolean isLastFrame() {
 		int count = getCurrentFrameCount();
-		return count == 0 || frame == count - 1 && durationDick >= duration - 1;
+		return count == 0 || frame == count - 1 && durationTick >= duration - 1;
 	}
 
 	public int getCurrentFrame() {

@@ -30,7 +30,7 @@ public class ScrollControl extends Control implements IAbsoluteLayoutItem, IEven
     public int gap;
     public int speed;
     public int offset;
-    protected int dick;
+    protected int tick;
     public Image imgScrollBar;
     public Rectangle drawArea;
 
@@ -135,8 +135,8 @@ public class ScrollControl extends Control implements IAbsoluteLayoutItem, IEven
         btnLayout.doing();
 
         // 在-10到11之间循环，用于箭头闪烁
-        if (dick++ > 10) {
-            dick = -10;
+        if (tick++ > 10) {
+            tick = -10;
         }
     }
 
@@ -156,7 +156,7 @@ public class ScrollControl extends Control implements IAbsoluteLayoutItem, IEven
         boolean downVisible;
 
         // The up arrow blinks while content lies above the view, and stays lit while moving up.
-        upVisible = (dick < 0) && offset != 0;
+        upVisible = (tick < 0) && offset != 0;
         HighGraphics.drawImage(g, imgScrollBar, _x,
                 _y - 5, (speed < 0 || upVisible) ? 0 : 30, 0, 30, 24,
                 Graphics.HCENTER);
@@ -175,7 +175,7 @@ public class ScrollControl extends Control implements IAbsoluteLayoutItem, IEven
         HighGraphics.drawImage(g, imgScrollBar, _x, _y + 15 + scrollBarOffset
                 + scrollBarHeight - 5, 65, 48, 10, 5, Graphics.HCENTER);
 
-        downVisible = (dick < 0) && (contentHeight + offset > drawArea.h);
+        downVisible = (tick < 0) && (contentHeight + offset > drawArea.h);
         HighGraphics.drawImage(g, imgScrollBar, _x, _y + 5 + drawArea.h,
                 (speed > 0 || downVisible) ? 30 : 0, 24, 30, 24, Graphics.BOTTOM | Graphics.HCENTER);
 

@@ -66,7 +66,7 @@ public class AnimiPlayerTest {
 		assertEquals("0 1 1 2 2! 2!", ticks(p, 6, false));
 		p.setCurrentAction(0);
 		assertEquals("0 1 1 2 2! 0", ticks(p, 6, true));
-		assertEquals(0, p.getDurationDick());
+		assertEquals(0, p.getDurationTick());
 		// a new action starts at its first frame; frames are numbered across actions
 		p.setCurrentAction(1);
 		assertEquals(0, p.getCurrentFrame());

@@ -13,7 +13,7 @@ public class AttackHere implements ITopEffect {
 	private static final int TICKS = 30;
 
 	private BattleRole role;
-	private int dick;
+	private int tick;
 
 	public AttackHere(BattleRole role) {
 		this.role = role;
@@ -21,14 +21,14 @@ public class AttackHere implements ITopEffect {
 
 	@Override
 	public void doing() {
-		dick++;
+		tick++;
 	}
 
 	@Override
 	public void draw(Graphics g) {
 		HighGraphics.clipGame(g);
 		int x = role.getScreenX();
-		int y = role.getScreenY() - role.getHeight() - 30 - (dick / 3) % 4 * 3;
+		int y = role.getScreenY() - role.getHeight() - 30 - (tick / 3) % 4 * 3;
 		// a downward triangle of lines
 		g.setColor(0xff3030);
 		for (int i = 0; i < 12; i++) {
@@ -38,7 +38,7 @@ public class AttackHere implements ITopEffect {
 
 	@Override
 	public boolean isOver() {
-		return dick >= TICKS;
+		return tick >= TICKS;
 	}
 
 	@Override

@@ -14,7 +14,7 @@ public class BlackScreenText implements ITopEffect {
 	private static final int FADE = 8, HOLD = 40;
 
 	private MultiText text;
-	private int dick;
+	private int tick;
 
 	public BlackScreenText(String text) {
 		this.text = MultiText.parse(text, SimpleUtil.SMALL_FONT, 600);
@@ -22,23 +22,23 @@ public class BlackScreenText implements ITopEffect {
 
 	@Override
 	public void doing() {
-		dick++;
+		tick++;
 	}
 
 	private int alpha() {
-		if (dick < FADE) {
-			return 255 * dick / FADE;
-		} else if (dick < FADE + HOLD) {
+		if (tick < FADE) {
+			return 255 * tick / FADE;
+		} else if (tick < FADE + HOLD) {
 			return 255;
 		}
-		return Math.max(0, 255 - 255 * (dick - FADE - HOLD) / FADE);
+		return Math.max(0, 255 - 255 * (tick - FADE - HOLD) / FADE);
 	}
 
 	@Override
 	public void draw(Graphics g) {
 		HighGraphics.clipScreen(g);
 		HighGraphics.fillRect(g, 0, 0, 800, 480, alpha(), 0x000000);
-		if (dick >= FADE && dick < FADE + HOLD) {
+		if (tick >= FADE && tick < FADE + HOLD) {
 			g.setFont(SimpleUtil.SMALL_FONT);
 			text.draw(g, 100, 220, SimpleUtil.SMALL_FONT_HEIGHT + 4, 0xffffff);
 		}
@@ -46,7 +46,7 @@ public class BlackScreenText implements ITopEffect {
 
 	@Override
 	public boolean isOver() {
-		return dick >= FADE * 2 + HOLD;
+		return tick >= FADE * 2 + HOLD;
 	}
 
 	@Override

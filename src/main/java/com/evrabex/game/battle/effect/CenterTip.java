@@ -14,7 +14,7 @@ public class CenterTip implements ITopEffect {
 	private static final int TICKS = 24;
 
 	private String text;
-	private int dick;
+	private int tick;
 
 	public CenterTip(String text) {
 		this.text = text;
@@ -26,7 +26,7 @@ public class CenterTip implements ITopEffect {
 
 	@Override
 	public void doing() {
-		dick++;
+		tick++;
 	}
 
 	@Override
@@ -42,7 +42,7 @@ public class CenterTip implements ITopEffect {
 
 	@Override
 	public boolean isOver() {
-		return dick >= TICKS;
+		return tick >= TICKS;
 	}
 
 	@Override

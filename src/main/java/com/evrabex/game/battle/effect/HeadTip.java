@@ -16,7 +16,7 @@ public class HeadTip implements ITopEffect {
 
 	private BattleRole role;
 	private String text;
-	private int dick;
+	private int tick;
 
 	public HeadTip(BattleRole role, String text) {
 		this.role = role;
@@ -25,20 +25,20 @@ public class HeadTip implements ITopEffect {
 
 	@Override
 	public void doing() {
-		dick++;
+		tick++;
 	}
 
 	@Override
 	public void draw(Graphics g) {
 		HighGraphics.clipGame(g);
 		g.setFont(SimpleUtil.SMALL_FONT);
-		int y = role.getScreenY() - role.getHeight() - 24 - dick;
+		int y = role.getScreenY() - role.getHeight() - 24 - tick;
 		UIUtil.drawTraceString(g, text, 0, role.getScreenX(), y, 0xffffff, 0, Graphics.TOP | Graphics.HCENTER);
 	}
 
 	@Override
 	public boolean isOver() {
-		return dick >= TICKS;
+		return tick >= TICKS;
 	}
 
 	@Override

@@ -19,7 +19,7 @@ import javax.microedition.lcdui.Graphics;
 
 public class ElementRole extends Role {
 	protected int	angle;		//角度
-	private int dick;
+	private int tick;
 	public String name;
 	protected ElementVo element;
 	protected boolean visible;
@@ -104,7 +104,7 @@ public class ElementRole extends Role {
 		// Counts 0 to 5 for type 2. draw() skips the frame when it is 0, so the image blinks off
 		// one tick in six.
 		if(element.elementType == 2)
-			dick = (dick+1) % 6;
+			tick = (tick+1) % 6;
 	}
 	
 	protected void download(){
@@ -131,7 +131,7 @@ public class ElementRole extends Role {
 			// Needs init() to have run, or ap is null here.
 			ap.draw(g, screenX, screenY , false , paint);
 		}else{
-			if(element.elementType == 2 && 0 == dick)
+			if(element.elementType == 2 && 0 == tick)
 				return;
 			Canvas c = g.getCanvas();
 			c.save();

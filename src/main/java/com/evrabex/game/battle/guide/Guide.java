@@ -91,7 +91,7 @@ public class Guide {
 	public String headKey;
 	private BattleController battle;
 	public boolean hasPressedAttack;
-	private int weaponSkillDick;
+	private int weaponSkillTick;
 	public boolean upAngleSplash;
 	
 	private AnimiRole roleWuqi;
@@ -263,7 +263,7 @@ public class Guide {
 
 		
 		// Cycles 0 to 5. isWeaponSkillSplash is true for 4 and 5, two ticks out of six.
-		weaponSkillDick = (weaponSkillDick + 1) % 6;
+		weaponSkillTick = (weaponSkillTick + 1) % 6;
 	}
 	
 	public void draw(Graphics g){
@@ -481,7 +481,7 @@ public class Guide {
 				return false;
 			if(hasPressedAttack)
 				return false;
-			return weaponSkillDick / 2 == 2;
+			return weaponSkillTick / 2 == 2;
 		}
 		return false;
 	}

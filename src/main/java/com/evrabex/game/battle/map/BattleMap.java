@@ -54,7 +54,7 @@ public class BattleMap {
 
 	private Image imgSmallMap;
 	private MultiText battleTask;
-	private byte battleTaskDick;
+	private byte battleTaskTick;
 	
 	private byte flag;
 
@@ -148,8 +148,8 @@ public class BattleMap {
 	}
 
 	public void doing() {
-		if (battleTaskDick > 0) {
-			battleTaskDick--;
+		if (battleTaskTick > 0) {
+			battleTaskTick--;
 		}
 		
 		doingDoubleShot();
@@ -356,22 +356,22 @@ public class BattleMap {
 	private int doubleshotX;
 	private float doubleshotScale;
 	private boolean doubleshotEnable;
-	private byte doubleshotDick;
+	private byte doubleshotTick;
 
 	private void doingDoubleShot() {
 		if (doubleshotEnable) {
-			if (doubleshotDick > 0) {
+			if (doubleshotTick > 0) {
 				// Each step covers 1/remaining of the distance left to (671,72), so the step at
 				// count 1 lands exactly. Scale after 8 steps is 0.87^8 ≈ 0.33.
 				int xPos = 671 - doubleshotX;
 				int yPos = 72 - doubleShotY;
 				
-				doubleshotX += (xPos / doubleshotDick);
-				doubleShotY += (yPos / doubleshotDick);
+				doubleshotX += (xPos / doubleshotTick);
+				doubleShotY += (yPos / doubleshotTick);
 				
 				doubleshotScale *= 0.87f;
 				
-				doubleshotDick--;
+				doubleshotTick--;
 			} 
 		}
 	}
@@ -381,7 +381,7 @@ public class BattleMap {
 			imgDoubleShot = ImagesUtil.createImage(R.drawable.battle_doubleshot);
 		}
 		doubleshotScale = 1f;
-		doubleshotDick = 8;
+		doubleshotTick = 8;
 		doubleshotX = 400;
 		doubleShotY = 240;
 		doubleshotEnable = true;
@@ -547,7 +547,7 @@ public class BattleMap {
 			if (doubleshotEnable) {
 				// While the animation runs the image is drawn scaled around its moving centre.
 				// After the last step the text is drawn instead, 30 px further right for English.
-				if(doubleshotDick == 0){
+				if(doubleshotTick == 0){
 					if(Region.isEn() == true){
 						g.drawString(DOUBLE_SHOT, doubleshotX+30, doubleShotY - SimpleUtil.SSMALL_FONT_HEIGHT / 2,Graphics.HCENTER | Graphics.TOP);
 					}else{
@@ -571,9 +571,9 @@ public class BattleMap {
 			g.setColor(0xffffff);
 			g.drawString(roundCountTip, 632 + 9, 1+28+7, Graphics.TOP | Graphics.LEFT);
 			
-			// battleTaskDick starts at 4 and counts down per frame; its parity flashes the task
+			// battleTaskTick starts at 4 and counts down per frame; its parity flashes the task
 			// text white/black, ending white at 0.
-			this.battleTask.drawLine(g, 0, 632 + 9, 1+49+7, (battleTaskDick % 2 == 0) ? 0xFFFFFF: 0);
+			this.battleTask.drawLine(g, 0, 632 + 9, 1+49+7, (battleTaskTick % 2 == 0) ? 0xFFFFFF: 0);
 			g.setFont(SimpleUtil.SMALL_FONT);
 		}else if(battleType == 2){
 			HighGraphics.clipScreen(g);
@@ -582,7 +582,7 @@ public class BattleMap {
 			HighGraphics.drawString(g, map_types[battleType], 632 + 8, 8, 0xFFFFFF);
 			HighGraphics.drawString(g, (Guide.getInstance().isEnable()?Strings.getString(R.string.battle_lib):mapDesc.showName), 632 + 48, 8, Graphics.TOP | Graphics.LEFT, 0xffffff);
 			
-			this.battleTask.drawLine(g, 0, 632 + 9, 1+43+7, (battleTaskDick % 2 == 0) ? 0xFFFFFF: 0);
+			this.battleTask.drawLine(g, 0, 632 + 9, 1+43+7, (battleTaskTick % 2 == 0) ? 0xFFFFFF: 0);
 			g.setFont(SimpleUtil.SMALL_FONT);
 		}
 	}
@@ -649,7 +649,7 @@ public class BattleMap {
 		// Task text wraps at 300 px.
 		battleTask = MultiText.parse(taskdesc, SimpleUtil.SSMALL_FONT, 300);
 		
-		battleTaskDick = 4; 
+		battleTaskTick = 4; 
 	}
 
 	public void setViberate(int x, int y) {

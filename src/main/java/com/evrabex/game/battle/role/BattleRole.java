@@ -67,7 +67,7 @@ public abstract class BattleRole extends Role {
 	protected long lastWalkTime;
 	protected int width = 36, height = 60;
 	protected byte skillEffect;
-	protected int selectSkillTipDick;
+	protected int selectSkillTipTick;
 
 	protected BattleRole(BattleMap map, int id, String name, int x, int y) {
 		this.map = map;
@@ -314,11 +314,11 @@ public abstract class BattleRole extends Role {
 
 	/** Shows the chosen skill over the role for a moment; attacks wait until it is gone. */
 	public void initSelectSkill() {
-		selectSkillTipDick = 16;
+		selectSkillTipTick = 16;
 	}
 
 	public boolean isSelectSkillTip() {
-		return selectSkillTipDick > 0;
+		return selectSkillTipTick > 0;
 	}
 
 	/** Seats the role at (x, y) and lets it drop onto the ground. */
@@ -375,8 +375,8 @@ public abstract class BattleRole extends Role {
 				dialog = null;
 			}
 		}
-		if (selectSkillTipDick > 0) {
-			selectSkillTipDick--;
+		if (selectSkillTipTick > 0) {
+			selectSkillTipTick--;
 		}
 		stateBuff.doing();
 		passiveTip.doing();

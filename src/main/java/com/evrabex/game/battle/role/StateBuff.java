@@ -21,8 +21,8 @@ public class StateBuff {
 	private boolean ice;
 	private boolean lockAngle;
 	private boolean faint;
-	private int hurtDick;
-	private int dick;
+	private int hurtTick;
+	private int tick;
 
 	public StateBuff(BattleRole role) {
 		this.role = role;
@@ -54,17 +54,17 @@ public class StateBuff {
 
 	/** The role shakes for the given frames. */
 	public void setHurt(int frames) {
-		hurtDick = frames;
+		hurtTick = frames;
 	}
 
 	public boolean isHurt() {
-		return hurtDick > 0;
+		return hurtTick > 0;
 	}
 
 	public void doing() {
-		dick++;
-		if (hurtDick > 0) {
-			hurtDick--;
+		tick++;
+		if (hurtTick > 0) {
+			hurtTick--;
 		}
 	}
 
@@ -85,7 +85,7 @@ public class StateBuff {
 	public void draw(Graphics g) {
 		if (faint) {
 			g.setFont(SimpleUtil.SSMALL_FONT);
-			String stars = (dick / 4) % 2 == 0 ? "* * *" : " * * ";
+			String stars = (tick / 4) % 2 == 0 ? "* * *" : " * * ";
 			UIUtil.drawTraceString(g, stars, 0, role.getScreenX(), role.getScreenY() - role.getHeight() - 4, 0xffff00, 0,
 					Graphics.TOP | Graphics.HCENTER);
 			g.setFont(SimpleUtil.SMALL_FONT);

@@ -23,7 +23,7 @@ public class TriggerSkillTip {
 	private int alpha;
 	public int step;
 	private boolean over;
-	private int doingDick;
+	private int doingTick;
 	private boolean canDoNext;
 	private Paint paint;
 
@@ -39,7 +39,7 @@ public class TriggerSkillTip {
 		alpha=255;
 		step=0;
 		over=false;
-		doingDick=0;
+		doingTick=0;
 		canDoNext=false;
 		paint=new Paint();
 		offx=SimpleUtil.getRnd(60)-30;
@@ -140,22 +140,22 @@ public class TriggerSkillTip {
 			}else{
 				// canDoNext turns true on the 5th hold tick. The fade starts after the 9th tick,
 				// with the counter reset to 0 for step 2.
-				doingDick++;
-				if(doingDick>4){
+				doingTick++;
+				if(doingTick>4){
 					canDoNext=true;
 				}
-				if(doingDick>8){
-					doingDick=0;
+				if(doingTick>8){
+					doingTick=0;
 					step++;
 				}
 			}
 		}else if(step==2){
 			alpha-=15;
 			paint.setAlpha(alpha);
-			doingDick++;
+			doingTick++;
 			// The lift grows by one pixel per tick: cy goes -1, -3, -6 and so on, and passes -50
 			// on the 10th tick at -55, when alpha is 255-150 = 105.
-			cy-=doingDick;
+			cy-=doingTick;
 			if(cy<-50){
 				step++;
 				over=true;

@@ -35,7 +35,7 @@ public abstract class BombSkill extends Skill {
 	protected BaseAnimiInfo animiTail;
 	protected Image imgTail;
 	private ArrayList<SpecialEffect> tails = new ArrayList<SpecialEffect>();
-	private byte tailDick;
+	private byte tailTick;
 	protected int tailX;
 	protected int tailY;
 	protected boolean tailEnable;
@@ -139,7 +139,7 @@ public abstract class BombSkill extends Skill {
 		animiBomb.nextFrame(true);
 		// Each time the animation returns to frame 0 at the start of a tick, its duration is
 		// raised by one.
-		if (animiBomb.getCurrentFrame() == 0 && animiBomb.getDurationDick() == 0) {
+		if (animiBomb.getCurrentFrame() == 0 && animiBomb.getDurationTick() == 0) {
 			int duration = animiBomb.getDuration();
 			duration++;
 			animiBomb.setDuration(duration);
@@ -157,14 +157,14 @@ public abstract class BombSkill extends Skill {
 		if (canMove) {
 			// 附加尾部动画的子弹 判断尾部
 			if (tailEnable) {
-				tailDick++;
-				if (tailDick >= 1) {
+				tailTick++;
+				if (tailTick >= 1) {
 					int dx = mapX - tailX;
 					int dy = mapY - tailY;
 					// A segment is added only after the bomb has moved, centred between the last
 					// tail point and the current position.
 					if (dx != 0 || dy != 0) {
-						tailDick = 0;
+						tailTick = 0;
 						appendTail(dx, dy, animiTail, imgTail);
 						tailX = mapX;
 						tailY = mapY;

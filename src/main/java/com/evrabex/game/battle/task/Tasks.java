@@ -37,7 +37,7 @@ public class Tasks {
 		tasks.clear();
 	}
 
-	private int warningdick;
+	private int warningTick;
 
 	public void doing(Monitor monitor) {
 		boolean isDone = true;
@@ -49,9 +49,9 @@ public class Tasks {
 			if (task.getMonitorFlag() != 32768
 					&& (task.getMonitorFlag() & monitor.getMonitorFlag()) == 0) {
 				// Throttles the warning to once per 21 blocked calls.
-				warningdick++;
-				if (warningdick > 20) {
-					warningdick = 0;
+				warningTick++;
+				if (warningTick > 20) {
+					warningTick = 0;
 					Debug.w("Tasks.doing: taskname = "
 							+ task.getClass().getName());
 				}

@@ -91,7 +91,7 @@ public class ReceiveMarryInviteBox extends PopBox implements IDrawUIEditor, IEve
 
 	private WeddingHandler weddingHandler = ConnPool.getWeddingHandler();
 
-	private long startDickTime;
+	private long startTickTime;
 	private int maxTime;
 
 	private SmallAvatar smallAvatar;
@@ -107,7 +107,7 @@ public class ReceiveMarryInviteBox extends PopBox implements IDrawUIEditor, IEve
 		btnLayout = new ButtonLayout(null, btn_drawLayoutItem);
 		btnLayout.setDrawRect(0, 0, 800, 480);
 		btnLayout.setIEventCallback(this);
-		startDickTime = System.currentTimeMillis();
+		startTickTime = System.currentTimeMillis();
 		maxTime = weddingHandler.remainSeconds;
 
 		// The add order fixes the button indexes that drawLayoutItem and eventCallback switch on:
@@ -230,8 +230,8 @@ public class ReceiveMarryInviteBox extends PopBox implements IDrawUIEditor, IEve
 		case 31:
 			// The countdown advances only while widget 31 is drawn, by at most one second per
 			// frame once more than 1000 ms have passed since the last tick.
-			if ((System.currentTimeMillis() - startDickTime) > 1000) {
-				startDickTime = System.currentTimeMillis();
+			if ((System.currentTimeMillis() - startTickTime) > 1000) {
+				startTickTime = System.currentTimeMillis();
 				maxTime--;
 			}
 			// Splits the remaining seconds for display, e.g. 125 gives 2 minutes and 5 seconds.

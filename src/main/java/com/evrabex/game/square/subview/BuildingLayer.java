@@ -93,19 +93,19 @@ public class BuildingLayer extends Control implements IEventCallback {
     //未开启建筑的颜色动画
     private PicColorMatrixAni upgradeBtnAni;
     /**
-     * The time of the last flicker step; it pairs with openDick.
+     * The time of the last flicker step; it pairs with openTick.
      */
     private long openTime;
     //开启动画闪动
-    private int openDick;
+    private int openTick;
 
     /**
-     * This is true on even, nonzero counts. openDick starts at 20 and drops by one each 500 ms or
+     * This is true on even, nonzero counts. openTick starts at 20 and drops by one each 500 ms or
      * more, so the highlight is on at 20, 18 … 2 and off at odd counts and at 0. That gives ten
      * flashes over about ten seconds.
      */
     private boolean canFlicker() {
-        return openDick != 0 && openDick % 2 == 0;
+        return openTick != 0 && openTick % 2 == 0;
     }
 
     /**
@@ -370,15 +370,15 @@ public class BuildingLayer extends Control implements IEventCallback {
             r.setScreenY(r.getMapY());
             r.doing();
         }
-        if (openDick > 0 && System.currentTimeMillis() - openTime > 500) {
+        if (openTick > 0 && System.currentTimeMillis() - openTime > 500) {
             openTime = System.currentTimeMillis();
-            openDick--;
+            openTick--;
         }
         // A gift-bag opening restarts the flicker countdown at 20 steps.
         if (GiftBag.openShow) {
             GiftBag.openShow = false;
             openTime = System.currentTimeMillis();
-            openDick = 20;
+            openTick = 20;
         }
         // btY bounces one step per frame. It climbs to 21, falls to -11, and so stays within
         // -11..21.

@@ -33,7 +33,7 @@ public class InviteBtn implements IEventCallback {
 	private byte				currType;
 	private boolean				sociatyWaiting;
 	private boolean				playing;
-	private int					dick;
+	private int					tick;
 	private boolean				pressed;
 	private Image				img;
 
@@ -58,7 +58,7 @@ public class InviteBtn implements IEventCallback {
 	/** Starts flashing, until the button is tapped. */
 	public void play() {
 		playing = true;
-		dick = 0;
+		tick = 0;
 	}
 
 	public boolean isPlaying() {
@@ -70,7 +70,7 @@ public class InviteBtn implements IEventCallback {
 	}
 
 	public void doing() {
-		dick++;
+		tick++;
 		if (!isShow()) {
 			playing = false;
 		}
@@ -84,7 +84,7 @@ public class InviteBtn implements IEventCallback {
 			img = ImagesUtil.createImage(R.drawable.invite_btn);
 		}
 		// two frames side by side: normal, lit
-		boolean lit = pressed || (playing && dick / 5 % 2 == 0);
+		boolean lit = pressed || (playing && tick / 5 % 2 == 0);
 		HighGraphics.drawImage(g, img, X, Y, lit ? W : 0, 0, W, H);
 		int n = InviteMsgManager.getInstance().getCount();
 		if (n > 0) {

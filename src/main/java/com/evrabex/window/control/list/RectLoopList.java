@@ -309,8 +309,8 @@ public class RectLoopList extends RectList {
 
 			calcScrollBarOffset();
 			btnLayout.doing();
-			if (dick++ > 10)
-				dick = -10;
+			if (tick++ > 10)
+				tick = -10;
 		}
 
 		/**

@@ -54,7 +54,7 @@ public class GameStart extends Monitor {
     private ITopEffect effect;
     private int cameraStep;
     private int cameraRoleIndex;
-    private int cameraDick;
+    private int cameraTick;
     private Point[] sorted;
 
     public GameStart(BattleController battle) {
@@ -127,14 +127,14 @@ public class GameStart extends Monitor {
             }
         } else if (step == 2) {
             // cameraStep 0 waits for the map to report isSuccess(). cameraStep 1 then holds the
-            // view: cameraDick counts 0 to 9, so ten calls pass before the next point.
+            // view: cameraTick counts 0 to 9, so ten calls pass before the next point.
             if (cameraStep == 0) {
                 if (battle.getMap().isSuccess()) {
                     cameraStep++;
-                    cameraDick = 0;
+                    cameraTick = 0;
                 }
             } else if (cameraStep == 1) {
-                if (cameraDick > 8) {
+                if (cameraTick > 8) {
                     cameraRoleIndex++;
                     // initCamera returns false once every point has been visited, which ends the
                     // pan.
@@ -144,7 +144,7 @@ public class GameStart extends Monitor {
                         step++;
                     }
                 } else {
-                    cameraDick++;
+                    cameraTick++;
                 }
             }
         } else if (step == 3) {

@@ -734,12 +734,12 @@ public class GuideMonitor extends Monitor {
 				if (assistant.getDialog().isOver()) {
 					battle.showPanel = true;
 					battle.panelPaint = new Paint();
-					battle.panelDick = 15;
+					battle.panelTick = 15;
 					step++;
 				}
 			} else if (step == 3) {
-				// panelDick is set to 15 above. The hand-over waits until it reaches 0.
-				if (battle.panelDick == 0) {
+				// panelTick is set to 15 above. The hand-over waits until it reaches 0.
+				if (battle.panelTick == 0) {
 					battle.setMonitor(new WaitingNewRound(battle, false));
 				}
 			}

@@ -12,7 +12,7 @@ public class DeadCommand implements ICommand {
 	private static final int SHOW = 16;
 
 	private BattleRole role;
-	private int dick;
+	private int tick;
 	private boolean over;
 
 	public DeadCommand(BattleRole role) {
@@ -32,8 +32,8 @@ public class DeadCommand implements ICommand {
 		if (over) {
 			return;
 		}
-		dick++;
-		if (dick > SHOW) {
+		tick++;
+		if (tick > SHOW) {
 			int a = role.getPaint().getAlpha() - 40;
 			if (a <= 0) {
 				role.getPaint().setAlpha(255);

@@ -16,7 +16,7 @@ public class EmotionCommand implements ICommand {
 
 	private BattleRole role;
 	private byte emotion;
-	private int dick;
+	private int tick;
 
 	public EmotionCommand(BattleRole role, byte emotion) {
 		this.role = role;
@@ -31,12 +31,12 @@ public class EmotionCommand implements ICommand {
 
 	@Override
 	public void doingCommand() {
-		dick++;
+		tick++;
 	}
 
 	@Override
 	public boolean canBreak() {
-		return dick >= TICKS;
+		return tick >= TICKS;
 	}
 
 	@Override

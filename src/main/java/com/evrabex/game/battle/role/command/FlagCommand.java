@@ -11,7 +11,7 @@ public class FlagCommand implements ICommand {
 	private BattleRole role;
 	private byte flag;
 	private boolean over;
-	private int dick;
+	private int tick;
 
 	public FlagCommand(BattleRole role, byte flag) {
 		this.role = role;
@@ -28,9 +28,9 @@ public class FlagCommand implements ICommand {
 		if (over) {
 			return;
 		}
-		dick++;
+		tick++;
 		// one tick after the start the player has left frame 0
-		if (dick > 1 && (role.getRoleAnimi() == null || role.getRoleAnimi().getPlayer() == null
+		if (tick > 1 && (role.getRoleAnimi() == null || role.getRoleAnimi().getPlayer() == null
 				|| role.getRoleAnimi().getPlayer().isLastFrame())) {
 			over = true;
 			role.setFlag(BattleRole.FLAG_STAND);

@@ -12,7 +12,7 @@ public abstract class RoleDialog {
 
 	protected BattleRole role;
 	protected boolean showForever;
-	protected int dick;
+	protected int tick;
 
 	public RoleDialog(BattleRole role) {
 		this.role = role;
@@ -22,11 +22,11 @@ public abstract class RoleDialog {
 	protected abstract int getReadTicks();
 
 	public void doing() {
-		dick++;
+		tick++;
 	}
 
 	public boolean isOver() {
-		return dick >= getReadTicks();
+		return tick >= getReadTicks();
 	}
 
 	public void setShowForever(boolean showForever) {

@@ -12,23 +12,23 @@ public abstract class RoleEffect {
 	protected static final int TICKS = 20;
 
 	protected BattleRole role;
-	protected int dick;
+	protected int tick;
 
 	public RoleEffect(BattleRole role) {
 		this.role = role;
 	}
 
 	public void doing() {
-		dick++;
+		tick++;
 	}
 
 	public boolean isOver() {
-		return dick >= TICKS;
+		return tick >= TICKS;
 	}
 
 	/** Where it is drawn: over the head, rising 2 px a frame. */
 	protected int getY() {
-		return role.getScreenY() - role.getHeight() - 20 - dick * 2;
+		return role.getScreenY() - role.getHeight() - 20 - tick * 2;
 	}
 
 	public abstract void draw(Graphics g);

@@ -15,7 +15,7 @@ public class Ambassador {
 
 	/** The figure: two frames side by side, standing and waving. */
 	private Image	ambassador;
-	private int		dick;
+	private int		tick;
 
 	public Ambassador() {
 		ambassador = ImagesUtil.createImage(R.drawable.ambassador);
@@ -29,14 +29,14 @@ public class Ambassador {
 	}
 
 	public void doing() {
-		dick = (dick + 1) % 80;
+		tick = (tick + 1) % 80;
 	}
 
 	/** x is the middle of his feet on the screen. */
 	public void draw(Graphics g, int x) {
 		int w = ambassador.getWidth() / 2;
 		// He waves for 10 frames out of 80.
-		int frame = dick >= 70 ? 1 : 0;
+		int frame = tick >= 70 ? 1 : 0;
 		HighGraphics.drawImage(g, ambassador, x - w / 2, 358 - ambassador.getHeight(), frame * w, 0, w,
 				ambassador.getHeight());
 	}
