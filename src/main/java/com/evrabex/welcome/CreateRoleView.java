@@ -130,7 +130,7 @@ public class CreateRoleView extends Activity implements IEventCallback, IAbsolut
 
 	public void paint(Graphics g) {
 		mmBgAnimi.draw(g);
-		boxes.draw(g, (byte) 54, 200, 80, 400, 320);
+		boxes.draw(g, Boxes.TYPE_BOX_POP2, 200, 80, 400, 320);
 		g.setFont(SimpleUtil.MEDIUM_FONT);
 		UIUtil.drawTraceString(g, Strings.getString(R.string.create_role_title), 0, 400, 100,
 				0xffe600, 0x4a2500, Graphics.HCENTER | Graphics.TOP);

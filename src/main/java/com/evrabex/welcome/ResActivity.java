@@ -146,7 +146,7 @@ public abstract class ResActivity extends Activity {
 		mSlideshow.draw(g);
 		// The frame extends 12 px left of the slideshow and 22 px wider, so it surrounds the
 		// images with a margin.
-		boxes.draw(g, (byte) 69, mSlideshow.rect.x-12, 20, mSlideshow.rect.w+22, mSlideshow.rect.h+24);
+		boxes.draw(g, Boxes.TYPE_BOX_33, mSlideshow.rect.x-12, 20, mSlideshow.rect.w+22, mSlideshow.rect.h+24);
 		
 		HighGraphics.drawImage(g, imgPlayerGirl, 18, 166, 0, 0,
 				imgPlayerGirl.getWidth(), imgPlayerGirl.getHeight());

@@ -144,7 +144,7 @@ public class ResetPass extends PopBox implements IAbsoluteLayoutItem,
 	public void draw(Graphics g) {
 		super.draw(g);
 
-		boxes.draw(g, (byte) 54, rectX, rectY, rectW, rectH);
+		boxes.draw(g, Boxes.TYPE_BOX_POP2, rectX, rectY, rectW, rectH);
 		HighGraphics.drawImage(g, ac_bg1, rectX + 80, 120);
 		// 重置密码
 		

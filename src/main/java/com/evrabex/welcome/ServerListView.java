@@ -265,7 +265,7 @@ public class ServerListView extends Activity implements IEventCallback {
         // on top.
         mmBgAnimi.draw(graphics);
         UIUtil.drawShadowFrame(graphics, 0, 0, 800, 480, 0, 51);
-        boxes.draw(graphics, (byte) 68, 80, 64, 646, 328);
+        boxes.draw(graphics, Boxes.TYPE_BOX_SERVER_BG, 80, 64, 646, 328);
         HighGraphics.drawImage(graphics, ui_fwqxz_magic, 403, 228, 3);
 
         drawTitle(graphics);

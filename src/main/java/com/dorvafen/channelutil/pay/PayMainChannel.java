@@ -97,7 +97,7 @@ public class PayMainChannel extends PayMainUI implements ILayoutBackground, IAbs
 	}
 	
 	public void drawBackground(Graphics g, int gx, int gy, int gw, int gh) {
-		boxes.draw(g, (byte) 46, gx, gy, gw, gh);
+		boxes.draw(g, Boxes.TYPE_BOX_21, gx, gy, gw, gh);
 	}
 	
 	public void drawUIEditor(Graphics g, short key, int x, int y, short w, short h) {
@@ -106,10 +106,10 @@ public class PayMainChannel extends PayMainUI implements ILayoutBackground, IAbs
 			barDraw.draw(g, x, y, w, 3);
 			break;
 		case 1:
-			boxes.draw(g, (byte) 66, x, y, w, h);
+			boxes.draw(g, Boxes.TYPE_BOX_PAY_BLUE, x, y, w, h);
 			break;
 		case 2:
-			boxes.draw(g, (byte) 67, x, y, w, h);
+			boxes.draw(g, Boxes.TYPE_BOX_PAY_alpha, x, y, w, h);
 			break;
 		}
 	}

@@ -100,10 +100,10 @@ public class PayMainDollar extends PayMainUI {
 			barDraw.draw(g, x, y, w, 3);
 			break;
 		case 1:
-			boxes.draw(g, (byte) 66, x, y, w, h);
+			boxes.draw(g, Boxes.TYPE_BOX_PAY_BLUE, x, y, w, h);
 			break;
 		case 2:
-			boxes.draw(g, (byte) 67, x, y, w, h);
+			boxes.draw(g, Boxes.TYPE_BOX_PAY_alpha, x, y, w, h);
 			break;
 		}
 	}

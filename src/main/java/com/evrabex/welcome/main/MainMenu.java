@@ -116,7 +116,7 @@ public class MainMenu extends Activity implements IEventCallback, IAbsoluteLayou
 	public void paint(Graphics g) {
 		mmBgAnimi.draw(g);
 		int dy = menuAnimi.getUpdateY();
-		boxes.draw(g, (byte) 54, 200, 130 + dy, 400, 270);
+		boxes.draw(g, Boxes.TYPE_BOX_POP2, 200, 130 + dy, 400, 270);
 		g.setFont(SimpleUtil.SMALL_FONT);
 		UIUtil.drawTraceString(g, Strings.getString(R.string.login_account), 0, 320, 178 + dy,
 				0xffffff, 0x1c3d63, Graphics.RIGHT | Graphics.TOP);

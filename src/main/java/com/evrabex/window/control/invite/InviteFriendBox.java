@@ -9,6 +9,7 @@ import com.evrabex.data.invite.InvitePeopleList;
 import com.evrabex.net.ConnPool;
 import com.evrabex.net.handler.RoleHandler;
 import com.evrabex.net.handler.RoomHandler;
+import com.evrabex.resource.Boxes;
 import com.evrabex.resource.Strings;
 import com.evrabex.resource.UIUtil;
 import com.evrabex.tool.HighGraphics;
@@ -89,7 +90,7 @@ public class InviteFriendBox extends PopBox implements IAbsoluteLayoutItem, IEve
 			return;
 		}
 		super.draw(g);
-		boxes.draw(g, (byte) 42, rectX, rectY, rectW, rectH);
+		boxes.draw(g, Boxes.TYPE_BOX_POP, rectX, rectY, rectW, rectH);
 		g.setFont(SimpleUtil.SMALL_FONT);
 		HighGraphics.drawString(g, Strings.getString(R.string.invite_friends), rectX + rectW / 2, rectY + 20,
 				Graphics.HCENTER, 0xffcc00);

@@ -6,6 +6,7 @@ import com.evrabex.common.IEventCallback;
 import com.evrabex.data.invite.InviteMV;
 import com.evrabex.data.room.RoomInfo;
 import com.evrabex.net.ConnPool;
+import com.evrabex.resource.Boxes;
 import com.evrabex.resource.ImagesUtil;
 import com.evrabex.resource.Strings;
 import com.evrabex.tool.HighGraphics;
@@ -105,7 +106,7 @@ public class InviteMessage extends PopBox implements IAbsoluteLayoutItem, IEvent
 			return;
 		}
 		super.draw(g);
-		boxes.draw(g, (byte) 42, rectX, rectY, rectW, rectH);
+		boxes.draw(g, Boxes.TYPE_BOX_POP, rectX, rectY, rectW, rectH);
 		g.setFont(SimpleUtil.SMALL_FONT);
 		int text = mv.model == RoomInfo.MODE_DUPLICATE ? R.string.invite_duplicate : R.string.invite_arena;
 		HighGraphics.drawString(g, Strings.format(text, mv.senderName), 400, rectY + 50, Graphics.HCENTER, 0xffffff);

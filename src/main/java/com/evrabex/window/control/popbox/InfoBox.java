@@ -4,6 +4,7 @@ import com.facebook.android.R;
 import com.evrabex.common.EventResult;
 import com.evrabex.common.IEventCallback;
 import com.evrabex.common.Rectangle;
+import com.evrabex.resource.Boxes;
 import com.evrabex.resource.ImagesUtil;
 import com.evrabex.resource.UIUtil;
 import com.evrabex.tool.HighGraphics;
@@ -73,7 +74,7 @@ public class InfoBox extends PopBox implements IEventCallback, ILayoutBackground
 	}
 
 	protected void drawBackground(Graphics g) {
-		boxes.draw(g, (byte) 42, rectX, rectY, rectW, rectH);
+		boxes.draw(g, Boxes.TYPE_BOX_POP, rectX, rectY, rectW, rectH);
 
 	}
 

@@ -3,6 +3,7 @@ package com.evrabex.window.control.popbox;
 import com.facebook.android.R;
 import com.evrabex.common.EventResult;
 import com.evrabex.common.IEventCallback;
+import com.evrabex.resource.Boxes;
 import com.evrabex.resource.ImagesUtil;
 import com.evrabex.resource.Strings;
 import com.evrabex.resource.UIUtil;
@@ -87,7 +88,7 @@ public class ItemBox extends InfoBox {
 	protected void drawBackground(Graphics g) {
 		// The panel body starts 33 below rectY. The 99-high wing art drawn from rectY - 36 covers
 		// the top.
-		boxes.draw(g, (byte) 42, rectX, rectY + 33, rectW, rectH - 33);
+		boxes.draw(g, Boxes.TYPE_BOX_POP, rectX, rectY + 33, rectW, rectH - 33);
 		// A 15-wide slice from x 105 of the wing image is stretched across the middle. The left,
 		// centre and right pieces, each 122 wide from x 0, 123 and 246, are drawn over it. The
 		// left and right pieces reach 44 pixels past each side of the box.

@@ -3,6 +3,7 @@ package com.evrabex.window.control.popbox;
 import com.facebook.android.R;
 import com.evrabex.common.EventResult;
 import com.evrabex.common.IEventCallback;
+import com.evrabex.resource.Boxes;
 import com.evrabex.resource.ImagesUtil;
 import com.evrabex.resource.Strings;
 import com.evrabex.resource.UIUtil;
@@ -125,7 +126,7 @@ public class MessageBox extends PopBox implements IAbsoluteLayoutItem, IEventCal
 			return;
 		}
 		super.draw(g);
-		boxes.draw(g, (byte) 42, rectX, rectY, rectW, rectH);
+		boxes.draw(g, Boxes.TYPE_BOX_POP, rectX, rectY, rectW, rectH);
 		HighGraphics.drawImage(g, imgTitleIcon, rectX + 10, rectY + 6);
 		if (content != null) {
 			content.draw(g);
