@@ -3,10 +3,12 @@ package com.evrabex.game.user.shop;
 import com.facebook.android.R;
 import com.evrabex.common.EventResult;
 import com.evrabex.common.IEventCallback;
+import com.evrabex.data.item.ItemBase;
 import com.evrabex.data.role.HeroData;
 import com.evrabex.data.store.StoreItemVo;
 import com.evrabex.game.square.CRoleSelect;
 import com.evrabex.game.user.popbox.BuyItemBox;
+import com.evrabex.game.user.smithy.ItemSimple;
 import com.evrabex.net.ConnPool;
 import com.evrabex.net.handler.ItemHandler;
 import com.evrabex.resource.ImagesUtil;
@@ -85,7 +87,8 @@ public class ShopView extends Activity implements IEventCallback, IGridDraw, IAb
 		int tab = tabs.getSelectedID();
 		for (StoreItemVo vo : itemHandler.storeList) {
 			int ptype = vo.getItemBase().getPtype();
-			if (tab == 0 || tab == 1 && ptype == 3 || tab == 2 && ptype == 4 || tab == 3 && ptype != 3 && ptype != 4) {
+			if (tab == 0 || tab == 1 && ptype == ItemBase.PTYPE_EQUIP || tab == 2 && ptype == ItemSimple.PTYPE_STONE
+					|| tab == 3 && ptype != ItemBase.PTYPE_EQUIP && ptype != ItemSimple.PTYPE_STONE) {
 				shown.add(vo);
 			}
 		}

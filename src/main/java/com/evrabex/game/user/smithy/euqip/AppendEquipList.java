@@ -1,6 +1,7 @@
 package com.evrabex.game.user.smithy.euqip;
 
 import com.evrabex.data.item.ItemValue;
+import com.evrabex.game.user.smithy.ItemSimple;
 import com.evrabex.window.Activity;
 
 /**
@@ -41,10 +42,10 @@ public class AppendEquipList extends EquipList {
 			// whatever its ptype and subtype.
 			if(itemValue.isCanAppend()){
 				return TYPE_INLAY_EQUIP;
-			}else if(itemValue.getItemBase().getPtype()==4 &&
+			}else if(itemValue.getItemBase().getPtype()==ItemSimple.PTYPE_STONE &&
 					itemValue.getItemBase().getSubtype()==6){
 				return TYPE_STONE_APPEND;
-			}else if(itemValue.getItemBase().getPtype()==4 &&
+			}else if(itemValue.getItemBase().getPtype()==ItemSimple.PTYPE_STONE &&
 					itemValue.getItemBase().getSubtype()==2){
 					return TYPE_STONE_LUCKY;
 			}

@@ -13,6 +13,7 @@ import com.evrabex.data.item.ItemValue;
 import com.evrabex.data.item.ItemsArray;
 import com.evrabex.data.role.HeroData;
 import com.evrabex.game.user.show.BagShow;
+import com.evrabex.game.user.smithy.ItemSimple;
 import com.evrabex.game.user.smithy.fuction.SmithyFunction;
 import com.evrabex.region.Region;
 import com.evrabex.resource.ImagesUtil;
@@ -209,7 +210,7 @@ public class EquipList extends Control implements IEventCallback ,ICheckItemValu
 									}
 									// Inlay lists open ptype 4, subtype 4 items in a different box
 									// mode.
-									if(flag == EquipList.FLAG_INLAY && iv.getItemBase().getPtype()==4 &&
+									if(flag == EquipList.FLAG_INLAY && iv.getItemBase().getPtype()==ItemSimple.PTYPE_STONE &&
 											iv.getItemBase().getSubtype() == 4){
 										itemBox.init(ItemBox.FLAG_INLAY);
 									}else{

@@ -1,6 +1,7 @@
 package com.evrabex.game.user.smithy.euqip;
 
 import com.evrabex.data.item.ItemValue;
+import com.evrabex.game.user.smithy.ItemSimple;
 import com.evrabex.window.Activity;
 
 public class InlayEquipList extends EquipList{
@@ -17,7 +18,7 @@ public class InlayEquipList extends EquipList{
 		byte ptype = itemValue.getItemBase().getPtype();
 		byte subtype = itemValue.getItemBase().getSubtype();
 		return !itemValue.isExired() && (itemValue.isCanInlay() || 
-				(ptype == 4 && subtype == 4));
+				(ptype == ItemSimple.PTYPE_STONE && subtype == 4));
 	}
 	@Override
 	protected boolean checkMaySelected(ItemValue iv){
@@ -32,7 +33,7 @@ public class InlayEquipList extends EquipList{
 		if(iv!=null){
 			if(iv.isCanInlay()){
 				return TYPE_INLAY_EQUIP;
-			}else if(iv.getItemBase().getPtype() == 4 && 
+			}else if(iv.getItemBase().getPtype() == ItemSimple.PTYPE_STONE && 
 					iv.getItemBase().getSubtype() == 4){
                 // Types for these items are quality plus 2: quality 1 gives 3 and quality 3 gives
                 // 5. So with maySelectType 5, qualities 1 to 3 are pickable.

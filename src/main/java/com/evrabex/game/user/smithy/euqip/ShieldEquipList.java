@@ -1,6 +1,8 @@
 package com.evrabex.game.user.smithy.euqip;
 
+import com.evrabex.data.item.ItemBase;
 import com.evrabex.data.item.ItemValue;
+import com.evrabex.game.user.smithy.ItemSimple;
 import com.evrabex.window.Activity;
 
 /**
@@ -22,11 +24,11 @@ public class ShieldEquipList extends EquipList{
 	    byte subtype = iv.getItemBase().getSubtype();
 		// Expired items never appear, whatever their type.
 		if(!iv.isExired()){
-	        if (ptype == 3 && subtype == 10) {
+	        if (ptype == ItemBase.PTYPE_EQUIP && subtype == ItemBase.SUB_SHIELD) {
 	            return true;
 	        }
 	        //灵魂石
-		    if (ptype == 4 && subtype == 7) {
+		    if (ptype == ItemSimple.PTYPE_STONE && subtype == 7) {
                 return true;
             }
 		}
@@ -45,9 +47,9 @@ public class ShieldEquipList extends EquipList{
 	    // Needs a non-null item, because the base is read before any check.
 	    byte ptype = iv.getItemBase().getPtype();
 	    byte subtype = iv.getItemBase().getSubtype();
-		if(ptype==3 && subtype==10){
+		if(ptype==ItemBase.PTYPE_EQUIP && subtype==ItemBase.SUB_SHIELD){
 			return TYPE_STR_EQUIP;
-		}else if(ptype==4 && subtype==7){
+		}else if(ptype==ItemSimple.PTYPE_STONE && subtype==7){
 			return TYPE_STR_SOUL_STONE;
 		}
 		return TYPE_NULL;

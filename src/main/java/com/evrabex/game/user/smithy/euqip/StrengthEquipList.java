@@ -1,6 +1,7 @@
 package com.evrabex.game.user.smithy.euqip;
 
 import com.evrabex.data.item.ItemValue;
+import com.evrabex.game.user.smithy.ItemSimple;
 import com.evrabex.window.Activity;
 
 public class StrengthEquipList extends EquipList{
@@ -42,7 +43,7 @@ public class StrengthEquipList extends EquipList{
 		byte ptype = itemValue.getItemBase().getPtype();
 		byte subtype = itemValue.getItemBase().getSubtype();
 		return !itemValue.isExired() && (itemValue.isCanStrength() ||
-				(ptype == 4 && (subtype == 1
+				(ptype == ItemSimple.PTYPE_STONE && (subtype == 1
 				|| subtype == 3)));
 	}
 	@Override
@@ -59,13 +60,13 @@ public class StrengthEquipList extends EquipList{
             }
             break;
         case TYPE_STR_STONE:
-            if (iv.getItemBase().getPtype() == 4
+            if (iv.getItemBase().getPtype() == ItemSimple.PTYPE_STONE
                     && iv.getItemBase().getSubtype() == 1) {
                 return true;
             }
             break;
         case TYPE_LIANBAO_STONE:
-            if (iv.getItemBase().getPtype() == 4
+            if (iv.getItemBase().getPtype() == ItemSimple.PTYPE_STONE
                     && iv.getItemBase().getSubtype() == 3) {
                 return true;
             }
@@ -79,10 +80,10 @@ public class StrengthEquipList extends EquipList{
 		// Strengthenable is checked before the stone kinds.
 		if(iv.isCanStrength()){
 			return TYPE_STR_EQUIP;
-		}else if(iv.getItemBase().getPtype() == 4 &&
+		}else if(iv.getItemBase().getPtype() == ItemSimple.PTYPE_STONE &&
 				iv.getItemBase().getSubtype() == 1){
 			return TYPE_STR_STONE;
-		}else if(iv.getItemBase().getPtype() == 4 &&
+		}else if(iv.getItemBase().getPtype() == ItemSimple.PTYPE_STONE &&
 				iv.getItemBase().getSubtype() == 3){
 			return TYPE_LIANBAO_STONE;
 		}
