@@ -23,6 +23,7 @@ import com.evrabex.window.TipActivity;
 import com.evrabex.window.WaitingShow;
 import com.evrabex.window.control.MessageItem;
 import com.evrabex.window.control.popbox.InfoBox;
+import com.evrabex.window.control.popbox.ItemBox;
 import com.evrabex.window.control.popbox.ItemInfoBox;
 import com.evrabex.window.control.popbox.MessageBox;
 import com.evrabex.window.layout.IAbsoluteLayoutItem;
@@ -200,7 +201,7 @@ public class MeltingFuction extends SmithyFunction {
 			equipeds[i] = smithyItems.getByIndex(i + 1).isEquiped();
 			itemKeys[i] = smithyItems.getByIndex(i + 1).getKey();
 		}
-		itemHandler.reqEquipMelting((byte) 0x04, equipeds, itemKeys, option);
+		itemHandler.reqEquipMelting(HelpBox.TYPE_MEL, equipeds, itemKeys, option);
 		if (option != 0x00) {
 			WaitingShow.show();			
 		}
@@ -268,22 +269,22 @@ public class MeltingFuction extends SmithyFunction {
 	}
 	
 	@Override
-	protected void callback(EventResult result, Object obj) {
-		super.callback(result, obj);
+	protected void callback(EventResult result, Object source) {
+		super.callback(result, source);
 		
 		if (result.event == 0) {
 			if (result.value > -1) {
-				if (obj == btnLayout) {
+				if (source == btnLayout) {
 					switch (result.value) {
 					case 0:
 						if (isFull()) {
-							activity.setGuideFinish(2);
+							activity.setGuideFinish(Smithy.GUIDE_MELT_DONE);
 						}
 						reqMelting((byte) 0x01);
 						break;
 					case 1:
 						helpBox = new MessageBox();
-						helpBoxDraw = new HelpBox((byte) 4);
+						helpBoxDraw = new HelpBox(HelpBox.TYPE_MEL);
 						helpBox.init(helpBoxDraw);
 						helpBox.setTitleIcon(R.drawable.smithy_help_title_icon);
 						activity.show(new TipActivity(helpBox, this));
@@ -295,7 +296,7 @@ public class MeltingFuction extends SmithyFunction {
 					default:
 						break;
 					}
-				}else if (obj == itemBtns) {
+				}else if (source == itemBtns) {
 					if (result.value == 0) {
 						if (smithyItems.getByIndex(result.value) != null) {
 							if (itemBox == null) {
@@ -341,10 +342,10 @@ public class MeltingFuction extends SmithyFunction {
 						}
 					}
 					
-				}else if (obj == smithyEquipList) {
+				}else if (source == smithyEquipList) {
 					addEquipItem(smithyEquipList.getItemArray().getByIndex(result.value));
-				}else if (obj != mb && obj == itemBox) {
-					if (result.value == 56) {
+				}else if (source != mb && source == itemBox) {
+					if (result.value == ItemBox.FLAG_REMOVE) {
 						ItemValue iv = smithyItems.getByIndex(selectedItemIndex);
 						if (iv != null) {
 							for (int i = 1; i < 5; i++) {
@@ -361,11 +362,11 @@ public class MeltingFuction extends SmithyFunction {
 					itemBox = null;
 					
 				}
-			}else if (obj == btnLayout) {
+			}else if (source == btnLayout) {
 				cleanItemBox();
 			}
 		}else if (result.event == 1) {
-			if (obj == itemBox) {
+			if (source == itemBox) {
 				cleanItemBox();
 			}
 		}
@@ -398,7 +399,7 @@ public class MeltingFuction extends SmithyFunction {
 			itemHandler.equipMeltingEnable = false;
 			WaitingShow.cancel();
 			if (itemHandler.equipMeltingOption == 0x00) {
-				flag = 1;
+				flag = FLAG_SUCCESS;
 				SoundManager.getInstance().playEffect(R.raw.sfx_203);
 				// Option 0x00 puts the returned item into product slot 0. Option 0x07 clears it.
 				// Both then use up one unit of each material.
@@ -407,7 +408,7 @@ public class MeltingFuction extends SmithyFunction {
 				resetData();
 				
 			}else if (itemHandler.equipMeltingOption == 0x07) {
-				flag = 2;
+				flag = FLAG_FAIL;
 				SoundManager.getInstance().playEffect(R.raw.sfx_204);
 				smithyItems.replaceByIndex(0, null);
 				
@@ -566,7 +567,6 @@ public class MeltingFuction extends SmithyFunction {
 	}
 
 	protected boolean putItem(ItemValue iv) {
-		boolean result = true;
 		for (int i = 0; i < itemIndex.length; i++) {
 			if (itemIndex[i] < 1) {
 				equipListAdded(i, iv);
@@ -580,12 +580,11 @@ public class MeltingFuction extends SmithyFunction {
 					Debug.i("MeltingFunction  id=" + smithyItems.getByIndex(1).getItemBase().getId());
 				}
 				itemIndex[i] = 1;
-				return result;
+				return true;
 			}
 		}
 		// False only when no material slot is free.
-		result = false;
-		return result;
+		return false;
 	}
 
 	@Override

@@ -48,31 +48,31 @@ public class HelpBox extends BoxDraw implements IListDrawLine {
 		String content = "";
 		// Types other than 1–7 leave both title and content empty.
 		switch (type) {
-		case 1:
+		case TYPE_STRENGTH:
 			title = HelpData.strengthHelpTitle;
 			content = HelpData.strengthHelpContent;
 			break;
-		case 2:
+		case TYPE_INLAY:
 			title = HelpData.inlayHelpTitle;
 			content = HelpData.inlayHelpContent;
 			break;
-		case 3:
+		case TYPE_CHANGE:
 			title = HelpData.changeHelpTitle;
 			content = HelpData.changeHelpContent;
 			break;
-		case 4:
+		case TYPE_MEL:
 			title = HelpData.melHelpTitle;
 			content = HelpData.melHelpContent;
 			break;
-		case 5:
+		case TYPE_APPEND:
 			title = HelpData.appHelpTitle;
 			content = HelpData.appHelpContent;
 			break;
-		case 6:
+		case TYPE_SHIELD:
 			title = HelpData.shieldHelpTitle;
 			content = HelpData.shieldHelpContent;
 			break;
-		case 7:
+		case TYPE_LOGINAWARD:
 			title = HelpData.loginHelpTitle;
 			content = HelpData.loginHelpContent;
 			break;
