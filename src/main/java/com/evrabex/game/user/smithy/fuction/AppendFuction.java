@@ -12,8 +12,8 @@ import com.evrabex.resource.Strings;
  */
 public class AppendFuction extends EquipFuction {
 
-	public AppendFuction(Smithy s) {
-		super(s, new AppendEquipList(s), HelpBox.TYPE_APPEND, 3, R.array.smithy_append_msg, new byte[] {
+	public AppendFuction(Smithy smithy) {
+		super(smithy, new AppendEquipList(smithy), HelpBox.TYPE_APPEND, 3, R.array.smithy_append_msg, new byte[] {
 				AppendEquipList.TYPE_INLAY_EQUIP, AppendEquipList.TYPE_STONE_APPEND, AppendEquipList.TYPE_STONE_LUCKY },
 				new byte[] { 0, 6, 2 });
 	}

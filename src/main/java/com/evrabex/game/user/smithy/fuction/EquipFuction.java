@@ -65,9 +65,9 @@ public abstract class EquipFuction extends SmithyFunction {
 		}
 	};
 
-	protected EquipFuction(Smithy s, EquipList list, byte code, int label, int msgs, byte[] slotTypes,
+	protected EquipFuction(Smithy smithy, EquipList list, byte code, int label, int msgs, byte[] slotTypes,
 			byte[] stoneKinds) {
-		super(s);
+		super(smithy);
 		this.code = code;
 		this.label = label;
 		this.slotTypes = slotTypes;

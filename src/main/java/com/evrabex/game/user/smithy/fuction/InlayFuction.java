@@ -42,8 +42,8 @@ public class InlayFuction extends EquipFuction {
 	private int					selectHole		= -1;
 	private byte				action;
 
-	public InlayFuction(Smithy s) {
-		super(s, new InlayEquipList(s), HelpBox.TYPE_INLAY, 2, R.array.smithy_inlay_msg, new byte[] {
+	public InlayFuction(Smithy smithy) {
+		super(smithy, new InlayEquipList(smithy), HelpBox.TYPE_INLAY, 2, R.array.smithy_inlay_msg, new byte[] {
 				InlayEquipList.TYPE_INLAY_EQUIP, EquipList.TYPE_NULL, EquipList.TYPE_NULL }, new byte[] { 0, 4, 0 });
 		itemText = msgTips[10];
 		itemBtns.setItemVisible(SLOT_AFTER, false);

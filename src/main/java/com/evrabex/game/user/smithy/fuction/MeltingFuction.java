@@ -112,8 +112,8 @@ public class MeltingFuction extends SmithyFunction {
 	};
 	
 	
-	public MeltingFuction(Smithy s) {
-		super(s);
+	public MeltingFuction(Smithy smithy) {
+		super(smithy);
 		
 		smithyItems = new ItemsArray((short) 6, true);
 		imgSmithyIcos = ImagesUtil.createImage(R.drawable.mel_icos);
@@ -136,7 +136,7 @@ public class MeltingFuction extends SmithyFunction {
 		btnLayout.addItem(311, 364, 65, 32);
 		btnLayout.addItem(291, 299, 60, 29);
 		
-		smithyEquipList = new MeltingEquipList(s);
+		smithyEquipList = new MeltingEquipList(smithy);
 		smithyEquipList.setEventCallback(this);
 		
 		boxes.loadBoxPop2();

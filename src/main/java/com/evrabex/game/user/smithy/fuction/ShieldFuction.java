@@ -13,8 +13,8 @@ import com.evrabex.resource.Strings;
  */
 public class ShieldFuction extends EquipFuction {
 
-	public ShieldFuction(Smithy s) {
-		super(s, new ShieldEquipList(s), HelpBox.TYPE_SHIELD, 5, R.array.smithy_shield_msg, new byte[] {
+	public ShieldFuction(Smithy smithy) {
+		super(smithy, new ShieldEquipList(smithy), HelpBox.TYPE_SHIELD, 5, R.array.smithy_shield_msg, new byte[] {
 				ShieldEquipList.TYPE_STR_EQUIP, ShieldEquipList.TYPE_STR_SOUL_STONE, EquipList.TYPE_NULL },
 				new byte[] { 0, 7, 0 });
 	}

@@ -17,8 +17,8 @@ import javax.microedition.lcdui.Graphics;
  */
 public class StrengthFuction extends EquipFuction {
 
-	public StrengthFuction(Smithy s) {
-		super(s, new StrengthEquipList(s), HelpBox.TYPE_STRENGTH, 0, R.array.smithy_strength_msg, new byte[] {
+	public StrengthFuction(Smithy smithy) {
+		super(smithy, new StrengthEquipList(smithy), HelpBox.TYPE_STRENGTH, 0, R.array.smithy_strength_msg, new byte[] {
 				StrengthEquipList.TYPE_STR_EQUIP, StrengthEquipList.TYPE_STR_STONE,
 				StrengthEquipList.TYPE_LIANBAO_STONE }, new byte[] { 0, 1, 3 });
 	}
