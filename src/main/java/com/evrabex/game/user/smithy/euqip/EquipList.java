@@ -385,10 +385,9 @@ public class EquipList extends Control implements IEventCallback ,ICheckItemValu
 
 	public void setMaySelectType(byte maySelectType) {
 		this.maySelectType = maySelectType;
-		// The index of the first pickable item, divided by 4, is the scroll target; for example,
-		// item 9 scrolls to 2.
-		int index = getIndexBySelectType()/4;
-		bagShow.setScroll2Index(index);
+		// The row of the first pickable item is the scroll target; for example, item 9 scrolls to
+		// row 2.
+		bagShow.setScroll2Index(getIndexBySelectType() / BagShow.COLS);
 	}
 	public void setRecordIv(ItemValue recordIv) {
 		this.recordIv = recordIv;
@@ -396,8 +395,7 @@ public class EquipList extends Control implements IEventCallback ,ICheckItemValu
 
 	public void setSelectItemId(int selectItemId) {
 		this.selectItemId = selectItemId;
-		int index = getIndexBySelectType()/4;
-		bagShow.setScroll2Index(index);
+		bagShow.setScroll2Index(getIndexBySelectType() / BagShow.COLS);
 	}
 	public void sort(ItemsArray array) {
 			// Bubble sort, ascending by base id. Items with equal ids keep their order.
@@ -413,9 +411,9 @@ public class EquipList extends Control implements IEventCallback ,ICheckItemValu
 	}
 	private class MyBagShow extends BagShow {
 
-		public MyBagShow(ItemsArray itemsArray, int width, int height,
+		public MyBagShow(ItemsArray itemsArray, int x, int y,
 				IEventCallback eventCallback) {
-			super(itemsArray, width, height, eventCallback);
+			super(itemsArray, x, y, eventCallback);
 		}
 
 		@Override
