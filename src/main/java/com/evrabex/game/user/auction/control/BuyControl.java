@@ -3,7 +3,6 @@ package com.evrabex.game.user.auction.control;
 import com.facebook.android.R;
 import com.evrabex.common.EventResult;
 import com.evrabex.common.Rectangle;
-import com.evrabex.data.menu.Menu;
 import com.evrabex.data.menu.MenuArray;
 import com.evrabex.game.square.edit.EditTextShow;
 import com.evrabex.game.user.auction.AuctionView;
@@ -240,10 +239,10 @@ public class BuyControl extends AuctionControl {
 	}
 
 	@Override
-	public void eventCallback(EventResult result, Object data) {
-		super.eventCallback(result, data);
+	public void eventCallback(EventResult result, Object source) {
+		super.eventCallback(result, source);
 		if (result.event == 0) {
-			if (data == btnLayout) {
+			if (source == btnLayout) {
 				switch (result.value) {
 				case 0:
 					// 筛选
@@ -255,7 +254,7 @@ public class BuyControl extends AuctionControl {
 					reqItemList();
 					break;
 				}
-			} else if (data == tabChange) {
+			} else if (source == tabChange) {
 				if (result.value > -1) {
 					if (result.value == 4) {
 						sv.itemType = 0;
@@ -267,16 +266,16 @@ public class BuyControl extends AuctionControl {
 					} else {
 						// The tab id indexes the first auction menu array, so ids 0 to 3 must be
 						// valid indexes there.
-						sv.itemType = ((Menu[]) MenuArray.getAuctionMenus().get(0))[result.value].id;
+						sv.itemType = MenuArray.getAuctionMenus().get(0)[result.value].id;
 						sv.itemSubType = -1;
 						reqItemList();
 					}
 					selectType = result.value;
 				}
-			} else if (data == auctionMenu) {
+			} else if (source == auctionMenu) {
 				sv.itemSubType = (byte) result.value;
 				reqItemList();
-			} else if (data == itemBox) {
+			} else if (source == itemBox) {
 				if (result.value == 1) {
 					// Values 1 and 2 are FLAG_AUCTION and FLAG_A_PRICE. The button value given to
 					// mb.init (1 for a bid, 3 for buy-now) comes back as result.value in the mb
@@ -291,7 +290,7 @@ public class BuyControl extends AuctionControl {
 					mb.init(content, 63231, (byte) 3, MessageBox.TYPE_QUERY);
 					itemBox.getActivity().show(new TipActivity(mb, this));
 				}
-			} else if (data == mb) {
+			} else if (source == mb) {
 				if (result.value == 1) {
 					reqAuctionItem();
 				} else if (result.value == 3) {
@@ -306,7 +305,7 @@ public class BuyControl extends AuctionControl {
 				mb.destroy();
 				mb = null;
 			}
-		} else if (data == mb) {
+		} else if (source == mb) {
 		}
 
 	}

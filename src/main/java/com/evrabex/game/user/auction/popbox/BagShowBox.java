@@ -56,9 +56,9 @@ public class BagShowBox extends PopBox implements IEventCallback {
 	}
 
 	@Override
-	public void draw(Graphics G) {
-		super.draw(G);
-		bagShow.draw(G);
+	public void draw(Graphics g) {
+		super.draw(g);
+		bagShow.draw(g);
 	}
 
 	@Override
@@ -68,9 +68,9 @@ public class BagShowBox extends PopBox implements IEventCallback {
 	}
 
 	@Override
-	public void eventCallback(EventResult result, Object data) {
+	public void eventCallback(EventResult result, Object source) {
 		if (result.event == 0) {
-			if (data == bagShow) {
+			if (source == bagShow) {
 				// A negative value means the selection was cleared, so the item box closes.
 				if (result.value < 0) {
 					if (itemBox != null) {
@@ -94,7 +94,7 @@ public class BagShowBox extends PopBox implements IEventCallback {
 						activity.show(new TipActivity(itemBox, this));
 					}
 				}
-			} else if (data == itemBox) {
+			} else if (source == itemBox) {
 				if (result.value == AuctionItemBox.FLAG_BID) {
 					// The item is read first because the box is released before the owner is told.
 					ItemValue item = itemBox.getItemValue();
