@@ -54,17 +54,17 @@ public class RoleShowSelf extends RoleShow {
 	}
 
 	public void initEquipShow() {
-		byte sLevel = 0;
-		byte pLevel = 0;
-		// The cloak's level only seeds the comparison; sLevel is overwritten from the weapon once pLevel
-		// is known.
-		sLevel = EquipedItems.getInstance().getEquipStrLv(EquipedItems.EQUIP_KEY_CLOAK);
-		// pLevel ends up as the highest strengthen level of cloak, clothes and helmet. For levels 2, 5 and
-		// 3 it is 5.
-		pLevel = sLevel <= EquipedItems.getInstance().getEquipStrLv(EquipedItems.EQUIP_KEY_CLOTHES) ? EquipedItems.getInstance().getEquipStrLv(EquipedItems.EQUIP_KEY_CLOTHES) : sLevel;
-		pLevel = pLevel <= EquipedItems.getInstance().getEquipStrLv(EquipedItems.EQUIP_KEY_HELMET) ? EquipedItems.getInstance().getEquipStrLv(EquipedItems.EQUIP_KEY_HELMET) : pLevel;
-		sLevel = EquipedItems.getInstance().getEquipStrLv(EquipedItems.EQUIP_KEY_WEAPON);
+		byte weaponStrLv = 0;
+		byte armourMaxStrLv = 0;
+		// The cloak's level only seeds the comparison; weaponStrLv is overwritten from the weapon
+		// once armourMaxStrLv is known.
+		weaponStrLv = EquipedItems.getInstance().getEquipStrLv(EquipedItems.EQUIP_KEY_CLOAK);
+		// armourMaxStrLv ends up as the highest strengthen level of cloak, clothes and helmet. For
+		// levels 2, 5 and 3 it is 5.
+		armourMaxStrLv = weaponStrLv <= EquipedItems.getInstance().getEquipStrLv(EquipedItems.EQUIP_KEY_CLOTHES) ? EquipedItems.getInstance().getEquipStrLv(EquipedItems.EQUIP_KEY_CLOTHES) : weaponStrLv;
+		armourMaxStrLv = armourMaxStrLv <= EquipedItems.getInstance().getEquipStrLv(EquipedItems.EQUIP_KEY_HELMET) ? EquipedItems.getInstance().getEquipStrLv(EquipedItems.EQUIP_KEY_HELMET) : armourMaxStrLv;
+		weaponStrLv = EquipedItems.getInstance().getEquipStrLv(EquipedItems.EQUIP_KEY_WEAPON);
 
-		super.initEquipShow(sLevel, pLevel);
+		super.initEquipShow(weaponStrLv, armourMaxStrLv);
 	}
 }

@@ -65,12 +65,12 @@ public class TopShowControl {
 	}
 
 	public void updateState(Packet packet) {
-		byte index = packet.decodeByte();
+		byte id = packet.decodeByte();
 		// the state byte is read once, whether no entry, one or several hold the id
 		boolean showSelf = packet.decodeByte() == 1;
 
 		for (int i = 0; i < sortLimits.size(); i++) {
-			if (sortLimits.get(i).id == index) {
+			if (sortLimits.get(i).id == id) {
 				sortLimits.get(i).showSelf = showSelf;
 				Debug.w(sortLimits.get(i).id + " " + sortLimits.get(i).showSelf);
 			}
