@@ -32,9 +32,8 @@ public class VipPrivilege extends VipContent{
 		imgVipPriIcos = ImagesUtil.createImage(R.drawable.vip_pri_icos);
 		imgVipLevelText = ImagesUtil.createImage(R.drawable.vip_level_text);
 		
-		// One row per vipPri entry. The last argument, 36, matches REC_H, which drawLine uses as
-		// the row height.
-		rect = new RectList(drawRect.x + 26, drawRect.y + 144, 525, 180, VipIntroData.vipPri.length, 36);
+		// One row per vipPri entry, REC_H high, as drawLine draws it.
+		rect = new RectList(drawRect.x + 26, drawRect.y + 144, 525, 180, VipIntroData.vipPri.length, REC_H);
 		rect.setListDrawLine(new IListDrawLine() {
 			@Override
 			public void drawLine(Graphics g, int index, int x, int y,

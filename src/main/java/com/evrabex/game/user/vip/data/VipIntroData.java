@@ -70,50 +70,50 @@ public class VipIntroData {
 		vipIntro = new String[9];
 		for(int i=0;i<vipIntro.length;i++){
 			StringBuffer sb = new StringBuffer();
-			String[] vipl = Strings.getStringArray(getResId(i));
-			for(int j=0; j<vipl.length; j++) {
+			String[] lines = Strings.getStringArray(getResId(i));
+			for(int j=0; j<lines.length; j++) {
 				// The first line gets a highlight colour, and the rest are joined with the /m
 				// marker.
 				if(0 == j)
-					sb.append(MultiText.getColorString(0xffff33, vipl[j]));
+					sb.append(MultiText.getColorString(0xffff33, lines[j]));
 				else{
 					sb.append("/m");
 					if(6 == j)
-						sb.append(String.format(vipl[j], auctionFees[i]));
+						sb.append(String.format(lines[j], auctionFees[i]));
 					else
-						sb.append(vipl[j]);
+						sb.append(lines[j]);
 				}
 			}
 			vipIntro[i] = sb.toString();
 		}
-		String[] vipRs = Strings.getStringArray(R.array.vip_rules);
-		StringBuffer vipRss = new StringBuffer();
-		for(int i=0; i<vipRs.length; i++) {
+		String[] ruleLines = Strings.getStringArray(R.array.vip_rules);
+		StringBuffer rules = new StringBuffer();
+		for(int i=0; i<ruleLines.length; i++) {
 			if(0 == i)
-				vipRss.append(MultiText.getColorString(0xffff33, vipRs[i]));
+				rules.append(MultiText.getColorString(0xffff33, ruleLines[i]));
 			else{
-				vipRss.append("/m");
-				vipRss.append(vipRs[i]);
+				rules.append("/m");
+				rules.append(ruleLines[i]);
 			}
 		}
-		vipRules = vipRss.toString();
+		vipRules = rules.toString();
 		
-		String[] tea = Strings.getStringArray(R.array.vip_intro_title);
+		String[] titles = Strings.getStringArray(R.array.vip_intro_title);
 		int[] size = {6, 1 + 9};
 		vipPri = (String[][])(Array.newInstance(String.class, size));
-		// Ten rows of ten cells: a title from tea[k], then levels 1–9, so tea needs at least ten
-		// entries. The fee row is built from auctionFees so it stays in step with the intro text.
+		// Ten rows of ten cells: a title from titles[k], then levels 1–9, so titles needs at least
+		// ten entries. The fee row is built from auctionFees so it stays in step with the intro text.
 		vipPri = new String[][] {
-				{tea[0], "1","2","3","4","5","6","7","8","9"},
-				{tea[1], "5%","10%","15%","20%","25%","30%","35%","40%","45%"},
-				{tea[2], "5%","10%","15%","20%","25%","30%","35%","40%","45%"},
-				{tea[3], "10%","15%","20%","25%","30%","35%","40%","45%","50%"},
-				{tea[4], "10%","15%","20%","25%","30%","35%","40%","45%","50%"},
-				{tea[5], auctionFees[0]+"%", auctionFees[1]+"%", auctionFees[2]+"%", auctionFees[3]+"%", auctionFees[4]+"%", auctionFees[5]+"%", auctionFees[6]+"%", auctionFees[7]+"%", auctionFees[8]+"%"},
-				{tea[6], "10","15","20","25","30","35","40","45","50"},
-				{tea[7], "√","√","√","√","√","√","√","√","√"},
-				{tea[8], "×","×","√","√","√","√","√","√","√"},
-				{tea[9], "×","×","×","×","√","√","√","√","√"},
+				{titles[0], "1","2","3","4","5","6","7","8","9"},
+				{titles[1], "5%","10%","15%","20%","25%","30%","35%","40%","45%"},
+				{titles[2], "5%","10%","15%","20%","25%","30%","35%","40%","45%"},
+				{titles[3], "10%","15%","20%","25%","30%","35%","40%","45%","50%"},
+				{titles[4], "10%","15%","20%","25%","30%","35%","40%","45%","50%"},
+				{titles[5], auctionFees[0]+"%", auctionFees[1]+"%", auctionFees[2]+"%", auctionFees[3]+"%", auctionFees[4]+"%", auctionFees[5]+"%", auctionFees[6]+"%", auctionFees[7]+"%", auctionFees[8]+"%"},
+				{titles[6], "10","15","20","25","30","35","40","45","50"},
+				{titles[7], "√","√","√","√","√","√","√","√","√"},
+				{titles[8], "×","×","√","√","√","√","√","√","√"},
+				{titles[9], "×","×","×","×","√","√","√","√","√"},
 		};
 	}
 	
