@@ -113,7 +113,7 @@ class SmithyRules {
 				}
 				w.rate = Math.min(100, Math.max(10, 100 - 15 * Math.max(0, level - 2)) + 10 * (w.stone.kind.quality - 1));
 				if (w.extra != null) {
-					int cap = StrengthEquipList.getLianBaoLevelByQuality(w.extra.kind.id);
+					int cap = StrengthEquipList.getLianBaoLevelById(w.extra.kind.id);
 					if (!is(w.extra, 4, 3) || cap < 0) {
 						throw new Goods.Refused("請放入煉寶石");
 					}

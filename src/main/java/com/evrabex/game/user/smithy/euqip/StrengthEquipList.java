@@ -11,7 +11,7 @@ public class StrengthEquipList extends EquipList{
 	public static final byte	TYPE_LIANBAO_STONE	= 2;
 
 	/**
-	 * Caps returned by getLianBaoLevelByQuality, in the order of the three quality codes.
+	 * Caps returned by getLianBaoLevelById, in the order of the three refining stones' ids.
 	 */
 	public static final byte[]	LIANBAO_MAX_LEVEL	= new byte[] { 5, 8, 11 };
 
@@ -19,11 +19,11 @@ public class StrengthEquipList extends EquipList{
 		super(activity);
 	}
 	/**
-	 * Maps 4311, 4312 and 4313 to 5, 8 and 11. Any other value gives -1.
+	 * Maps the stone ids 4311, 4312 and 4313 to 5, 8 and 11. Any other value gives -1.
 	 */
-	public static int getLianBaoLevelByQuality(int quality){
+	public static int getLianBaoLevelById(int stoneId){
 		int maxLevel = -1;
-		switch (quality) {
+		switch (stoneId) {
 		case 4311:
 			maxLevel = StrengthEquipList.LIANBAO_MAX_LEVEL[0];
 			break;

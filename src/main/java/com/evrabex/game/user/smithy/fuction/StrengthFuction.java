@@ -29,7 +29,7 @@ public class StrengthFuction extends EquipFuction {
 		super.drawSlot(g, index, x, y, w, h, isSelected);
 		ItemValue stone = smithyItems.getByIndex(index);
 		if (index == SLOT_EXTRA && stone != null) {
-			HighGraphics.drawString(g, "≤+" + StrengthEquipList.getLianBaoLevelByQuality(stone.getItemBase().getId()),
+			HighGraphics.drawString(g, "≤+" + StrengthEquipList.getLianBaoLevelById(stone.getItemBase().getId()),
 					x + w / 2, y + h + 2, Graphics.HCENTER, 0xa8ff54);
 		}
 	}
