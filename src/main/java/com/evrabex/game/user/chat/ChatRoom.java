@@ -150,8 +150,8 @@ public class ChatRoom extends Activity implements IEventCallback, IAbsoluteLayou
 		return item.fromName + ": " + item.text;
 	}
 
-	private int colorOf(byte c) {
-		switch (c) {
+	private int colorOf(byte channel) {
+		switch (channel) {
 		case ChatListStore.CHANNEL_PRIVATE:
 			return 0xff88ff;
 		case ChatListStore.CHANNEL_SOCIATY:

@@ -52,8 +52,6 @@ public class GamInfoBox extends ItemInfoBox {
 		super.drawBtn(g, flag, x, y, w, h, on, focus, false);
 		
 		if (flag != 0) {
-			int w2 = w / 2;
-			int h2 = h / 2;
 			String str = "";
 			switch (flag) {
 			case FLAG_GAM_DESTROY:
@@ -64,7 +62,7 @@ public class GamInfoBox extends ItemInfoBox {
 				break;
 			}
 			
-			UIUtil.drawTraceString(g, str, 0, x + w2, y + h2 - 10, 
+			UIUtil.drawTraceString(g, str, 0, x + w / 2, y + h / 2 - 10, 
 					16777215, (focus ? 0x203B0E : 0x644529), 1);
 		}
 	}
