@@ -39,13 +39,13 @@ public class DialogTask extends Task {
 		// retries.
 		if (monitor.canShowDialog()) {
 			if (option == 3) {
-				String name = in.decodeString();
-				Effects.getInstance().add(new BlackScreenText(name));
+				String text = in.decodeString();
+				Effects.getInstance().add(new BlackScreenText(text));
 				b = true;
 			} else if (option == 4) {
-				String name = in.decodeString();
-				int exp = in.decodeInt();
-				Effects.getInstance().add(new SpeakAside(name, exp));
+				String text = in.decodeString();
+				int time = in.decodeInt();
+				Effects.getInstance().add(new SpeakAside(text, time));
 				b = true;
 			} else if (option == 5) {
 				BattleRoles.getInstance().get(roleid).getPassiveTip().add(in);

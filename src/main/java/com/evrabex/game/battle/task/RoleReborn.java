@@ -36,13 +36,13 @@ public class RoleReborn extends Task {
 				int hp = p.decodeInt();
 				short tx = p.decodeShort();
 				short ty = p.decodeShort();
-				short stateKey = p.decodeShort();
+				short angle = p.decodeShort();
 				role.setVisible(true);
 				role.setDead(false);
 				role.setDeadOver(false);
 				role.init(tx, ty);
 				role.setHp(hp);
-				role.setAngle(stateKey);
+				role.setAngle(angle);
 				// Step 2 waits for the drop command to become interruptible before finishing.
 				role.setCommand(new DropCommand(role));
 				// The role is removed and inserted again at index brs.size() - 1, which changes
