@@ -407,12 +407,12 @@ public abstract class BattleRole extends Role {
 			int x = screenX - 44;
 			int y = screenY - height - 14;
 			int max = Math.max(1, getHpMax());
-			int gap = drawHp * 89 / max;
+			int fillWidth = drawHp * 89 / max;
 			if (drawHp > 0) {
-				gap = Math.max(gap, 2);
+				fillWidth = Math.max(fillWidth, 2);
 			}
 			HighGraphics.drawImage(g, imgBloodLine, x, y, 1, 1, 89, 8);
-			HighGraphics.drawImage(g, imgBloodLine, x, y, 1, 10, gap, 8);
+			HighGraphics.drawImage(g, imgBloodLine, x, y, 1, 10, fillWidth, 8);
 			g.setFont(SimpleUtil.SSMALL_FONT);
 			UIUtil.drawTraceString(g, name, 0, screenX, y - SimpleUtil.SSMALL_FONT_HEIGHT - 1,
 					enemy ? 0xff8080 : 0x80ff80, 0, Graphics.TOP | Graphics.HCENTER);

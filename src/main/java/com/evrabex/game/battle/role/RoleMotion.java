@@ -421,13 +421,13 @@ public class RoleMotion {
 			// Each pass adds one column. The loop ends when the next column would leave the
 			// 21-pixel band (true) or no standing point is found (false), so only about 21 points
 			// can be added per side.
-			boolean bool = checkPadderPoint(oldLeft.x - 1, oldLeft.y);
+			boolean ok = checkPadderPoint(oldLeft.x - 1, oldLeft.y);
 			// x-1为添点，所以需校验-1的位置与oldLeft的位置。
-			if (bool == false) {
+			if (ok == false) {
 				return true;
 			}
-			bool = padderPoint(oldLeft.x - 1, oldLeft.y, block);
-			if (bool == false) {
+			ok = padderPoint(oldLeft.x - 1, oldLeft.y, block);
+			if (ok == false) {
 				// 返回false重发的话会出现死循环则在此跳出。
 				return false;
 			}
@@ -441,13 +441,13 @@ public class RoleMotion {
 		for (;;) {
 			Point oldRight = points.get(points.size() - 1);
 			boolean block = role.getMap().isBlock(oldRight.x, oldRight.y + 1);
-			boolean bool = checkPadderPoint(oldRight.x + 1, oldRight.y);
+			boolean ok = checkPadderPoint(oldRight.x + 1, oldRight.y);
 			// x+1为添点，所以需校验+1的位置与最右点的位置。
-			if (bool == false) {
+			if (ok == false) {
 				return true;
 			}
-			bool = padderPoint(oldRight.x + 1, oldRight.y, block);
-			if (bool == false) {
+			ok = padderPoint(oldRight.x + 1, oldRight.y, block);
+			if (ok == false) {
 				// 返回false重发的话会出现死循环则在此跳出。
 				return false;
 			}
