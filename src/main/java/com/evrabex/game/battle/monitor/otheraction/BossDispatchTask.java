@@ -19,8 +19,8 @@ public class BossDispatchTask extends Task {
     private Packet in;
     private int bossid;
     private byte step;
-    private RoleAnimi[] ra;
-    private BattleRole[] sroles;
+    private RoleAnimi[] animis;
+    private BattleRole[] soldiers;
 
     public BossDispatchTask(Packet in) {
         Debug.i("BossDispatchTask.BossDispatchTask");
@@ -44,33 +44,33 @@ public class BossDispatchTask extends Task {
                 // call with no soldiers added.
                 byte npccount = in.getOption();
                 Debug.i("BossDispatchTask.doing npccount = " + npccount);
-                sroles = new BattleRole[npccount];
-                ra = new RoleAnimi[npccount];
+                soldiers = new BattleRole[npccount];
+                animis = new RoleAnimi[npccount];
                 for (int i = 0; i < npccount; i++) {
                     GamePlayerVo dispatchNpc = new GamePlayerVo(in);
                     // The record's angle value is passed as the soldier's level.
                     short level=dispatchNpc.angle;
-                    SoldierRole sr = new SoldierRole(BattleController.getInstance().getMap(), dispatchNpc,level);
-                    sr.setEnemy(true);
-                    Debug.i("BossDispatchTask.doing id = " + sr.getID());
-                    sroles[i] = sr;
-                    ra[i] = sr.getRoleAnimi();
+                    SoldierRole soldier = new SoldierRole(BattleController.getInstance().getMap(), dispatchNpc,level);
+                    soldier.setEnemy(true);
+                    Debug.i("BossDispatchTask.doing id = " + soldier.getID());
+                    soldiers[i] = soldier;
+                    animis[i] = soldier.getRoleAnimi();
                 }
                 step++;
             }
         } else if (step == 1) {
             // No soldier is shown until every animation is downloaded, so they all drop in
             // together.
-            for (int i = 0; i < ra.length; i++) {
-                if (!ra[i].isDownloaded()) {
+            for (int i = 0; i < animis.length; i++) {
+                if (!animis[i].isDownloaded()) {
                     return false;
                 }
             }
-            for (int i = 0; i < ra.length; i++) {
-                ra[i].init();
-                sroles[i].setCommand(new DropCommand(sroles[i]));
-                Debug.d("BossDispatchTask.doTask: x,y = " + sroles[i].getMapX() + "," + sroles[i].getMapY());
-                BattleRoles.getInstance().addRole(sroles[i]);
+            for (int i = 0; i < animis.length; i++) {
+                animis[i].init();
+                soldiers[i].setCommand(new DropCommand(soldiers[i]));
+                Debug.d("BossDispatchTask.doTask: x,y = " + soldiers[i].getMapX() + "," + soldiers[i].getMapY());
+                BattleRoles.getInstance().addRole(soldiers[i]);
             }
             BattleController controller = BattleController.getInstance();
             // Ends the current action through monitor option 2 once the soldiers are added.

@@ -128,13 +128,13 @@ public class PrepareAttackTask extends Task {
                 // target. The first id is the default target, but the hero wins if listed later.
                 // For ids [7, hero, 9] the target is the hero. With no targets it stays the hero.
                 byte targetCount = in.getOption();
-                int[] myAttackeds = new int[targetCount];
+                int[] targetIds = new int[targetCount];
                 boolean[] lives = new boolean[targetCount];
                 targetid = heroid;
                 for (int i = 0; i < targetCount; i++) {
                     int id = in.decodeInt();
                     boolean isLive = in.decodeBoolean();
-                    myAttackeds[i] = id;
+                    targetIds[i] = id;
                     lives[i] = isLive;
                     if (i == 0) {
                         targetid = id;
@@ -142,7 +142,7 @@ public class PrepareAttackTask extends Task {
                         targetid = id;
                     }
                 }
-                action = ActionType.createForQuakeAttack(playerid, targetid, targetCount, myAttackeds, lives);
+                action = ActionType.createForQuakeAttack(playerid, targetid, targetCount, targetIds, lives);
                 sended = true;
                 break;
             }
