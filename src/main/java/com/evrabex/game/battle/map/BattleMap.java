@@ -42,7 +42,7 @@ public class BattleMap {
 	private static final byte FLAG_FOLLOW = 0, FLAG_TOUCH = 1, FLAG_RELEASE = 2;
 	private static final byte TARGET_ID_ROLE = 0, TARGET_ID_SKILL = 1;
 
-	private static final int TARGET_DICK_MAX = 10;
+	private static final int TARGET_TICK_MAX = 10;
 	private static final int CAMERA_V_MAX = 50;
 
 	private int realMapOffX, realMapOffY;
@@ -363,11 +363,11 @@ public class BattleMap {
 			if (doubleshotTick > 0) {
 				// Each step covers 1/remaining of the distance left to (671,72), so the step at
 				// count 1 lands exactly. Scale after 8 steps is 0.87^8 ≈ 0.33.
-				int xPos = 671 - doubleshotX;
-				int yPos = 72 - doubleShotY;
+				int dx = 671 - doubleshotX;
+				int dy = 72 - doubleShotY;
 				
-				doubleshotX += (xPos / doubleshotTick);
-				doubleShotY += (yPos / doubleshotTick);
+				doubleshotX += (dx / doubleshotTick);
+				doubleShotY += (dy / doubleshotTick);
 				
 				doubleshotScale *= 0.87f;
 				

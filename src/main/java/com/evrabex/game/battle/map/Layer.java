@@ -107,10 +107,10 @@ public class Layer {
 				// Scale is stored in tenths: 15 reads as 1.5.
 				widget.scale = dis.readByte() / 10f;
 				widget.angle = dis.readShort();
-				short mindex = dis.readShort();
+				short moduleIndex = dis.readShort();
 
 				// Module index must be below moduleCount, which is read earlier.
-				widget.module = modules[mindex];
+				widget.module = modules[moduleIndex];
 				widget.rotate = dis.readShort();
 				widgets[i] = widget;
 			}
