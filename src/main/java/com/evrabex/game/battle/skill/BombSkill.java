@@ -77,13 +77,13 @@ public abstract class BombSkill extends Skill {
 	protected static final byte BLOCK_TYPE_YES = 1;
 	protected static final byte BLOCK_TYPE_REVERSE = 2;
 
-	public BombSkill(BattleRole role, byte attackType, byte skillID, int x, int y, byte blowUp, int angle) {
-		this(role, attackType, skillID, null, null, x, y, blowUp, angle);
+	public BombSkill(BattleRole role, byte skillType, byte attackType, int x, int y, byte blowUp, int angle) {
+		this(role, skillType, attackType, null, null, x, y, blowUp, angle);
 	}
 
-	public BombSkill(BattleRole role, byte attackType, byte skillID, Image imgHole, Image imgVein, int x, int y,
+	public BombSkill(BattleRole role, byte skillType, byte attackType, Image imgHole, Image imgVein, int x, int y,
 			byte blowUp, int angle) {
-		this(role, attackType, skillID, imgHole, imgVein, x, y);
+		this(role, skillType, attackType, imgHole, imgVein, x, y);
 		double rad = Math.toRadians(angle);
 		// blowUp is a percentage of the maximum speed. For example, 50 gives half of
 		// CONST_BOMB_VMAX, split into x and y by the angle.
@@ -95,8 +95,8 @@ public abstract class BombSkill extends Skill {
 		Debug.d("BombSkill....mapX = " + x + ",mapY = " + y);
 	}
 
-	public BombSkill(BattleRole role, byte attackType, byte skillID, Image imgHole, Image imgVein, int x, int y) {
-		super(role, attackType, skillID);
+	public BombSkill(BattleRole role, byte skillType, byte attackType, Image imgHole, Image imgVein, int x, int y) {
+		super(role, skillType, attackType);
 		this.imgBombHole = imgHole;
 		this.imgBombVein = imgVein;
 		mapX = x;
@@ -270,7 +270,7 @@ public abstract class BombSkill extends Skill {
 			AnimiPlayer player = new AnimiPlayer(info, image);
 			player.setDuration(2);
 			SpecialEffect tail = new SpecialEffect(tailX + dx / 2, tailY + dy / 2, player, 0,
-					direct == 0 ? true : false);
+					direct == 0);
 			tail.setAngle(
 					true,
 					direct == 1 ? (int) Math.toDegrees(Math.atan2(vy, vx)) : (int) Math.toDegrees(Math
