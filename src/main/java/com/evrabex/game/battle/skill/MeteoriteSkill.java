@@ -65,7 +65,7 @@ public class MeteoriteSkill extends Skill {
 		rolemapid = new byte[count][];
 		damage = new short[count][];
 
-		int step = 0;
+		int steps = 0;
 		for (int i = 0; i < count; i++) {
 			bombx[i] = packet.decodeShort();
 			bomby[i] = packet.decodeShort();
@@ -76,11 +76,11 @@ public class MeteoriteSkill extends Skill {
 			// The step count comes from the first meteor only and is shared, so all meteors land
 			// on the same tick. Example: y=350 gives 300/50=6 steps, and a fall under 50 still
 			// gives 1.
-			if (step == 0) {
-				step = Math.abs(y1 - bomby[i]) / 50;
-				step = Math.max(step, 1);
+			if (steps == 0) {
+				steps = Math.abs(y1 - bomby[i]) / 50;
+				steps = Math.max(steps, 1);
 			}
-			sms[i] = new StepMotion(x1, y1, bombx[i], bomby[i], step);
+			sms[i] = new StepMotion(x1, y1, bombx[i], bomby[i], steps);
 
 			hurtcount[i] = packet.decodeByte();
 			rolemapid[i] = new byte[hurtcount[i]];

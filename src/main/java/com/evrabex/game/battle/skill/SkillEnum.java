@@ -157,9 +157,9 @@ public class SkillEnum {
 			// The transform skill is wrapped in a MultiSkill. It gets a back-reference to the
 			// wrapper before it is added, and the wrapper is what is returned.
 			MultiSkill ts = new MultiSkill(role, skillId, attack.getAttackType());
-			TransformSkill ss = new TransformSkill(role, skillId, attack, mapX, mapY, startPlay, startAngle);
-			ss.setMultiSkill(ts);
-			ts.add(ss);
+			TransformSkill transform = new TransformSkill(role, skillId, attack, mapX, mapY, startPlay, startAngle);
+			transform.setMultiSkill(ts);
+			ts.add(transform);
 			skill = ts;
 			break;
 		case TYPE_PASS:
@@ -240,8 +240,8 @@ public class SkillEnum {
 			// Unlike the transform case, the wrapper takes the raw attack type rather than
 			// attack.getAttackType(). The split skill receives the wrapper in its constructor.
 			MultiSkill ms = new MultiSkill(role, skillId, type);
-			SplitParaSkill st = new SplitParaSkill(ms, role, skillId, attack, mapX, mapY, startPlay, startAngle);
-			ms.add(st);
+			SplitParaSkill split = new SplitParaSkill(ms, role, skillId, attack, mapX, mapY, startPlay, startAngle);
+			ms.add(split);
 			skill = ms;
 			break;
 		case TYPE_NORMAL_BOUNCE:

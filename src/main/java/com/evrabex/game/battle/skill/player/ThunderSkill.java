@@ -5,6 +5,7 @@ import com.evrabex.game.battle.effect.Effects;
 import com.evrabex.game.battle.effect.SpecialEffect;
 import com.evrabex.game.battle.role.BattleRole;
 import com.evrabex.game.battle.skill.Skill;
+import com.evrabex.game.battle.skill.SkillEnum;
 import com.evrabex.game.battle.skill.module.DamageModule;
 import com.evrabex.resource.ThunderRes;
 import com.evrabex.resource.animi.AnimiPlayer;
@@ -21,7 +22,7 @@ public class ThunderSkill extends Skill {
 	private SpecialEffect se;
 
 	public ThunderSkill(BattleRole role, int mapX, int mapY) {
-		super(role, (byte) 99, (byte) 99);
+		super(role, SkillEnum.TYPE_ATTACH, (byte) 99);
 		this.mapX = mapX;
 		this.mapY = mapY;
 		imgBombHole = ThunderRes.diBombHole.getImg().getCopy();
