@@ -144,7 +144,7 @@ public class BounceAttackSkill extends Skill {
 			role.getMap().moveCamera(role, (byte)-1);
 			if(role.getRoleAnimi().getPlayer().isLastFrame()){
 				// 站立状态
-				role.getRoleAnimi().setFlag((byte)0);
+				role.getRoleAnimi().setFlag(BattleRole.FLAG_STAND);
 				step++;
 			}
 		}else if(step == 8){

@@ -55,8 +55,8 @@ public class CrowSkill extends DownloadSkill{
 			da = new DownloadAnimi2((byte)8, ani);
 		}
 		DoingManager.getInstance().put(da);
-		byte m = p.decodeByte();
-		dis = new DownloadImage[m];
+		byte imageCount = p.decodeByte();
+		dis = new DownloadImage[imageCount];
 		for(int i = 0; i < dis.length; i++){
 			String img = p.decodeString();
 			// An empty image name leaves a null slot, so the indices still line up with the image
@@ -172,7 +172,7 @@ public class CrowSkill extends DownloadSkill{
 			// 等待结束
 			if(role.getRoleAnimi().getPlayer().isLastFrame()){
 				
-				role.getRoleAnimi().setFlag((byte)0);
+				role.getRoleAnimi().setFlag(BattleRole.FLAG_STAND);
 				role.getMap().moveCamera(mapX, mapY,(byte)-1);
 				check = new CheckCamera(600);
 				bigStep++;

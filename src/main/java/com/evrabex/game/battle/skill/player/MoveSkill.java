@@ -21,9 +21,9 @@ public class MoveSkill extends ParaSkill implements ICheckBattleRole {
 	private boolean push;
 	private int radius;
 
-	public MoveSkill(PlayerRole role, Attack attack, int mapX, int mapY, byte angle, int power, boolean push) {
+	public MoveSkill(PlayerRole role, Attack attack, int mapX, int mapY, byte power, int angle, boolean push) {
 		// Push builds the bomb as TYPE_FAR, otherwise as TYPE_NEAR.
-		super(role, push ? SkillEnum.TYPE_FAR : SkillEnum.TYPE_NEAR, attack, mapX, mapY, angle, power);
+		super(role, push ? SkillEnum.TYPE_FAR : SkillEnum.TYPE_NEAR, attack, mapX, mapY, power, angle);
 		this.push = push;
 		radius = role.getPlayer().playerData.angerBombRadius;
 		Debug.d("MoveSkill.MoveSkill push = " + push);

@@ -28,7 +28,7 @@ public class SplitSkill extends ParaSkill {
 
 	public SplitSkill(BattleRole role, byte type, Attack attack, int mapX, int mapY, int vx2, int vy2, SplitGuideSkill guideSkill) {
 		super(role, type, attack, mapX, mapY, vx2, vy2);
-		animiBomb.setCurrentAction(2);
+		animiBomb.setCurrentAction(ACTION_SPLIT);
 		target = true;
 		this.guideSkill = guideSkill;
 		this.targetV = TARGET_BEGIN_V;
