@@ -223,21 +223,21 @@ public class HeroMove {
 
     public void paint(Graphics g) {
         HighGraphics.clipScreen(g);
-        int fx = 0;
+        int frame = 0;
         if (pressed) {
             // Frame per direction: 3 left, 1 right, 4 up, 2 down, 0 idle.
             switch (direct) {
                 case 0:
-                    fx = 3;
+                    frame = 3;
                     break;
                 case 1:
-                    fx = 1;
+                    frame = 1;
                     break;
                 case 2:
-                    fx = 4;
+                    frame = 4;
                     break;
                 case 3:
-                    fx = 2;
+                    frame = 2;
                     break;
             }
         } else {
@@ -248,9 +248,9 @@ public class HeroMove {
                     angleFrameTick = (angleFrameTick + 1) % 6;
                     if (angleFrameTick / 3 == 0) {
                         if (Guide.getInstance().canMoveLeft) {
-                            fx = 3;
+                            frame = 3;
                         } else if (Guide.getInstance().canMoveRight) {
-                            fx = 1;
+                            frame = 1;
                         }
                     }
                 } else {
@@ -258,12 +258,12 @@ public class HeroMove {
                     if (angleFrameTick / 3 == 0
                             && Guide.getInstance().upAngleSplash
                             && !Guide.getInstance().doneFirstMonster) {
-                        fx = 4;
+                        frame = 4;
                     }
                 }
             }
         }
-        animiAngleButton.draw(g, center1.x, center1.y, fx, 0, battle.panelPaint);
+        animiAngleButton.draw(g, center1.x, center1.y, frame, 0, battle.panelPaint);
     }
 
     /**
@@ -278,9 +278,9 @@ public class HeroMove {
         int x = role.getScreenX() - 44;
         int y = role.getScreenY() + 20 + SimpleUtil.SMALL_FONT_HEIGHT;
         HighGraphics.drawImage(g, imgMpBar, x, y, 1, 1, 89, 8);
-        int maxSX = MOVE_SX_MAX - moveSX;
+        int leftSX = MOVE_SX_MAX - moveSX;
         // For example, moveSX 100 gives (200 - 100) * 89 / 200 = 44 px.
-        int width = maxSX * 89 / MOVE_SX_MAX;
+        int width = leftSX * 89 / MOVE_SX_MAX;
         HighGraphics.drawImage(g, imgMpBar, x + 1, y + 1, 1, 10, width, 8);
     }
 
