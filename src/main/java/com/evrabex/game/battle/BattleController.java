@@ -889,14 +889,14 @@ public class BattleController extends Controller implements IEventCallback {
 
 
     private void paintVS(Graphics g) {
-        int colGen = 0;
+        int enemyStep = 0;
         if (battleType == 0) {
-            colGen = 149;
+            enemyStep = 149;
         } else {
-            colGen = 102;
+            enemyStep = 102;
         }
         // VS name bars fan out from the wind centre. For battleType 0: lX = 418 - 161 = 257 and rX
-        // = 418 + 57 = 475. Allies step left by 102 px each, and enemies step right by colGen (149
+        // = 418 + 57 = 475. Allies step left by 102 px each, and enemies step right by enemyStep (149
         // for type 0, 102 otherwise).
         int lX = getWindCX() - 57 - 104;
         int rX = getWindCX() - 3 + 60;
@@ -908,7 +908,7 @@ public class BattleController extends Controller implements IEventCallback {
             if (r.showVS()) {
                 if (r.isEnemy()) {
                     x = rX;
-                    rX += colGen;
+                    rX += enemyStep;
                 } else {
                     x = lX;
                     lX -= 102;
@@ -924,11 +924,11 @@ public class BattleController extends Controller implements IEventCallback {
                     // HP fill width out of 99 px. hpMax must be non-zero. Any living unit gets at
                     // least 2 px so it never looks dead: 10 of 1000 HP gives 0, which is raised to
                     // 2.
-                    int gap = r.getDrawHp() * 99 / r.getHpMax();
+                    int fillWidth = r.getDrawHp() * 99 / r.getHpMax();
                     if (r.getDrawHp() > 0) {
-                        gap = Math.max(gap, 2);
+                        fillWidth = Math.max(fillWidth, 2);
                     }
-                    HighGraphics.drawImage(g, imgVsMonster2, x + 42, y + 29, 0, 0, gap, 13);
+                    HighGraphics.drawImage(g, imgVsMonster2, x + 42, y + 29, 0, 0, fillWidth, 13);
 
                     g.setFont(SimpleUtil.SSMALL_FONT);
                     UIUtil.drawTraceString(g, r.getName(), 0, x + 86, y + 8, 0xffffff, 0, Graphics.TOP | Graphics.HCENTER);
@@ -978,13 +978,13 @@ public class BattleController extends Controller implements IEventCallback {
                     }
 
                     // Same rule as the monster bar but over 89 px. Row 1 of imgBloodLine is the
-                    // empty track and row 10 is the fill, cropped to gap.
-                    int gap = r.getDrawHp() * 89 / r.getHpMax();
+                    // empty track and row 10 is the fill, cropped to fillWidth.
+                    int fillWidth = r.getDrawHp() * 89 / r.getHpMax();
                     if (r.getDrawHp() > 0) {
-                        gap = Math.max(gap, 2);
+                        fillWidth = Math.max(fillWidth, 2);
                     }
                     HighGraphics.drawImage(g, BattleRole.imgBloodLine, x + 3, y + 23, 1, 1, 89, 8);
-                    HighGraphics.drawImage(g, BattleRole.imgBloodLine, x + 3, y + 23, 1, 10, gap, 8);
+                    HighGraphics.drawImage(g, BattleRole.imgBloodLine, x + 3, y + 23, 1, 10, fillWidth, 8);
                     HighGraphics.clipGame(g);
                     g.setFont(SimpleUtil.SSMALL_FONT);
                     UIUtil.drawTraceString(g, r.getName(), 0, x + 45, y + 17 - SimpleUtil.SMALL_FONT_HEIGHT / 2,
@@ -1011,10 +1011,10 @@ public class BattleController extends Controller implements IEventCallback {
             // apWind.draw call and offset is used. Values of 100 or more would put more than one
             // digit into the tens slot.
             int w = Math.abs(windFactor);
-            Numbers.draw(g, (byte) 10, w / 10, windCX - 5, 10, 8);
+            Numbers.draw(g, Numbers.TYPE_WIND, w / 10, windCX - 5, 10, 8);
             HighGraphics.drawImage(g, imgWindComma, windCX - 4, 20, 0, 0, imgWindComma.getWidth(),
                     imgWindComma.getHeight());
-            Numbers.draw(g, (byte) 10, w % 10, windCX + 5, 10, 4);
+            Numbers.draw(g, Numbers.TYPE_WIND, w % 10, windCX + 5, 10, 4);
         }
 
     }
@@ -1056,7 +1056,7 @@ public class BattleController extends Controller implements IEventCallback {
     @Override
     public void keyPressed(int keyCode) {
         // 返回键
-        if (keyCode == 4) {
+        if (keyCode == KEY_BACK) {
             if (battleTimeout != null) {
                 MainMidlet.getInstance().quitGame();
             } else if (activity != null) {
