@@ -38,7 +38,7 @@ public class InviteDoing {
 			ConnPool.getRoomHandler().senderHandlerEnable = false;
 			if (InviteMsgManager.getInstance().addBox(new InviteMessage(ConnPool.getRoomHandler().inviteMV))) {
 				// 如果是可用状态
-				InviteBtn.getInstance().setCurrType((byte) 0);
+				InviteBtn.getInstance().setCurrType(InviteBtn.TYPE_ROOM);
 				InviteBtn.getInstance().play();
 				Tips.getInstance().closeTips();
 			}
@@ -52,12 +52,12 @@ public class InviteDoing {
 				if (RoomInfo.isRoomInArena(ConnPool.getRoomHandler().resInvitedModel)) {
 					if (!(GameController.getInstance().getCurrentController() instanceof RoomController)) {
 						clean();
-						GameController.getInstance().initFlag((byte) 2);
+						GameController.getInstance().initFlag(GameController.FLAG_ROOM);
 					}
-				} else if (ConnPool.getRoomHandler().resInvitedModel == 2) {
+				} else if (ConnPool.getRoomHandler().resInvitedModel == RoomInfo.MODE_DUPLICATE) {
 					if (!(GameController.getInstance().getCurrentController() instanceof DuplicateController)) {
 						clean();
-						GameController.getInstance().initFlag((byte) 3);
+						GameController.getInstance().initFlag(GameController.FLAG_DUPLICATE);
 					}
 				}
 			} else if (ConnPool.getRoomHandler().resSenderOption == 1) {
@@ -76,7 +76,7 @@ public class InviteDoing {
 		if (ConnPool.getSociatyHandler().receiveJoinSociatyEnable) {
 			ConnPool.getSociatyHandler().receiveJoinSociatyEnable = false;
 			Debug.w("准备创建公会相关邀请按钮");
-			InviteBtn.getInstance().setCurrType((byte) 1);
+			InviteBtn.getInstance().setCurrType(InviteBtn.TYPE_SOCIATY);
 			InviteBtn.getInstance().play();
 			Tips.getInstance().closeTips();
 		}
