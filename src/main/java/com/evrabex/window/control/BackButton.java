@@ -71,26 +71,26 @@ public class BackButton {
      * the click.
      */
     public boolean pointerDragged(int x, int y) {
-        boolean next = false;
+        boolean handled = false;
         if (pressed) {
             selected = isIn(x, y);
-            next = true;
+            handled = true;
         }
-        return next;
+        return handled;
     }
 
     public boolean pointerPressed(int x, int y) {
-        boolean next = false;
+        boolean handled = false;
         if (isIn(x, y)) {
             pressed = true;
             selected = true;
-            next = true;
+            handled = true;
         }
-        return next;
+        return handled;
     }
 
     public boolean pointerReleased(int x, int y) {
-        boolean next = false;
+        boolean handled = false;
         if (pressed) {
             pressed = false;
             if (selected) {
@@ -100,9 +100,9 @@ public class BackButton {
                     eventCallback.eventCallback(new EventResult(1), this);
                 }
             }
-            next = true;
+            handled = true;
         }
-        return next;
+        return handled;
     }
 
     public void setEventCallback(IEventCallback eventCallback) {
