@@ -20,11 +20,11 @@ public class DownloadBins {
 	/**
 	 * 存放数组
 	 */
-	private VectorHash vs;
+	private VectorHash bins;
 	private static DownloadBins instance;
 
 	private DownloadBins() {
-		vs = new VectorHash(MAX_COUNT);
+		bins = new VectorHash(MAX_COUNT);
 	}
 
 	public static DownloadBin createDownloadBin(boolean rmsStore, byte rmsID,
@@ -75,7 +75,7 @@ public class DownloadBins {
 	 */
 	private void trim() {
 		// Evicts whatever entry sits at index 0.
-		vs.remove(0);
+		bins.remove(0);
 	}
 
 	/**
@@ -83,23 +83,23 @@ public class DownloadBins {
 	 */
 	public void clearNotDownloaded() {
 		// Walks backwards so each removal does not shift entries not yet visited.
-		for (int i = vs.size() - 1; i >= 0; i--) {
-			if (!((DownloadBin) vs.getByIndex(i)).isDownloaded()) {
-				vs.remove(i);
+		for (int i = bins.size() - 1; i >= 0; i--) {
+			if (!((DownloadBin) bins.getByIndex(i)).isDownloaded()) {
+				bins.remove(i);
 			}
 		}
 	}
 
 	public boolean containsKey(String key) {
-		return vs.containsKey(key);
+		return bins.containsKey(key);
 	}
 
 	public DownloadBin getByKey(String key) {
-		return (DownloadBin) vs.getByKey(key);
+		return (DownloadBin) bins.getByKey(key);
 	}
 
 	public int getSize() {
-		return vs.size();
+		return bins.size();
 	}
 
 	/**
@@ -109,8 +109,8 @@ public class DownloadBins {
 	 */
 	public int getWeights() {
 		int weight = 0;
-		for (int i = 0; i < vs.size(); i++) {
-			DownloadBin db = (DownloadBin) vs.getByIndex(i);
+		for (int i = 0; i < bins.size(); i++) {
+			DownloadBin db = (DownloadBin) bins.getByIndex(i);
 			if (db.getResData() == null || db.getResData().getData() == null) {
 				continue;
 			}
@@ -122,18 +122,18 @@ public class DownloadBins {
 	}
 
 	public void put(DownloadBin db) {
-		if (!vs.containsKey(db.downloadKey)) {
+		if (!bins.containsKey(db.downloadKey)) {
 			// One entry is evicted before adding, so the pool never grows past MAX_COUNT.
-			if (vs.size() >= MAX_COUNT) {
+			if (bins.size() >= MAX_COUNT) {
 				trim();
 			}
-			vs.put(db.downloadKey, db);
+			bins.put(db.downloadKey, db);
 		}
 	}
 
 	public void remove(DownloadBin db) {
-		if (vs.containsKey(db.getDownloadKey())) {
-			vs.remove(db.getDownloadKey());
+		if (bins.containsKey(db.getDownloadKey())) {
+			bins.remove(db.getDownloadKey());
 		}
 	}
 
