@@ -90,7 +90,7 @@ public class RoleListView extends Activity implements IEventCallback,
 				MainController.getInstance().show(new GameController((byte) 0));
 			} else {
 				mb = new MessageBox(this);
-				mb.init(roleHandler.roleLoginError, (byte) 2,
+				mb.init(roleHandler.roleLoginError, MessageBox.TYPE_TIP,
 						0xf6ff);
 			}
 		}
@@ -112,7 +112,7 @@ public class RoleListView extends Activity implements IEventCallback,
 			if (id > 2) {
 				HighGraphics.drawImage(g, imgRoleBtnList, x, y, isSel ? w : 0, 0, w, h);
 				HighGraphics.drawString(g, roleVoList.get(id - 3).name, x + 295,
-						y + 24, 1, 0xffffff);
+						y + 24, Graphics.HCENTER, 0xffffff);
 			}
 		}
 	}

@@ -340,7 +340,7 @@ public class ServerListView extends Activity implements IEventCallback {
             } else if (loginHandler.roleListOption == 3) {
                 WaitingShow.cancel();
                 versionBox = new MessageBox();
-                versionBox.init(loginHandler.roleListError, (byte) 1, 63231);
+                versionBox.init(loginHandler.roleListError, MessageBox.TYPE_OK, 63231);
                 show(new TipActivity(versionBox, this));
             } else {
                 WaitingShow.cancel();

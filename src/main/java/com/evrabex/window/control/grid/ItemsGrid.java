@@ -37,7 +37,7 @@ public class ItemsGrid extends Grid implements IGridDraw {
 			iv.draw(g, gridX + cellW / 2, gridY + cellH / 2, drawCount >= id);
 			if (iv.getCount() > 1) {
 				// The stack count is shown only for counts above 1.
-				HighGraphics.drawString(g, iv.getCount() + "", gridX + cellW - 15, gridY + cellH - 35, 8, 0xffffff);
+				HighGraphics.drawString(g, iv.getCount() + "", gridX + cellW - 15, gridY + cellH - 35, Graphics.RIGHT, 0xffffff);
 			}
 		}
 	}
