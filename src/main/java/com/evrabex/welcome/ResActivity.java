@@ -177,7 +177,7 @@ public abstract class ResActivity extends Activity {
 		drawPercent(g, 400, 380);
 	}
 	
-	protected void setViewLoadingIndex(Boolean isDouble) {
-		loadingBg.setViewImgIndex(isDouble);
+	protected void setLoadingDouble(Boolean isDouble) {
+		loadingBg.setDouble(isDouble);
 	}
 }

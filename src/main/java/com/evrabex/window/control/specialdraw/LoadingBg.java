@@ -13,7 +13,7 @@ public class LoadingBg {
 	/** Double: the bar is drawn in two tones, a lighter band over the lower half. */
 	private boolean isDouble;
 
-	public void setViewImgIndex(Boolean isDouble) {
+	public void setDouble(Boolean isDouble) {
 		this.isDouble = isDouble;
 	}
 
