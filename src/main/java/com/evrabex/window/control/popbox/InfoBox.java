@@ -81,28 +81,28 @@ public class InfoBox extends PopBox implements IEventCallback, ILayoutBackground
 	public void drawBackground(Graphics g, int x, int y, int w, int h) {
 	}
 
-	protected void drawBtn(Graphics g, int flag, int bX, int bY, int bW, int bH, boolean p, boolean left) {
-		drawBtn(g, flag, bX, bY, bW, bH, p, left, false);
+	protected void drawBtn(Graphics g, int flag, int bX, int bY, int bW, int bH, boolean pressed, boolean left) {
+		drawBtn(g, flag, bX, bY, bW, bH, pressed, left, false);
 	}
 
-	protected void drawBtn(Graphics g, int flag, int bX, int bY, int bW, int bH, boolean p, boolean left, boolean enable) {
+	protected void drawBtn(Graphics g, int flag, int bX, int bY, int bW, int bH, boolean pressed, boolean left, boolean enable) {
 		if (flag != FLAG_NULL) {
 
 			// The button image holds two stacked halves, and the pressed state draws the lower
 			// half.
 			HighGraphics.drawImage(g, left ? imgBtnBg1 : imgBtnBg2, bX + bW / 2, bY + bH / 2, 0,
-					p ? imgBtnBg1.getHeight() / 2 : 0, imgBtnBg1.getWidth(), imgBtnBg1.getHeight() / 2,
+					pressed ? imgBtnBg1.getHeight() / 2 : 0, imgBtnBg1.getWidth(), imgBtnBg1.getHeight() / 2,
 					Graphics.HCENTER | Graphics.VCENTER, enable ? UIUtil.getGrayPaint() : null);
 		}
 	}
 
-	public void drawLayoutItem(Graphics g, int index, int bX, int bY, int bW, int bH, boolean p) {
+	public void drawLayoutItem(Graphics g, int index, int bX, int bY, int bW, int bH, boolean pressed) {
 		switch (index) {
 			case 0:
-				drawBtn(g, leftFlag, bX, bY, bW, bH, p, true);
+				drawBtn(g, leftFlag, bX, bY, bW, bH, pressed, true);
 				break;
 			case 1:
-				drawBtn(g, rightFlag, bX, bY, bW, bH, p, false);
+				drawBtn(g, rightFlag, bX, bY, bW, bH, pressed, false);
 				break;
 		}
 	}
@@ -147,8 +147,8 @@ public class InfoBox extends PopBox implements IEventCallback, ILayoutBackground
 	/**
 	 * A single flag always ends up in the left slot, with the right slot empty.
 	 */
-	public void init(byte type) {
-		init(type, (byte) 0);
+	public void init(byte flag) {
+		init(flag, FLAG_NULL);
 	}
 
 	/**
@@ -165,8 +165,8 @@ public class InfoBox extends PopBox implements IEventCallback, ILayoutBackground
 		btnLayout.removeALl();
 		// Both items are always added so that layout indices 0 and 1 keep mapping to the left and
 		// right callbacks. With one or no button, both items sit centred.
-		if (rightFlag == 0 || leftFlag == 0) {
-			if (rightFlag == 0 && leftFlag == 0) {
+		if (rightFlag == FLAG_NULL || leftFlag == FLAG_NULL) {
+			if (rightFlag == FLAG_NULL && leftFlag == FLAG_NULL) {
 				btnLayout.addItem(rectX + (rectW / 2) - 36, rectY + rectH - 55, 73, 45, false);
 				btnLayout.addItem(rectX + (rectW / 2) - 36, rectY + rectH - 55, 73, 45, false);
 			} else {
@@ -183,9 +183,9 @@ public class InfoBox extends PopBox implements IEventCallback, ILayoutBackground
 
 	protected void initFlag(byte left, byte right) {
 		// a single button always goes to the left slot
-		if (left == 0 && right != 0) {
+		if (left == FLAG_NULL && right != FLAG_NULL) {
 			left = right;
-			right = 0;
+			right = FLAG_NULL;
 		}
 		leftFlag = left;
 		rightFlag = right;

@@ -98,8 +98,8 @@ public class ItemBox extends InfoBox {
 		HighGraphics.drawImage(g, imgBoxWing, rectX + rectW + 44, rectY - 36, 246, 0, 122, 99, Graphics.RIGHT);
 	}
 
-	protected void drawBtn(Graphics g, int flag, int bX, int bY, int bW, int bH, boolean p, boolean left, boolean enable) {
-		super.drawBtn(g, flag, bX, bY, bW, bH, p, left, enable);
+	protected void drawBtn(Graphics g, int flag, int bX, int bY, int bW, int bH, boolean pressed, boolean left, boolean enable) {
+		super.drawBtn(g, flag, bX, bY, bW, bH, pressed, left, enable);
 		if (flag != FLAG_NULL) {
 			// A flag not listed below gets the button background with no label text.
 			String str = "";
@@ -151,13 +151,13 @@ public class ItemBox extends InfoBox {
 		}
 	}
 
-	public void drawLayoutItem(Graphics g, int index, int bX, int bY, int bW, int bH, boolean p) {
-		super.drawLayoutItem(g, index, bX, bY, bW, bH, p);
+	public void drawLayoutItem(Graphics g, int index, int bX, int bY, int bW, int bH, boolean pressed) {
+		super.drawLayoutItem(g, index, bX, bY, bW, bH, pressed);
 		switch (index) {
 			case 2:
 				// The close image holds two 60x58 frames side by side, and the pressed frame
 				// starts at x 60.
-				HighGraphics.drawImage(g, imgBtnClose, bX + bW / 2, bY + 10, p ? 60 : 0, 0, 60, 58, Graphics.HCENTER);
+				HighGraphics.drawImage(g, imgBtnClose, bX + bW / 2, bY + 10, pressed ? 60 : 0, 0, 60, 58, Graphics.HCENTER);
 				break;
 		}
 	}
@@ -191,7 +191,7 @@ public class ItemBox extends InfoBox {
 		// Height is 120 with no buttons or 180 with any, plus infoHeight, and the box is centred
 		// on 800x480. With infoHeight 100 and buttons, rectH is 280, rectY is 240 - 140 = 100 and
 		// rectX is 400 - 148 = 252.
-		if (leftFlag == 0 && rightFlag == 0) {
+		if (leftFlag == FLAG_NULL && rightFlag == FLAG_NULL) {
 			minHeight = 120;
 		} else {
 			minHeight = 180;
