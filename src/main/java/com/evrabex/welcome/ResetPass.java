@@ -184,7 +184,7 @@ public class ResetPass extends PopBox implements IAbsoluteLayoutItem,
 			g.setTextBold(false);
 		}
 		// 输入框
-		HighGraphics.drawImage(g, reg_input, rectX + 120, 246, 4, paint);
+		HighGraphics.drawImage(g, reg_input, rectX + 120, 246, Graphics.LEFT, paint);
 
 		btnLayout.draw(g);
 	}
@@ -198,7 +198,7 @@ public class ResetPass extends PopBox implements IAbsoluteLayoutItem,
 					h);
 			UIUtil.drawTraceString(g, Strings.getString(R.string.btn_sure),
 					-1, x + w / 2, y + (h - SimpleUtil.SMALL_FONT_HEIGHT) / 2
-							+ 4, 0xffffec, 0x27540f, 1);
+							+ 4, 0xffffec, 0x27540f, Graphics.HCENTER);
 			break;
 		case 1:
 			HighGraphics.drawImage(g, btn_img_back, x, y, isSel?w:0,0,
@@ -257,8 +257,8 @@ public class ResetPass extends PopBox implements IAbsoluteLayoutItem,
 	}
 
 	@Override
-	public void setIEventCallback(IEventCallback event) {
-		eventCallback = event;
+	public void setIEventCallback(IEventCallback eventCallback) {
+		this.eventCallback = eventCallback;
 	}
 
 	@Override
