@@ -59,11 +59,11 @@ public abstract class BaseList extends Control {
 	}
 
 	protected boolean canDrawDown() {
-		return lineCount > 0 && lineOff + lineMax < lineCount ? true : false;
+		return lineCount > 0 && lineOff + lineMax < lineCount;
 	}
 
 	protected boolean canDrawUp() {
-		return lineCount > 0 && lineOff > 0 ? true : false;
+		return lineCount > 0 && lineOff > 0;
 	}
 
 	public void deleteAll() {

@@ -177,9 +177,8 @@ public class RectList extends BaseList {
 
 	protected int getClickedIndex(int x, int y) {
 		for (int i = lineOff; (i < lineEnd && i < lineCount); i++) {
-			int tX = listX;
-			int tY = listY + i * lineHeight + scroll.offset;
-			if(Rectangle.isIn(x, y, tX, tY, listArea.w, lineHeight)){
+			int lineY = listY + i * lineHeight + scroll.offset;
+			if(Rectangle.isIn(x, y, listX, lineY, listArea.w, lineHeight)){
 				return i;}
 		}
 		return -1;

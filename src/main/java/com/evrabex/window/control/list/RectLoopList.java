@@ -88,7 +88,7 @@ public class RectLoopList extends RectList {
 
 			// The offset is kept between -(contentHeight - lineHeight) and 0, so the last line can
 			// still reach the centre row.
-			int maxOffset = -scroll.contentHeight + lineHeight * 1;
+			int maxOffset = -scroll.contentHeight + lineHeight;
 			if (targetValue * trend <= maxOffset) {
 				targetOffset = maxOffset;
 			} else if (targetValue * trend >= 0) {
@@ -196,9 +196,8 @@ public class RectLoopList extends RectList {
 
 	protected int getClickedIndex(int x, int y) {
 		for (int i = 0; i < lineCount; i++) {
-			int tX = listX;
-			int tY = listY + i * lineHeight + scroll.offset + startY;
-			if (Rectangle.isIn(x, y, tX, tY, listArea.w, lineHeight)) {
+			int lineY = listY + i * lineHeight + scroll.offset + startY;
+			if (Rectangle.isIn(x, y, listX, lineY, listArea.w, lineHeight)) {
 				return i;
 			}
 		}
@@ -331,7 +330,7 @@ public class RectLoopList extends RectList {
 		/** 移动偏移并限制在列表范围内 */
 		@Override
 		protected void setOffsetY(int speed) {
-			int maxOffset = -contentHeight + RectLoopList.this.lineHeight * 1;
+			int maxOffset = -contentHeight + RectLoopList.this.lineHeight;
 			if (offset + speed <= maxOffset) {
 				offset = maxOffset;
 			} else if (offset + speed >= 0) {
