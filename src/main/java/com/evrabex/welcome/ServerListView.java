@@ -85,7 +85,7 @@ public class ServerListView extends Activity implements IEventCallback {
     private IAbsoluteLayoutItem btnItem = new IAbsoluteLayoutItem() {
 
         @Override
-        public void drawLayoutItem(javax.microedition.lcdui.Graphics graphics, int modID, int x, int y, int w, int h,
+        public void drawLayoutItem(Graphics graphics, int index, int x, int y, int w, int h,
                 boolean pressed) {
             Canvas canvas = graphics.getCanvas();
             canvas.save();
@@ -98,20 +98,20 @@ public class ServerListView extends Activity implements IEventCallback {
             } else {
                 canvas.scale(1.0f, 1.0f, x + w / 2, y + h / 2);
             }
-            switch (modID) {
+            switch (index) {
                 case 0:
-                    HighGraphics.drawImage(graphics, server_btn1, x + w / 2, y + h / 2, 3);
+                    HighGraphics.drawImage(graphics, server_btn1, x + w / 2, y + h / 2, Graphics.HCENTER | Graphics.VCENTER);
                     break;
                 case 1:
-                    HighGraphics.drawImage(graphics, server_btn2, x + w / 2, y + h / 2, 3);
+                    HighGraphics.drawImage(graphics, server_btn2, x + w / 2, y + h / 2, Graphics.HCENTER | Graphics.VCENTER);
                     break;
                 case 2:
                     // Buttons 2 and 3 follow the menu animation's vertical offset; buttons 0 and 1
                     // stay fixed.
-                    HighGraphics.drawImage(graphics, reg_text6, x + w / 2, y + h / 2 + menuAnimi.getUpdateY(), 3);
+                    HighGraphics.drawImage(graphics, reg_text6, x + w / 2, y + h / 2 + menuAnimi.getUpdateY(), Graphics.HCENTER | Graphics.VCENTER);
                     break;
                 case 3:
-                    HighGraphics.drawImage(graphics, server_btn3, x + w / 2, y + h / 2 + menuAnimi.getUpdateY(), 3);
+                    HighGraphics.drawImage(graphics, server_btn3, x + w / 2, y + h / 2 + menuAnimi.getUpdateY(), Graphics.HCENTER | Graphics.VCENTER);
                     break;
             }
             canvas.restore();
@@ -147,16 +147,16 @@ public class ServerListView extends Activity implements IEventCallback {
     private IAbsoluteLayoutItem tabItem = new IAbsoluteLayoutItem() {
 
         @Override
-        public void drawLayoutItem(javax.microedition.lcdui.Graphics graphics, int modID, int x, int y, int w, int h,
+        public void drawLayoutItem(Graphics graphics, int index, int x, int y, int w, int h,
                 boolean pressed) {
             if (pressed) {
-                HighGraphics.drawImage(graphics, ui_fwq_button04, x + w / 2, y + h / 2, 3);
+                HighGraphics.drawImage(graphics, ui_fwq_button04, x + w / 2, y + h / 2, Graphics.HCENTER | Graphics.VCENTER);
             } else {
-                HighGraphics.drawImage(graphics, ui_fwq_button03, x + w / 2, y + h / 2, 3);
+                HighGraphics.drawImage(graphics, ui_fwq_button03, x + w / 2, y + h / 2, Graphics.HCENTER | Graphics.VCENTER);
             }
-            // modID is the tab index and is used directly as an index into serverListVos.
-            HighGraphics.drawString(graphics, loginHandler.serverListVos.get(modID).zoneName, x + w / 2,
-                    y + (h - SimpleUtil.SMALL_FONT_HEIGHT) / 2, 1, 0xffffff);
+            // index is the tab index and is used directly as an index into serverListVos.
+            HighGraphics.drawString(graphics, loginHandler.serverListVos.get(index).zoneName, x + w / 2,
+                    y + (h - SimpleUtil.SMALL_FONT_HEIGHT) / 2, Graphics.HCENTER, 0xffffff);
         }
     };
     private MessageBox versionBox;
@@ -260,17 +260,17 @@ public class ServerListView extends Activity implements IEventCallback {
     }
 
     @Override
-    public void paint(javax.microedition.lcdui.Graphics graphics) {
+    public void paint(Graphics graphics) {
         // Drawn back to front: background, shade, frame, decoration, title, legend, then controls
         // on top.
         mmBgAnimi.draw(graphics);
         UIUtil.drawShadowFrame(graphics, 0, 0, 800, 480, 0, 51);
         boxes.draw(graphics, Boxes.TYPE_BOX_SERVER_BG, 80, 64, 646, 328);
-        HighGraphics.drawImage(graphics, ui_fwqxz_magic, 403, 228, 3);
+        HighGraphics.drawImage(graphics, ui_fwqxz_magic, 403, 228, Graphics.HCENTER | Graphics.VCENTER);
 
         drawTitle(graphics);
 
-        HighGraphics.drawImage(graphics, ui_fwq_dw04, 540, 90, 1);
+        HighGraphics.drawImage(graphics, ui_fwq_dw04, 540, 90, Graphics.HCENTER);
 
         HighGraphics.drawImage(graphics, ui_fwq_dw02, 90, 342);
         // Four fixed state legend entries, 101 px apart; i=3 puts the light at x=424 and its label
@@ -302,7 +302,7 @@ public class ServerListView extends Activity implements IEventCallback {
     @Override
     public void destroy() {
         clean();
-        com.evrabex.adapter.Debug.w("ServerList destroy");
+        Debug.w("ServerList destroy");
     }
 
     @Override
@@ -419,7 +419,7 @@ public class ServerListView extends Activity implements IEventCallback {
                             if (J2ABMIDletActivity.channel != null && J2ABMIDletActivity.channel.isHas_user()) {
                                 J2ABMIDletActivity.channel.showUser();
                             } else {
-                                Intent it = new Intent("android.intent.action.VIEW", Uri.parse(url));
+                                Intent it = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                                 it.setClassName("com.android.browser", "com.android.browser.BrowserActivity");
                                 try {
                                     J2ABMIDletActivity.DEFAULT_ACTIVITY.startActivity(it);
