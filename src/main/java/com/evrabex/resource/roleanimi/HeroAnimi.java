@@ -298,8 +298,7 @@ public class HeroAnimi extends RoleAnimi {
 					player.setImage(0, imgWoman);
 				}
 			}
-			int real = getRealAction(flag);
-			player.setCurrentAction(real);
+			player.setCurrentAction(getRealAction(flag));
 			setDuration();
 		}
 	}
