@@ -149,16 +149,16 @@ public class ScrollControl extends Control implements IAbsoluteLayoutItem, IEven
     }
 
     protected void drawScrollBar(Graphics g) {
-        int _x = drawArea.x + scrollX + 12;
-        int _y = drawArea.y;
+        int barX = drawArea.x + scrollX + 12;
+        int barY = drawArea.y;
 
         boolean upVisible;
         boolean downVisible;
 
         // The up arrow blinks while content lies above the view, and stays lit while moving up.
         upVisible = (tick < 0) && offset != 0;
-        HighGraphics.drawImage(g, imgScrollBar, _x,
-                _y - 5, (speed < 0 || upVisible) ? 0 : 30, 0, 30, 24,
+        HighGraphics.drawImage(g, imgScrollBar, barX,
+                barY - 5, (speed < 0 || upVisible) ? 0 : 30, 0, 30, 24,
                 Graphics.HCENTER);
 
         float percentage = getPercentage();
@@ -168,15 +168,15 @@ public class ScrollControl extends Control implements IAbsoluteLayoutItem, IEven
                 : 15;
         scrollBarOffset = calcScrollBarOffset();
 
-        HighGraphics.drawImage(g, imgScrollBar, _x, +_y + 15 + scrollBarOffset,
+        HighGraphics.drawImage(g, imgScrollBar, barX, barY + 15 + scrollBarOffset,
                 65, 3, 10, 5, Graphics.HCENTER);
-        HighGraphics.drawFillImage(g, imgScrollBar, _x - 5, +_y + 15
+        HighGraphics.drawFillImage(g, imgScrollBar, barX - 5, barY + 15
                 + scrollBarOffset + 5, 10, scrollBarHeight - 10, 65, 15, 10, 5);
-        HighGraphics.drawImage(g, imgScrollBar, _x, _y + 15 + scrollBarOffset
+        HighGraphics.drawImage(g, imgScrollBar, barX, barY + 15 + scrollBarOffset
                 + scrollBarHeight - 5, 65, 48, 10, 5, Graphics.HCENTER);
 
         downVisible = (tick < 0) && (contentHeight + offset > drawArea.h);
-        HighGraphics.drawImage(g, imgScrollBar, _x, _y + 5 + drawArea.h,
+        HighGraphics.drawImage(g, imgScrollBar, barX, barY + 5 + drawArea.h,
                 (speed > 0 || downVisible) ? 30 : 0, 24, 30, 24, Graphics.BOTTOM | Graphics.HCENTER);
 
     }
