@@ -160,12 +160,12 @@ public class MultiText {
 		return col;
 	}
 	public static String getColorString(String color, String str) {
-		StringBuffer temp = new StringBuffer();
-		temp.append(COLOR_MATCHES[0]).append(color).append(COLOR_MATCHES[1]).append(str).append(COLOR_MATCHES[2]);
-		return temp.toString();
+		StringBuffer sb = new StringBuffer();
+		sb.append(COLOR_MATCHES[0]).append(color).append(COLOR_MATCHES[1]).append(str).append(COLOR_MATCHES[2]);
+		return sb.toString();
 	}
-	public static String getColorString(String color, int str) {
-		return getColorString(color, "" + str);
+	public static String getColorString(String color, int value) {
+		return getColorString(color, "" + value);
 	}
 	public static String getColorString(int color, String str) {
 		return getColorString(convertColor(color), str);
@@ -441,12 +441,12 @@ public class MultiText {
 			try {
 				text = source.substring(indexOfMatches[1]
 						+ matches[1].length(), indexOfMatches[2]);
-				String color = source.substring(indexOfMatches[0]
+				String imgType = source.substring(indexOfMatches[0]
 						+ matches[0].length(), indexOfMatches[1]);
 				ImgPartInfo partInfo = new ImgPartInfo();
 				partInfo.partText = text;
 				partInfo.partNewLine = isNewLine;
-				partInfo.imgtype = Integer.parseInt(color);
+				partInfo.imgtype = Integer.parseInt(imgType);
 				offset = indexOfMatches[2] + matches[2].length();
 				multiText.addPartInfo(partInfo);
 			} catch (Exception e) {
@@ -543,18 +543,18 @@ public class MultiText {
 	private ArrayList<String> searchWord(String str){
 		Debug.e("MultiText.  str ="+str);
 		int offset=0;
-		String temp;
+		String ch;
 		ArrayList<String> word=new ArrayList<String>();
 		for(int i=0;i<str.length();i++){
-			temp=""+str.charAt(i);
+			ch=""+str.charAt(i);
 			if(str.charAt(i)==' '||i==str.length()-1){
 				if(i>offset){
 					String str_word=str.substring(offset, i);
 					word.add(str_word);
 					Debug.i("MultiText.  word ="+str_word+" off="+offset);
 				}
-				word.add(temp);
-				Debug.i("MultiText  temp="+temp);
+				word.add(ch);
+				Debug.i("MultiText  temp="+ch);
 				offset=i+1;
 			}
 		}
@@ -812,7 +812,7 @@ public class MultiText {
 			MultiText fullText = null;
 			for (int i = 0; i < texts.length; i++) {
 				MultiText partMultiText = stringToMultiText(texts[i]);
-				fullText = MultiText.plus(fullText, partMultiText);
+				fullText = plus(fullText, partMultiText);
 			}
 			// Escapes are removed only after tag parsing, because indexOf needs them. They must go
 			// before formatting so widths are measured on displayed text.
@@ -839,7 +839,7 @@ public class MultiText {
 			MultiText fullText = null;
 			for (int i = 0; i < texts.length; i++) {
 				MultiText partMultiText = stringToMultiTextBugle(texts[i]);
-				fullText = MultiText.plus(fullText, partMultiText);
+				fullText = plus(fullText, partMultiText);
 			}
 			fullText.removeEscapeChar();
 			if(checkWord){
