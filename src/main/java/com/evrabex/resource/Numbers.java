@@ -456,13 +456,13 @@ public class Numbers {
 		// width. TYPE_DAMAGE needs img_minus from loadImgDamage, and TYPE_CURE and TYPE_ANGER need
 		// img_plus.
 		switch (type) {
-		case Numbers.TYPE_DAMAGE:
+		case TYPE_DAMAGE:
 			HighGraphics.drawImage(g, img_minus, x - img_minus.getWidth(),
 					y + 4, 0, 0, img_minus.getWidth(), img_minus.getHeight(),
 					paint);
 			break;
-		case Numbers.TYPE_CURE:
-		case Numbers.TYPE_ANGER:
+		case TYPE_CURE:
+		case TYPE_ANGER:
 			HighGraphics.drawImage(g, img_plus, x - img_plus.getWidth(), y + 4);
 			break;
 		}
@@ -653,9 +653,9 @@ public class Numbers {
 	/**
 	 * Unknown types return 0. Listed types with an empty case keep the default of 22.
 	 */
-	public static int getHeight(int TYPE) {
+	public static int getHeight(int type) {
 		int h = 22;
-		switch (TYPE) {
+		switch (type) {
 		case TYPE_COUNTDOWN:
 			h = 58;
 			break;
@@ -746,9 +746,9 @@ public class Numbers {
 	 * Unknown types return 0, so all their digits would stack at one x. Listed types with an empty
 	 * case keep the default of 15.
 	 */
-	public static int getWidth(int TYPE) {
+	public static int getWidth(int type) {
 		int w = 15;
-		switch (TYPE) {
+		switch (type) {
 		case TYPE_COUNTDOWN:
 			w = 42;
 			break;
