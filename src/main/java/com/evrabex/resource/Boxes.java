@@ -809,7 +809,7 @@ public class Boxes {
      * TYPE_BOX_Q7 (23+23). Smaller sizes make the edge and centre spans negative.
      */
     public void draw(Graphics g, byte boxType, int x, int y, int w, int h, int alpha, Paint paint) {
-        Image bj = null;
+        Image img = null;
         int[][] arrangement, clip;
         // boxType indexes both tables directly, so it must lie in 0..69. Any other value throws
         // ArrayIndexOutOfBoundsException here, before anything is drawn.
@@ -822,13 +822,13 @@ public class Boxes {
         // y+28, w-52 (25+27) and h-59 (28+31).
         switch (boxType) {
             case TYPE_BOX_Q7:
-                bj = imgBoxQ7;
+                img = imgBoxQ7;
                 // The centre runs from the top-left corner to the top-right one and uses only
                 // those two corners' sizes. That holds because every case using this formula has
                 // four equal corners. For TYPE_BOX_Q7 (23x23 corners) with w=100 and h=80, the
                 // centre is drawn at x+23, y+23, 54x34, filled from the fifth LINES region, 18x18
                 // at (25,26).
-                HighGraphics.drawFillImage(g, bj,
+                HighGraphics.drawFillImage(g, img,
                         x + arrangement[0][2], y + arrangement[0][3],
                         w - arrangement[0][2] - arrangement[1][2],
                         h - arrangement[0][3] - arrangement[1][3],
@@ -838,8 +838,8 @@ public class Boxes {
                         clip[LINE_BOTTOM_LEFT][LINE_H]);
                 break;
             case TYPE_BOX_Q8:
-                bj = imgBoxQ8;
-                HighGraphics.drawFillImage(g, bj,
+                img = imgBoxQ8;
+                HighGraphics.drawFillImage(g, img,
                         x + arrangement[0][2], y + arrangement[0][3],
                         w - arrangement[0][2] - arrangement[1][2],
                         h - arrangement[0][3] - arrangement[1][3],
@@ -849,8 +849,8 @@ public class Boxes {
                         clip[LINE_BOTTOM_LEFT][LINE_H]);
                 break;
             case TYPE_DIALOG2:
-                bj = imgBoxDialog2;
-                HighGraphics.drawFillImage(g, bj,
+                img = imgBoxDialog2;
+                HighGraphics.drawFillImage(g, img,
                         x + arrangement[0][2], y + arrangement[0][3],
                         w - arrangement[0][2] - arrangement[1][2],
                         h - arrangement[0][3] - arrangement[1][3],
@@ -862,10 +862,10 @@ public class Boxes {
             case TYPE_DIALOG:
                 // Draws only the corners and edges, from the static dialog image. The inside is
                 // not painted.
-                bj = imgBoxDialog;
+                img = imgBoxDialog;
                 break;
             case TYPE_BOX_MSG:
-                bj = imgBoxImgMsg;
+                img = imgBoxImgMsg;
                 // The 24 inset equals the 24x24 corners of this type, so the border images cover
                 // the edge of the fill.
                 HighGraphics.fillRect(g, x + 24, y + 24, w - 48, h - 48, 0x203b);
@@ -873,50 +873,50 @@ public class Boxes {
             case TYPE_CHAT_BG:
                 // As with TYPE_DIALOG, the chat, notice, message box and hall types paint no
                 // centre, only the frame.
-                bj = imgchatbg;
+                img = imgchatbg;
                 break;
             case TYPE_ROLE_BOX:
-                bj = imgBoxRole;
+                img = imgBoxRole;
                 HighGraphics.fillRect(g, x + 28, y + 28, w - 56, h - 56, 0x34c2f6);
                 break;
             case TYPE_LIST_BG:
-                bj = imgListBg;
+                img = imgListBg;
                 HighGraphics.fillRect(g, x + 16, y + 16, w - 32, h - 32, 0x205f99);
                 break;
             case TYPE_NOTICE_BG:
-                bj = imgNoticeBg;
+                img = imgNoticeBg;
                 break;
             case TYPE_BOX_07:
-                bj = imgBoxImg07;
+                img = imgBoxImg07;
                 // The only fill that takes the caller's alpha. The other translucent fills use
                 // fixed values.
                 HighGraphics.fillRect(g, x + 29, y + 29, w - 58, h - 58, alpha, 0x57bafe);
                 break;
             case TYPE_BOX_19:
-                bj = imgBoxImg19;
+                img = imgBoxImg19;
                 HighGraphics.fillRect(g, x + 10, y + 10, w - 20, h - 20, 0x5597d3);
                 break;
             case TYPE_BOX_20:
-                bj = imgBoxImg20;
+                img = imgBoxImg20;
                 HighGraphics.clipGame(g);
                 // The 26 inset matches the 26x26 corners of this type.
                 UIUtil.drawShadowFrame(g, x + 26, y + 26, w - 52, h - 52, 0x000000, 0x000085);
                 break;
             case TYPE_BOX_AS:
-                bj = imgBoxImgAs;
+                img = imgBoxImgAs;
                 HighGraphics.fillRect(g, x + 14, y + 14, w - 28, h - 28, 0x54afef);
                 break;
             case TYPE_BOX_AS1:
-                bj = imgBoxImgAs1;
+                img = imgBoxImgAs1;
                 HighGraphics.fillRect(g, x + 45, y + 45, w - 90, h - 90, 0x39b6fe);
                 break;
             case TYPE_BOX_AS2:
-                bj = imgBoxImgAs2;
+                img = imgBoxImgAs2;
                 HighGraphics.fillRect(g, x + 38, y + 38, w - 76, h - 76, 0x2e9fe7);
                 break;
             case TYPE_BOX_Q1:
-                bj = imgBoxImgq1;
-                HighGraphics.drawFillImage(g, bj,
+                img = imgBoxImgq1;
+                HighGraphics.drawFillImage(g, img,
                         x + arrangement[0][2], y + arrangement[0][3],
                         w - arrangement[0][2] - arrangement[1][2],
                         h - arrangement[0][3] - arrangement[1][3],
@@ -926,18 +926,18 @@ public class Boxes {
                         clip[LINE_BOTTOM_LEFT][LINE_H]);
                 break;
             case TYPE_BOX_Q3:
-                bj = imgBoxImgq3;
+                img = imgBoxImgq3;
                 HighGraphics.fillRect(g, x + 35, y + 35, w - 70, h - 70, 0x59bbff);
                 break;
             case TYPE_BOX_POP:
-                bj = imgBoxPop;
+                img = imgBoxPop;
                 HighGraphics.fillRect(g, x + 35, y + 35, w - 70, h - 70, 0x2e9fe7);
                 break;
             case TYPE_BOX_POP2:
-                bj = imgBoxPop2;
+                img = imgBoxPop2;
                 // The centre also gets paint here, as in TYPE_BOX_25 and TYPE_BOX_Q6. The other
                 // filled centres are drawn without it.
-                HighGraphics.drawFillImage(g, bj,
+                HighGraphics.drawFillImage(g, img,
                         x + arrangement[0][2], y + arrangement[0][3],
                         w - arrangement[0][2] - arrangement[1][2],
                         h - arrangement[0][3] - arrangement[1][3],
@@ -947,49 +947,49 @@ public class Boxes {
                         clip[LINE_BOTTOM_LEFT][LINE_H], paint);
                 break;
             case TYPE_MESSAGEBOX_BG:
-                bj = imgSociaViewBg;
+                img = imgSociaViewBg;
                 break;
             case TYPE_HALLBATTLE_BG:
-                bj = imgHallBattleBg;
+                img = imgHallBattleBg;
                 break;
             case TYPE_HALLBATTLEROLE_BG:
-                bj = imgHallBattRoleBg;
+                img = imgHallBattRoleBg;
                 break;
             case TYPE_BOX_CHAT1:
-                bj = box_chat_1;
+                img = box_chat_1;
                 // The 12 inset comes from the 12x12 corners. The fill uses a fixed alpha of 115
                 // over black.
                 HighGraphics.fillRect(g, x + 12, y + 12, w - 24, h - 24, 115, 0x000000);
                 break;
             case TYPE_BOX_CALENDAR:
-                bj = box_calendar;
+                img = box_calendar;
                 HighGraphics.fillRect(g, x + 26, y + 26, w - 52, h - 52, 0xd0d0d2);
                 break;
             case TYPE_BOX_21:
-                bj = imgBoxImg21;
+                img = imgBoxImg21;
                 HighGraphics.fillRect(g, x + 18, y + 18, w - 36, h - 36, 0x21619a);
                 break;
             case TYPE_BOX_22:
-                bj = imgBoxImg22;
+                img = imgBoxImg22;
                 HighGraphics.fillRect(g, x + 30, y + 30, w - 60, h - 60, 0x39b6fe);
                 break;
             case TYPE_BOX_23:
-                bj = imgBoxImg23;
+                img = imgBoxImg23;
                 // h-27 because the top corners are 14 high and the bottom corners 13.
                 HighGraphics.fillRect(g, x + 14, y + 14, w - 28, h - 27, 120, 0x000000);
                 break;
             case TYPE_BOX_24:
-                bj = imgBoxImg24;
+                img = imgBoxImg24;
                 // The top corners and the top edge of this type are 0 high, so the frame is open
                 // at the top. The centre starts at y+0 and leaves the 31 rows of the bottom
                 // corners free.
                 HighGraphics.fillRect(g, x + 32, y + 0, w - 60, h - 31, 0x95e2);
                 break;
             case TYPE_BOX_25:
-                bj = imgBoxImg25;
+                img = imgBoxImg25;
                 // Same open-top layout as TYPE_BOX_24. The bottom corners are 40x31, which gives
                 // x+40, w-80 and h-31. The paint is passed on to the centre.
-                HighGraphics.drawFillImage(g, bj,
+                HighGraphics.drawFillImage(g, img,
                         x + 40, y + 0,
                         w - 80, h - 31,
                         clip[LINE_BOTTOM_LEFT][LINE_X],
@@ -998,27 +998,27 @@ public class Boxes {
                         clip[LINE_BOTTOM_LEFT][LINE_H], paint);
                 break;
             case TYPE_BOX_26:
-                bj = imgBoxImg26;
+                img = imgBoxImg26;
                 HighGraphics.fillRect(g, x + 13, y + 13, w - 26, h - 26, 0x085086);
                 break;
             case TYPE_BOX_27:
-                bj = imgBoxImg27;
+                img = imgBoxImg27;
                 // The corners are 25x27, which gives x+25, y+27, w-50 and h-54.
                 HighGraphics.fillRect(g, x + 25, y + 27, w - 50, h - 54, 0x3f6a);
                 break;
             case TYPE_BOX_28:
-                bj = imgBoxImg28;
+                img = imgBoxImg28;
                 HighGraphics.fillRect(g, x + 21, y + 20, w - 42, h - 40, 0x0f78c2);
                 break;
             case TYPE_BOX_BAG:
-                bj = imgBoxBag;
+                img = imgBoxBag;
                 // Open at the top like TYPE_BOX_24. The bottom corners are 41x42, so the fill is
                 // inset 41 on each side and stops 42 above the bottom.
                 HighGraphics.fillRect(g, x + 41, y + 0, w - 82, h - 42, 0x085085);
                 break;
             case TYPE_BOX_Q4:
-                bj = imgBoxQ4;
-                HighGraphics.drawFillImage(g, bj,
+                img = imgBoxQ4;
+                HighGraphics.drawFillImage(g, img,
                         x + arrangement[0][2], y + arrangement[0][3],
                         w - arrangement[0][2] - arrangement[1][2],
                         h - arrangement[0][3] - arrangement[1][3],
@@ -1028,22 +1028,22 @@ public class Boxes {
                         clip[LINE_BOTTOM_LEFT][LINE_H]);
                 break;
             case TYPE_BOX_Q5:
-                bj = imgBoxQ5;
+                img = imgBoxQ5;
                 HighGraphics.fillRect(g, x + 40, y + 40, w - 80, h - 80, 0x2e9fe7);
                 break;
             case TYPE_BOX_29:
-                bj = imgBoxImg29;
+                img = imgBoxImg29;
                 HighGraphics.fillRect(g, x + 25, y + 28, w - 52, h - 59, 180, 0x09589b);
                 break;
             case TYPE_BOX_30:
-                bj = imgBoxImg30;
+                img = imgBoxImg30;
                 // The top-left corner is 31x35, the top-right is 32 wide and the bottom-left is 32
                 // high. That gives x+31, y+35, w-63 and h-67.
                 HighGraphics.fillRect(g, x + 31, y + 35, w - 63, h - 67, 0xc7, 0x000000);
                 break;
             case TYPE_BOX_PAY:
-                bj = imgBoxPay;
-                HighGraphics.drawFillImage(g, bj,
+                img = imgBoxPay;
+                HighGraphics.drawFillImage(g, img,
                         x + arrangement[0][2], y + arrangement[0][3],
                         w - arrangement[0][2] - arrangement[1][2],
                         h - arrangement[0][3] - arrangement[1][3],
@@ -1053,16 +1053,16 @@ public class Boxes {
                         clip[LINE_BOTTOM_LEFT][LINE_H]);
                 break;
             case TYPE_BOX_31:
-                bj = imgBoxImg31;
+                img = imgBoxImg31;
                 HighGraphics.fillRect(g, x + 10, y + 10, w - 20, h - 20, 0x1c, 0x00a5ff);
                 break;
             case TYPE_BOX_32:
-                bj = imgBoxImg32;
+                img = imgBoxImg32;
                 HighGraphics.fillRect(g, x + 14, y + 14, w - 28, h - 28, 0x1c, 0x000000);
                 break;
             case TYPE_BOX_ACTIVITY:
-                bj = imageBoxActivity;
-                HighGraphics.drawFillImage(g, bj,
+                img = imageBoxActivity;
+                HighGraphics.drawFillImage(g, img,
                         x + arrangement[0][2], y + arrangement[0][3],
                         w - arrangement[0][2] - arrangement[1][2],
                         h - arrangement[0][3] - arrangement[1][3],
@@ -1072,9 +1072,9 @@ public class Boxes {
                         clip[LINE_BOTTOM_LEFT][LINE_H]);
                 break;
             case TYPE_BOX_Q6:
-                bj = imgBoxQ6;
+                img = imgBoxQ6;
                 // Open-top layout. The bottom corners are 30x29, which gives x+30, w-60 and h-29.
-                HighGraphics.drawFillImage(g, bj,
+                HighGraphics.drawFillImage(g, img,
                         x + 30, y + 0,
                         w - 60, h - 29,
                         clip[LINE_BOTTOM_LEFT][LINE_X],
@@ -1083,13 +1083,13 @@ public class Boxes {
                         clip[LINE_BOTTOM_LEFT][LINE_H], paint);
                 break;
             case TYPE_BOX_BLACK:
-                bj = imgBoxBlack;
+                img = imgBoxBlack;
                 // The corners are 29x32, which gives x+29, y+32, w-58 and h-64.
                 HighGraphics.fillRect(g, x + 29, y + 32, w - 58, h - 64, 0x000000);
                 break;
             case TYPE_BOX_PAY_BLUE:
-                bj = imagePayBlue;
-                HighGraphics.drawFillImage(g, bj,
+                img = imagePayBlue;
+                HighGraphics.drawFillImage(g, img,
                         x + arrangement[0][2], y + arrangement[0][3],
                         w - arrangement[0][2] - arrangement[1][2],
                         h - arrangement[0][3] - arrangement[1][3],
@@ -1099,8 +1099,8 @@ public class Boxes {
                         clip[LINE_BOTTOM_LEFT][LINE_H]);
                 break;
             case TYPE_BOX_PAY_alpha:
-                bj = imagePayAlpha;
-                HighGraphics.drawFillImage(g, bj,
+                img = imagePayAlpha;
+                HighGraphics.drawFillImage(g, img,
                         x + arrangement[0][2], y + arrangement[0][3],
                         w - arrangement[0][2] - arrangement[1][2],
                         h - arrangement[0][3] - arrangement[1][3],
@@ -1110,43 +1110,43 @@ public class Boxes {
                         clip[LINE_BOTTOM_LEFT][LINE_H]);
                 break;
             case TYPE_BOX_SERVER_BG:
-                bj = ui_fwq_frame01;
+                img = ui_fwq_frame01;
                 // The centre insets are fixed here, not read from CORNERS. 19 is the top-left
                 // corner size, and 37 adds the 18-pixel right and bottom corners. The source
                 // region is also fixed, 20x20 at (20,20), because LINES[68] has no fifth region.
-                HighGraphics.drawFillImage(g, bj,
+                HighGraphics.drawFillImage(g, img,
                         x + 0x13, y + 0x13,
                         w - 0x25, h - 0x25,
                         0x14, 0x14,
                         0x14, 0x14);
                 break;
             case TYPE_BOX_33:
-                bj = imgBoxImg33;
+                img = imgBoxImg33;
                 HighGraphics.fillRect(g, x + 14, y + 14, w - 28, h - 28, 0x1c, 0x000000);
                 break;
         }
         // Each corner is anchored on its own side. Left corners start at x and right corners end
         // at x+w (RIGHT). Top corners start at y and bottom corners end at y+h (BOTTOM). This way
         // a corner of any size sits flush with the box edge.
-        HighGraphics.drawImage(g, bj, x, y,
+        HighGraphics.drawImage(g, img, x, y,
                 arrangement[LT][LINE_X],
                 arrangement[LT][LINE_Y],
                 arrangement[LT][LINE_W],
                 arrangement[LT][LINE_H],
                 Graphics.LEFT | Graphics.TOP, paint);
-        HighGraphics.drawImage(g, bj, x + w, y,
+        HighGraphics.drawImage(g, img, x + w, y,
                 arrangement[RT][LINE_X],
                 arrangement[RT][LINE_Y],
                 arrangement[RT][LINE_W],
                 arrangement[RT][LINE_H],
                 Graphics.RIGHT | Graphics.TOP, paint);
-        HighGraphics.drawImage(g, bj, x, y + h,
+        HighGraphics.drawImage(g, img, x, y + h,
                 arrangement[LB][LINE_X],
                 arrangement[LB][LINE_Y],
                 arrangement[LB][LINE_W],
                 arrangement[LB][LINE_H],
                 Graphics.LEFT | Graphics.BOTTOM, paint);
-        HighGraphics.drawImage(g, bj, x + w, y + h,
+        HighGraphics.drawImage(g, img, x + w, y + h,
                 arrangement[RB][LINE_X],
                 arrangement[RB][LINE_Y],
                 arrangement[RB][LINE_W],
@@ -1155,7 +1155,7 @@ public class Boxes {
         // The top edge spans between the two top corners at the full height of its LINES region.
         // For TYPE_BOX_Q7 with w=100 it is drawn at x+23, 54 wide and 23 high, filled from the
         // 20x23 region at (25,1). Rows whose top region is 0 high draw nothing here.
-        HighGraphics.drawFillImage(g, bj,
+        HighGraphics.drawFillImage(g, img,
                 x + arrangement[0][2], y,
                 w - arrangement[0][2] - arrangement[1][2],
                 clip[LINE_TOP][LINE_H],
@@ -1165,7 +1165,7 @@ public class Boxes {
                 clip[LINE_TOP][LINE_H], paint);
         // The bottom edge ends flush at y+h and spans between the bottom corners, using their
         // widths, not the top corners' widths.
-        HighGraphics.drawFillImage(g, bj,
+        HighGraphics.drawFillImage(g, img,
                 x + arrangement[2][2], y + h - clip[LINE_BOTTOM][LINE_H],
                 w - arrangement[2][2] - arrangement[3][2],
                 clip[LINE_BOTTOM][LINE_H],
@@ -1175,7 +1175,7 @@ public class Boxes {
                 clip[LINE_BOTTOM][LINE_H], paint);
         // The left edge spans between the top-left and bottom-left corners. Its width comes from
         // the LINES region, not from the corner.
-        HighGraphics.drawFillImage(g, bj,
+        HighGraphics.drawFillImage(g, img,
                 x, y + arrangement[0][3],
                 clip[LINE_LEFT][LINE_W],
                 h - arrangement[0][3] - arrangement[2][3],
@@ -1185,7 +1185,7 @@ public class Boxes {
                 clip[LINE_LEFT][LINE_H], paint);
         // Mirrors the left edge: it is right-aligned at x+w and spans between the two right-hand
         // corners.
-        HighGraphics.drawFillImage(g, bj,
+        HighGraphics.drawFillImage(g, img,
                 x + w - clip[LINE_RIGHT][LINE_W], y + arrangement[1][3],
                 clip[LINE_RIGHT][LINE_W],
                 h - arrangement[1][3] - arrangement[3][3],
