@@ -829,9 +829,9 @@ public class Boxes {
                 // centre is drawn at x+23, y+23, 54x34, filled from the fifth LINES region, 18x18
                 // at (25,26).
                 HighGraphics.drawFillImage(g, img,
-                        x + arrangement[0][2], y + arrangement[0][3],
-                        w - arrangement[0][2] - arrangement[1][2],
-                        h - arrangement[0][3] - arrangement[1][3],
+                        x + arrangement[LT][LINE_W], y + arrangement[LT][LINE_H],
+                        w - arrangement[LT][LINE_W] - arrangement[RT][LINE_W],
+                        h - arrangement[LT][LINE_H] - arrangement[RT][LINE_H],
                         clip[LINE_BOTTOM_LEFT][LINE_X],
                         clip[LINE_BOTTOM_LEFT][LINE_Y],
                         clip[LINE_BOTTOM_LEFT][LINE_W],
@@ -840,9 +840,9 @@ public class Boxes {
             case TYPE_BOX_Q8:
                 img = imgBoxQ8;
                 HighGraphics.drawFillImage(g, img,
-                        x + arrangement[0][2], y + arrangement[0][3],
-                        w - arrangement[0][2] - arrangement[1][2],
-                        h - arrangement[0][3] - arrangement[1][3],
+                        x + arrangement[LT][LINE_W], y + arrangement[LT][LINE_H],
+                        w - arrangement[LT][LINE_W] - arrangement[RT][LINE_W],
+                        h - arrangement[LT][LINE_H] - arrangement[RT][LINE_H],
                         clip[LINE_BOTTOM_LEFT][LINE_X],
                         clip[LINE_BOTTOM_LEFT][LINE_Y],
                         clip[LINE_BOTTOM_LEFT][LINE_W],
@@ -851,9 +851,9 @@ public class Boxes {
             case TYPE_DIALOG2:
                 img = imgBoxDialog2;
                 HighGraphics.drawFillImage(g, img,
-                        x + arrangement[0][2], y + arrangement[0][3],
-                        w - arrangement[0][2] - arrangement[1][2],
-                        h - arrangement[0][3] - arrangement[1][3],
+                        x + arrangement[LT][LINE_W], y + arrangement[LT][LINE_H],
+                        w - arrangement[LT][LINE_W] - arrangement[RT][LINE_W],
+                        h - arrangement[LT][LINE_H] - arrangement[RT][LINE_H],
                         clip[LINE_BOTTOM_LEFT][LINE_X],
                         clip[LINE_BOTTOM_LEFT][LINE_Y],
                         clip[LINE_BOTTOM_LEFT][LINE_W],
@@ -917,9 +917,9 @@ public class Boxes {
             case TYPE_BOX_Q1:
                 img = imgBoxImgq1;
                 HighGraphics.drawFillImage(g, img,
-                        x + arrangement[0][2], y + arrangement[0][3],
-                        w - arrangement[0][2] - arrangement[1][2],
-                        h - arrangement[0][3] - arrangement[1][3],
+                        x + arrangement[LT][LINE_W], y + arrangement[LT][LINE_H],
+                        w - arrangement[LT][LINE_W] - arrangement[RT][LINE_W],
+                        h - arrangement[LT][LINE_H] - arrangement[RT][LINE_H],
                         clip[LINE_BOTTOM_LEFT][LINE_X],
                         clip[LINE_BOTTOM_LEFT][LINE_Y],
                         clip[LINE_BOTTOM_LEFT][LINE_W],
@@ -938,9 +938,9 @@ public class Boxes {
                 // The centre also gets paint here, as in TYPE_BOX_25 and TYPE_BOX_Q6. The other
                 // filled centres are drawn without it.
                 HighGraphics.drawFillImage(g, img,
-                        x + arrangement[0][2], y + arrangement[0][3],
-                        w - arrangement[0][2] - arrangement[1][2],
-                        h - arrangement[0][3] - arrangement[1][3],
+                        x + arrangement[LT][LINE_W], y + arrangement[LT][LINE_H],
+                        w - arrangement[LT][LINE_W] - arrangement[RT][LINE_W],
+                        h - arrangement[LT][LINE_H] - arrangement[RT][LINE_H],
                         clip[LINE_BOTTOM_LEFT][LINE_X],
                         clip[LINE_BOTTOM_LEFT][LINE_Y],
                         clip[LINE_BOTTOM_LEFT][LINE_W],
@@ -1019,9 +1019,9 @@ public class Boxes {
             case TYPE_BOX_Q4:
                 img = imgBoxQ4;
                 HighGraphics.drawFillImage(g, img,
-                        x + arrangement[0][2], y + arrangement[0][3],
-                        w - arrangement[0][2] - arrangement[1][2],
-                        h - arrangement[0][3] - arrangement[1][3],
+                        x + arrangement[LT][LINE_W], y + arrangement[LT][LINE_H],
+                        w - arrangement[LT][LINE_W] - arrangement[RT][LINE_W],
+                        h - arrangement[LT][LINE_H] - arrangement[RT][LINE_H],
                         clip[LINE_BOTTOM_LEFT][LINE_X],
                         clip[LINE_BOTTOM_LEFT][LINE_Y],
                         clip[LINE_BOTTOM_LEFT][LINE_W],
@@ -1044,9 +1044,9 @@ public class Boxes {
             case TYPE_BOX_PAY:
                 img = imgBoxPay;
                 HighGraphics.drawFillImage(g, img,
-                        x + arrangement[0][2], y + arrangement[0][3],
-                        w - arrangement[0][2] - arrangement[1][2],
-                        h - arrangement[0][3] - arrangement[1][3],
+                        x + arrangement[LT][LINE_W], y + arrangement[LT][LINE_H],
+                        w - arrangement[LT][LINE_W] - arrangement[RT][LINE_W],
+                        h - arrangement[LT][LINE_H] - arrangement[RT][LINE_H],
                         clip[LINE_BOTTOM_LEFT][LINE_X],
                         clip[LINE_BOTTOM_LEFT][LINE_Y],
                         clip[LINE_BOTTOM_LEFT][LINE_W],
@@ -1063,9 +1063,9 @@ public class Boxes {
             case TYPE_BOX_ACTIVITY:
                 img = imageBoxActivity;
                 HighGraphics.drawFillImage(g, img,
-                        x + arrangement[0][2], y + arrangement[0][3],
-                        w - arrangement[0][2] - arrangement[1][2],
-                        h - arrangement[0][3] - arrangement[1][3],
+                        x + arrangement[LT][LINE_W], y + arrangement[LT][LINE_H],
+                        w - arrangement[LT][LINE_W] - arrangement[RT][LINE_W],
+                        h - arrangement[LT][LINE_H] - arrangement[RT][LINE_H],
                         clip[LINE_BOTTOM_LEFT][LINE_X],
                         clip[LINE_BOTTOM_LEFT][LINE_Y],
                         clip[LINE_BOTTOM_LEFT][LINE_W],
@@ -1090,9 +1090,9 @@ public class Boxes {
             case TYPE_BOX_PAY_BLUE:
                 img = imagePayBlue;
                 HighGraphics.drawFillImage(g, img,
-                        x + arrangement[0][2], y + arrangement[0][3],
-                        w - arrangement[0][2] - arrangement[1][2],
-                        h - arrangement[0][3] - arrangement[1][3],
+                        x + arrangement[LT][LINE_W], y + arrangement[LT][LINE_H],
+                        w - arrangement[LT][LINE_W] - arrangement[RT][LINE_W],
+                        h - arrangement[LT][LINE_H] - arrangement[RT][LINE_H],
                         clip[LINE_BOTTOM_LEFT][LINE_X],
                         clip[LINE_BOTTOM_LEFT][LINE_Y],
                         clip[LINE_BOTTOM_LEFT][LINE_W],
@@ -1101,9 +1101,9 @@ public class Boxes {
             case TYPE_BOX_PAY_alpha:
                 img = imagePayAlpha;
                 HighGraphics.drawFillImage(g, img,
-                        x + arrangement[0][2], y + arrangement[0][3],
-                        w - arrangement[0][2] - arrangement[1][2],
-                        h - arrangement[0][3] - arrangement[1][3],
+                        x + arrangement[LT][LINE_W], y + arrangement[LT][LINE_H],
+                        w - arrangement[LT][LINE_W] - arrangement[RT][LINE_W],
+                        h - arrangement[LT][LINE_H] - arrangement[RT][LINE_H],
                         clip[LINE_BOTTOM_LEFT][LINE_X],
                         clip[LINE_BOTTOM_LEFT][LINE_Y],
                         clip[LINE_BOTTOM_LEFT][LINE_W],
@@ -1156,8 +1156,8 @@ public class Boxes {
         // For TYPE_BOX_Q7 with w=100 it is drawn at x+23, 54 wide and 23 high, filled from the
         // 20x23 region at (25,1). Rows whose top region is 0 high draw nothing here.
         HighGraphics.drawFillImage(g, img,
-                x + arrangement[0][2], y,
-                w - arrangement[0][2] - arrangement[1][2],
+                x + arrangement[LT][LINE_W], y,
+                w - arrangement[LT][LINE_W] - arrangement[RT][LINE_W],
                 clip[LINE_TOP][LINE_H],
                 clip[LINE_TOP][LINE_X],
                 clip[LINE_TOP][LINE_Y],
@@ -1166,8 +1166,8 @@ public class Boxes {
         // The bottom edge ends flush at y+h and spans between the bottom corners, using their
         // widths, not the top corners' widths.
         HighGraphics.drawFillImage(g, img,
-                x + arrangement[2][2], y + h - clip[LINE_BOTTOM][LINE_H],
-                w - arrangement[2][2] - arrangement[3][2],
+                x + arrangement[LB][LINE_W], y + h - clip[LINE_BOTTOM][LINE_H],
+                w - arrangement[LB][LINE_W] - arrangement[RB][LINE_W],
                 clip[LINE_BOTTOM][LINE_H],
                 clip[LINE_BOTTOM][LINE_X],
                 clip[LINE_BOTTOM][LINE_Y],
@@ -1176,9 +1176,9 @@ public class Boxes {
         // The left edge spans between the top-left and bottom-left corners. Its width comes from
         // the LINES region, not from the corner.
         HighGraphics.drawFillImage(g, img,
-                x, y + arrangement[0][3],
+                x, y + arrangement[LT][LINE_H],
                 clip[LINE_LEFT][LINE_W],
-                h - arrangement[0][3] - arrangement[2][3],
+                h - arrangement[LT][LINE_H] - arrangement[LB][LINE_H],
                 clip[LINE_LEFT][LINE_X],
                 clip[LINE_LEFT][LINE_Y],
                 clip[LINE_LEFT][LINE_W],
@@ -1186,9 +1186,9 @@ public class Boxes {
         // Mirrors the left edge: it is right-aligned at x+w and spans between the two right-hand
         // corners.
         HighGraphics.drawFillImage(g, img,
-                x + w - clip[LINE_RIGHT][LINE_W], y + arrangement[1][3],
+                x + w - clip[LINE_RIGHT][LINE_W], y + arrangement[RT][LINE_H],
                 clip[LINE_RIGHT][LINE_W],
-                h - arrangement[1][3] - arrangement[3][3],
+                h - arrangement[RT][LINE_H] - arrangement[RB][LINE_H],
                 clip[LINE_RIGHT][LINE_X],
                 clip[LINE_RIGHT][LINE_Y],
                 clip[LINE_RIGHT][LINE_W],
