@@ -28,11 +28,11 @@ public class BagItems extends ItemsArray {
 	 * runs again.
 	 */
 	public void clean() {
-		ItemValue tempIv;
+		ItemValue iv;
 		for (int i = 0; i < size; i++) {
-			tempIv = getByIndex(i);
-			if (tempIv != null) {
-				tempIv.getItemBase().di.destroy();
+			iv = getByIndex(i);
+			if (iv != null) {
+				iv.getItemBase().di.destroy();
 			}
 		}
 		unlockSize = 0;

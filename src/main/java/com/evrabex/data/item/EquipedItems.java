@@ -1,6 +1,7 @@
 package com.evrabex.data.item;
 
 import com.evrabex.adapter.Debug;
+import com.evrabex.data.role.EquipData;
 import com.evrabex.data.role.HeroData;
 import com.evrabex.game.GameController;
 import com.evrabex.game.square.CitySquare;
@@ -43,13 +44,13 @@ public class EquipedItems extends ItemsArray {
 	public static byte getEquipDataKey(int _key) {
 		switch (_key) {
 		case EQUIP_KEY_WEAPON:
-			return 1;
+			return EquipData.KEY_WEAPON;
 		case EQUIP_KEY_HELMET:
-			return 2;
+			return EquipData.KEY_HELMET;
 		case EQUIP_KEY_FASHION:
-			return 3;
+			return EquipData.KEY_FASHION;
 		}
-		return 0;
+		return EquipData.KEY_CLOTHES;
 	}
 
 	public static EquipedItems getInstance() {
@@ -68,7 +69,7 @@ public class EquipedItems extends ItemsArray {
 		short key = EQUIP_KEY_NULL;
 		byte ptype = iv.getItemBase().getPtype();
 		byte subtype = iv.getItemBase().getSubtype();
-		if (ptype == 3) {
+		if (ptype == ItemBase.PTYPE_EQUIP) {
 			switch (subtype) {
 			default:
 				key = subtype;
@@ -97,7 +98,7 @@ public class EquipedItems extends ItemsArray {
 	 */
 	public static boolean isCanChangeEquip(int _key) {
 		// Only these four slots change the hero's look data in changeEquip.
-		return _key == EQUIP_KEY_CLOTHES || _key == EQUIP_KEY_HELMET || _key == EQUIP_KEY_WEAPON || _key == EQUIP_KEY_FASHION ? true : false;
+		return _key == EQUIP_KEY_CLOTHES || _key == EQUIP_KEY_HELMET || _key == EQUIP_KEY_WEAPON || _key == EQUIP_KEY_FASHION;
 	}
 
 	/**
@@ -135,11 +136,11 @@ public class EquipedItems extends ItemsArray {
 	 * Destroys each equipped item's image, then drops the shared instance.
 	 */
 	public void clean() {
-		ItemValue tempIv;
+		ItemValue iv;
 		for (int i = 0; i < size; i++) {
-			tempIv = getByIndex(i);
-			if (tempIv != null) {
-				tempIv.getItemBase().di.destroy();
+			iv = getByIndex(i);
+			if (iv != null) {
+				iv.getItemBase().di.destroy();
 			}
 		}
 		instance = null;
@@ -155,10 +156,10 @@ public class EquipedItems extends ItemsArray {
 		int key = EQUIP_KEY_NULL;
 		byte ptype = iv.getItemBase().getPtype();
 		byte subtype = iv.getItemBase().getSubtype();
-		if (ptype == 3) {
+		if (ptype == ItemBase.PTYPE_EQUIP) {
 			switch (subtype) {
 			// 武器
-			case 1:
+			case ItemBase.SUB_WEAPON:
 				key = EQUIP_KEY_WEAPON;
 				break;
 			// 上衣
@@ -168,13 +169,13 @@ public class EquipedItems extends ItemsArray {
 			case 4:// 披风
 				key = EQUIP_KEY_CLOAK;
 				break;
-			case 5:// 头盔
+			case ItemBase.SUB_HELMET:// 头盔
 				key = EQUIP_KEY_HELMET;
 				break;
-			case 10:// 盾
+			case ItemBase.SUB_SHIELD:// 盾
 				key = EQUIP_KEY_SHIELD;
 				break;
-			case 9:// 外形
+			case ItemBase.SUB_FASHION:// 外形
 				key = EQUIP_KEY_FASHION;
 				break;
 			// A ring goes to the first empty ring slot. When both are full, it replaces the slot
@@ -202,9 +203,9 @@ public class EquipedItems extends ItemsArray {
 			// Pet gear returns 0 or 1, matching PET_EQUIP_KEY_WEAPON and PET_EQUIP_KEY_CLOTHES.
 			// These numbers coincide with the necklace and weapon slot keys.
 			if (subtype == 1) {
-				key = 0;
+				key = PET_EQUIP_KEY_WEAPON;
 			} else if (subtype == 2) {
-				key = 1;
+				key = PET_EQUIP_KEY_CLOTHES;
 			}
 		}
 		// Unmatched types return EQUIP_KEY_NULL (-1).
