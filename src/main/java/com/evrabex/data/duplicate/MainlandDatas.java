@@ -77,18 +77,18 @@ public class MainlandDatas extends MainlandArray {
 	 * are read in order: per-duplicate unlock and finish bars, then pass texts, then unlock
 	 * levels.
 	 */
-	public void parsePass(Packet s) {
-		byte ddCount = s.getOption();
+	public void parsePass(Packet pack) {
+		byte ddCount = pack.getOption();
 		Debug.i("MainlandDatas  parsePass  ddCount="+ddCount);
 		for(byte i=0; i<ddCount; i++){
-			byte dupID = s.decodeByte();
+			byte dupID = pack.decodeByte();
 			DuplicateData dd = getDupDataByID(dupID);
-			dd.unlockMaxDif = s.decodeByte();
+			dd.unlockMaxDif = pack.decodeByte();
 			Debug.i("MainlandDatas.diffculty="+dd.unlockMaxDif);
 			// Only difficulty slots 1 to 4 are written. Slot 0 of unlock and finsih is left
 			// untouched.
 			for(byte j=1;j<5;j++){//1 , 2 , 3 , 4难度的关卡开启信息
-				int bar = s.decodeShort();
+				int bar = pack.decodeShort();
 				Debug.i("DuplicateDatas.bar="+bar);
 				for(byte k=0; k<dd.passSize; k++){
 					PassData pd = dd.passArray.getPassData(k);
@@ -103,7 +103,7 @@ public class MainlandDatas extends MainlandArray {
 						pd.unlock[j] = false;
 					}
 				}
-				int finshBar = s.decodeShort();
+				int finshBar = pack.decodeShort();
 				for(byte k=0; k<dd.passSize; k++){
 					PassData pd = dd.passArray.getPassData(k);
 					// Bit k+1 is pass k, and bit 0 is not used. A finishBar of 6 (binary 110)
@@ -113,31 +113,31 @@ public class MainlandDatas extends MainlandArray {
 			}
 		}
 
-		byte passCount = s.decodeByte();
+		byte passCount = pack.decodeByte();
 		Debug.i("DuplicateDatas.passCount="+passCount);
 		for(byte i=0; i<passCount; i++){
 			if(i<pass_size){
 				PassData pd = getPassData(i);
-				pd.id = s.decodeShort();
-				pd.difficultyText = s.decodeString();
-				pd.npcElement = s.decodeInt();
+				pd.id = pack.decodeShort();
+				pd.difficultyText = pack.decodeString();
+				pd.npcElement = pack.decodeInt();
 				pd.mtDifficulty = MultiText.parse(pd.difficultyText, SimpleUtil.SMALL_FONT, 100);
-				pd.introText = s.decodeString();
+				pd.introText = pack.decodeString();
 				pd.mtIntro = MultiText.parse(pd.introText, SimpleUtil.SMALL_FONT, 100);
 			}else{
 				// Entries past the stored pass size are read and dropped.
-				s.decodeShort();
-				s.decodeString();
-				s.decodeInt();
-				s.decodeString();
+				pack.decodeShort();
+				pack.decodeString();
+				pack.decodeInt();
+				pack.decodeString();
 			}
 		}
 
-		byte dupCount = s.decodeByte();
+		byte dupCount = pack.decodeByte();
 		Debug.i("DuplicateDatas  dupCount="+dupCount);
 		for(byte i=0; i<dupCount; i++){
-			byte id = s.decodeByte();
-			short unlockLevel = s.decodeShort();
+			byte id = pack.decodeByte();
+			short unlockLevel = pack.decodeShort();
 			// Ids with no matching duplicate are still read but ignored.
 			if(getDupDataByID(id)!=null){
 				getDupDataByID(id).unlockLevel = unlockLevel;
@@ -150,31 +150,31 @@ public class MainlandDatas extends MainlandArray {
 	 * The option gives the duplicate count and the packet id gives the pass count. Land 0 and both
 	 * index tables are rebuilt from scratch.
 	 */
-	public void pasre(Packet s) {
+	public void pasre(Packet pack) {
 
 		Debug.i("MainlandDatas pasre");
-		byte dupCount = s.getOption();
-		int passCount = s.getId();
+		byte dupCount = pack.getOption();
+		int passCount = pack.getId();
 		dupIndex = new int[dupCount][2];
 		passIndex = new int[passCount][3];
 		lands[0] = new Mainland(dupCount);
 		Debug.i("MainlandDatas dupCount="+dupCount+"  passCount"+passCount);
 		for(byte j=0; j<dupCount; j++){
-			DuplicateData dd = new DuplicateData(s.decodeByte());
-			dd.id = s.decodeByte();
+			DuplicateData dd = new DuplicateData(pack.decodeByte());
+			dd.id = pack.decodeByte();
 			dupIndex[j][0] = 0;
-			dupIndex[j][1] = s.decodeByte();
-			dd.name = s.decodeString();
-			dd.iconName = s.decodeString();
-			dd.isSingle = s.decodeBoolean();
+			dupIndex[j][1] = pack.decodeByte();
+			dd.name = pack.decodeString();
+			dd.iconName = pack.decodeString();
+			dd.isSingle = pack.decodeBoolean();
 			for(byte k=0; k<dd.passSize; k++){
 				PassData pd = new PassData();
-				pd.index = s.decodeInt();
+				pd.index = pack.decodeInt();
 				// pd.index is used as a row of passIndex, so it has to stay below passCount.
 				passIndex[pd.index][0] = 0;
-				passIndex[pd.index][1] = s.decodeByte();
-				passIndex[pd.index][2] = s.decodeByte();
-				pd.boss = s.decodeBoolean();
+				passIndex[pd.index][1] = pack.decodeByte();
+				passIndex[pd.index][2] = pack.decodeByte();
+				pd.boss = pack.decodeBoolean();
 				// The music table has two entries per duplicate slot, normal then boss. Slot 2
 				// with a boss gives entry 5.
 				int index = dupIndex[j][1]*2+(pd.boss?1:0);
