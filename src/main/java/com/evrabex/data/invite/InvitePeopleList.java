@@ -53,9 +53,9 @@ public class InvitePeopleList {
 		}
 	}
 
-	public void get(int llayerId) {
-		if (llayerId > -1 && llayerId < list.size()) {
-			list.get(llayerId);
+	public void get(int index) {
+		if (index > -1 && index < list.size()) {
+			list.get(index);
 		}
 	}
 

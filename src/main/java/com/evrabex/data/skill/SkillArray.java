@@ -67,8 +67,8 @@ public class SkillArray {
 	
 	public void checkHasStudySkill(){
 		for (SkillValue skillValue : skills) {
-			// Type 2 is TYPE_WEAPON, so weapon skills never set the study flag.
-			if(skillValue.isCanUpgrade() && skillValue.unlock && skillValue.type != 2){
+			// Weapon skills never set the study flag.
+			if(skillValue.isCanUpgrade() && skillValue.unlock && skillValue.type != SkillValue.TYPE_WEAPON){
 				hasStudySkill = true;
 				return;
 			}
