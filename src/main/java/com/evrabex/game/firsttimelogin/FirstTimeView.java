@@ -26,7 +26,7 @@ public class FirstTimeView extends Activity {
                 // used once, even when no view opens.
                 ConnPool.getRoomHandler().matchHandlerEnable = false;
                 if (ConnPool.getRoomHandler().matchOption == 0) {
-                    show(new WaitBattleView(2));
+                    show(new WaitBattleView(WaitBattleView.FLAG_FIRSTTIME));
                 }
             }
         }

@@ -38,7 +38,7 @@ public class NewhandGuideServer {
 			if (handler.guideTaskIndex > guide.getCurGuideTaskIndex()) {
 				guide.nextTaskIndex();
 				guide.resumeCurrentGuide();
-				if (guide.getCurGuideTaskIndex() < 7) {
+				if (guide.getCurGuideTaskIndex() < NewhandGuide.GUIDE_OVER_INDEX) {
 					guide.beginGuiding();
 				} else {
 					guide.endGuiding();
