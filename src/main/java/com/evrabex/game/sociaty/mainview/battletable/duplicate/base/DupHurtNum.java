@@ -54,7 +54,7 @@ public class DupHurtNum extends Control {
 		}
 	}
 
-	public void draw(javax.microedition.lcdui.Graphics g) {
+	public void draw(Graphics g) {
 		if (showHurt) {
 			Canvas canvas = g.getCanvas();
 			canvas.save();

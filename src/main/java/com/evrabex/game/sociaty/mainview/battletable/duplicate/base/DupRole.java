@@ -253,7 +253,7 @@ public class DupRole {
 		}
 	}
 
-	public void draw(javax.microedition.lcdui.Graphics g) {
+	public void draw(Graphics g) {
 		if (x != 0 && y != 0) {
 			if (posType == 0) {
 				lunAnimi.draw(g, x, y);
