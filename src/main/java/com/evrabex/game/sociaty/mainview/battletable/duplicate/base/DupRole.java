@@ -39,11 +39,11 @@ public class DupRole {
 	private MultRoleData roleData;
 	private Image role_exp_bars;
 	private Image roleImage;
-	private Image lunImage;
+	private Image ringImage;
 	private Image effectImage;
 	private AnimiPlayer leftAnimi;
 	private AnimiPlayer rightAnimi;
-	private AnimiPlayer lunAnimi;
+	private AnimiPlayer ringAnimi;
 	/**
 	 * Indexed by posType, so posType must be 0 or 1: slot 0 is the left effect, slot 1 the right.
 	 */
@@ -97,10 +97,10 @@ public class DupRole {
 		rightEffectAnimi.setDuration(animiDur);
 		effectAnimi[0] = leftEffectAnimi;
 		effectAnimi[1] = rightEffectAnimi;
-		lunImage = ImagesUtil.createImage("sociaty", "quan");
-		lunAnimi = new AnimiPlayer(new AnimiInfo("/sociaty/lun"));
-		lunAnimi.setImage(lunImage);
-		lunAnimi.setDuration(animiDur);
+		ringImage = ImagesUtil.createImage("sociaty", "quan");
+		ringAnimi = new AnimiPlayer(new AnimiInfo("/sociaty/lun"));
+		ringAnimi.setImage(ringImage);
+		ringAnimi.setDuration(animiDur);
 		// Any other posType leaves x at 0, and draw() then skips all sprites.
 		switch (posType) {
 		case 0:
@@ -126,8 +126,8 @@ public class DupRole {
 		}
 		effectImage.recycle();
 		effectImage = null;
-		lunImage.recycle();
-		lunImage = null;
+		ringImage.recycle();
+		ringImage = null;
 		for (int i = 0; i < effectAnimi.length; i++) {
 			effectAnimi[i] = null;
 		}
@@ -242,7 +242,7 @@ public class DupRole {
 			break;
 		}
 		// The ring under the fighter loops in every state.
-		lunAnimi.nextFrame(true);
+		ringAnimi.nextFrame(true);
 
 		if (downLoading) {// 正在下载图片
 			if (di.isDoingOver()) {
@@ -256,9 +256,9 @@ public class DupRole {
 	public void draw(Graphics g) {
 		if (x != 0 && y != 0) {
 			if (posType == 0) {
-				lunAnimi.draw(g, x, y);
+				ringAnimi.draw(g, x, y);
 			} else {
-				lunAnimi.draw(g, x, y, true);
+				ringAnimi.draw(g, x, y, true);
 			}
 			switch (currFlag) {
 			case ACTION_ATTACK:
@@ -348,7 +348,7 @@ public class DupRole {
 				rightAnimi.setCurrentAction(2);
 			}
 			effectAnimi[posType].setCurrentAction(1);
-			lunAnimi.setCurrentAction(2);
+			ringAnimi.setCurrentAction(2);
 
 			showEffect = true;
 			break;
@@ -359,7 +359,7 @@ public class DupRole {
 				rightAnimi.setCurrentAction(3);
 			}
 			effectAnimi[posType].setCurrentAction(2);
-			lunAnimi.setCurrentAction(3);
+			ringAnimi.setCurrentAction(3);
 
 			showEffect = true;
 			break;
@@ -369,7 +369,7 @@ public class DupRole {
 			} else {
 				rightAnimi.setCurrentAction(4);
 			}
-			lunAnimi.setCurrentAction(4);
+			ringAnimi.setCurrentAction(4);
 
 			break;
 		case ACTION_WAIT:
@@ -378,7 +378,7 @@ public class DupRole {
 			} else {
 				rightAnimi.setCurrentAction(0);
 			}
-			lunAnimi.setCurrentAction(0);
+			ringAnimi.setCurrentAction(0);
 
 			break;
 		case ACTION_POWER:
@@ -388,7 +388,7 @@ public class DupRole {
 				rightAnimi.setCurrentAction(1);
 			}
 			effectAnimi[posType].setCurrentAction(0);
-			lunAnimi.setCurrentAction(1);
+			ringAnimi.setCurrentAction(1);
 
 			showEffect = true;
 			break;
