@@ -14,14 +14,14 @@ import javax.microedition.lcdui.Graphics;
 public class CRoleEActivity extends PopBox implements IEventCallback {
 	private RDetData roleData;
 	private CRoleEShow equipShow;
-	private int tempX;
-	private int tempY;
+	private int boxX;
+	private int boxY;
 	private byte type;
 
 	public CRoleEActivity(int x, int y, RDetData rDetData) {
 		roleData = rDetData;
-		tempX = x;
-		tempY = y;
+		boxX = x;
+		boxY = y;
 		type = 0;
 		setBoxRectangle(x, y, 405, 372);
 		// The relation request goes out at construction. equipShow stays null until CRelation
@@ -75,7 +75,7 @@ public class CRoleEActivity extends PopBox implements IEventCallback {
 			}
 		} else if (sourceObject == CRelation.getInstance()) {
 			if (result.event == 0) {
-				equipShow = new CRoleEShow(tempX, tempY, roleData, CRelation.getInstance().getCurRelation(), activity);
+				equipShow = new CRoleEShow(boxX, boxY, roleData, CRelation.getInstance().getCurRelation(), activity);
 				equipShow.init(true);
 				equipShow.setEventCallback(this);
 			}

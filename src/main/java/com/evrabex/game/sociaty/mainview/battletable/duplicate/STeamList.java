@@ -296,16 +296,16 @@ public class STeamList extends Control implements IListDrawLine, IEventCallback 
 					});
 		}
 		// Whatever the sort, the player's own row is always moved to index 0 afterwards.
-		SDupRoleVo tempVo = null;
+		SDupRoleVo heroVo = null;
 		for (int i = 0; i < sociatyHandler.dupRoleVos.size(); i++) {
 			if (sociatyHandler.dupRoleVos.get(i).roleId == HeroData.getInstance().id) {
-				tempVo = sociatyHandler.dupRoleVos.get(i);
+				heroVo = sociatyHandler.dupRoleVos.get(i);
 				sociatyHandler.dupRoleVos.remove(i);
 				break;
 			}
 		}
-		if (tempVo != null) {
-			sociatyHandler.dupRoleVos.add(0, tempVo);
+		if (heroVo != null) {
+			sociatyHandler.dupRoleVos.add(0, heroVo);
 		}
 	}
 
