@@ -111,16 +111,16 @@ public class SLList extends Control implements IListDrawLine, IEventCallback {
         // Offline members get a gray bar. A null paint draws the bar normally.
         barDraw.drawListBar(g, px, py, rectList.getRectArea().w, rectList.getLineHeight(), isPress, vo.online ? null : UIUtil.getGrayPaint());
         g.setFont(SimpleUtil.SSMALL_FONT);
-        // Pressed rows use white text (16777215 is 0xFFFFFF). Other rows use black.
-        HighGraphics.drawString(g, vo.name, px + 43, py + (rectList.getLineHeight() - SimpleUtil.SSMALL_FONT_HEIGHT) / 2, 1, isPress ? 16777215 : 0);
+        // Pressed rows use white text. Other rows use black.
+        HighGraphics.drawString(g, vo.name, px + 43, py + (rectList.getLineHeight() - SimpleUtil.SSMALL_FONT_HEIGHT) / 2, Graphics.HCENTER, isPress ? 0xffffff : 0);
         ImagesUtil.drawRoleLevel(g, vo.level, px + 108, py + 10);
-        HighGraphics.drawString(g, SPermission.getPermissionName(vo.permission), px + 164, py + (rectList.getLineHeight() - SimpleUtil.SSMALL_FONT_HEIGHT) / 2, 1, isPress ? 16777215 : 0);
-        HighGraphics.drawString(g, "" + vo.fighting, px + 226, py + (rectList.getLineHeight() - SimpleUtil.SSMALL_FONT_HEIGHT) / 2, 1, isPress ? 16777215 : 0);
-        HighGraphics.drawString(g, "" + vo.contribution, px + 292, py + (rectList.getLineHeight() - SimpleUtil.SSMALL_FONT_HEIGHT) / 2, 1, isPress ? 16777215 : 0);
+        HighGraphics.drawString(g, SPermission.getPermissionName(vo.permission), px + 164, py + (rectList.getLineHeight() - SimpleUtil.SSMALL_FONT_HEIGHT) / 2, Graphics.HCENTER, isPress ? 0xffffff : 0);
+        HighGraphics.drawString(g, "" + vo.fighting, px + 226, py + (rectList.getLineHeight() - SimpleUtil.SSMALL_FONT_HEIGHT) / 2, Graphics.HCENTER, isPress ? 0xffffff : 0);
+        HighGraphics.drawString(g, "" + vo.contribution, px + 292, py + (rectList.getLineHeight() - SimpleUtil.SSMALL_FONT_HEIGHT) / 2, Graphics.HCENTER, isPress ? 0xffffff : 0);
         // c_sex holds two icons side by side. Gender 1 takes the right half and any other value
         // takes the left half.
-        HighGraphics.drawImage(g, c_sex, px + 344, py + rectList.getLineHeight() / 2, vo.gender == 1 ? c_sex.getWidth() / 2 : 0, 0, c_sex.getWidth() / 2, c_sex.getHeight(), 2);
-        HighGraphics.drawString(g, getOffLineTime(vo.offLine), px + 426, py + (rectList.getLineHeight() - SimpleUtil.SSMALL_FONT_HEIGHT) / 2, 1, isPress ? 16777215 : 0);
+        HighGraphics.drawImage(g, c_sex, px + 344, py + rectList.getLineHeight() / 2, vo.gender == 1 ? c_sex.getWidth() / 2 : 0, 0, c_sex.getWidth() / 2, c_sex.getHeight(), Graphics.VCENTER);
+        HighGraphics.drawString(g, getOffLineTime(vo.offLine), px + 426, py + (rectList.getLineHeight() - SimpleUtil.SSMALL_FONT_HEIGHT) / 2, Graphics.HCENTER, isPress ? 0xffffff : 0);
         g.setFont(SimpleUtil.SMALL_FONT);
         // The separators sit between the column x offsets used above. Moving a column means moving
         // its separators too.
@@ -198,8 +198,8 @@ public class SLList extends Control implements IListDrawLine, IEventCallback {
     }
 
     @Override
-    public void eventCallback(EventResult eventResult, Object form) {
-        if (form.equals(rectList)) {
+    public void eventCallback(EventResult eventResult, Object source) {
+        if (source.equals(rectList)) {
             // Event 0 is a row selection. The pressed index is kept so the row stays highlighted,
             // then it is forwarded as SROption.ACTION_INFO with the row index as value.
             if (eventResult.event == 0) {
