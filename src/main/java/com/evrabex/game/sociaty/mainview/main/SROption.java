@@ -50,11 +50,11 @@ public class SROption extends Control implements IEventCallback {
     private AnimiModules menuTexts;
     private Boxes boxes;
     private BarDraw barDraw;
-    private SociatyDetailVo sociatyDetiailVo;
+    private SociatyDetailVo sociatyDetailVo;
     private SRMorOption srMorOption;
 
     public SROption(SociatyDetailVo detailVo) {
-        sociatyDetiailVo = detailVo;
+        sociatyDetailVo = detailVo;
         rect = new Rectangle(200, 120, 139, 308);
         btn_2t_wave = ImagesUtil.createImage(R.drawable.btn_2t_wave);
         s_text91 = ImagesUtil.createImage(R.drawable.s_text91);
@@ -91,7 +91,7 @@ public class SROption extends Control implements IEventCallback {
 
     private IAbsoluteLayoutItem btnItem = new IAbsoluteLayoutItem() {
         @Override
-        public void drawLayoutItem(Graphics g, int index, int px, int py, int dw, int dh, boolean c) {
+        public void drawLayoutItem(Graphics g, int index, int px, int py, int dw, int dh, boolean pressed) {
             switch (index) {
                 case ACTION_INFO:
                 case ACTION_MAIL:
@@ -99,7 +99,7 @@ public class SROption extends Control implements IEventCallback {
                 case ACTION_PRIVATE:
                     // btn_2t_wave holds two states stacked vertically, each dh high. The pressed
                     // state reads from y 0 and the idle state from y dh.
-                    HighGraphics.drawImage(g, btn_2t_wave, px, py, 0, c ? 0 : dh, dw, dh);
+                    HighGraphics.drawImage(g, btn_2t_wave, px, py, 0, pressed ? 0 : dh, dw, dh);
                     break;
                 case ACTION_MOVEOUT:
                     // The move-out button shows its pressed frame for as long as the submenu is
@@ -124,7 +124,7 @@ public class SROption extends Control implements IEventCallback {
         int btnCount = 4;
         // The fifth button needs the move-out or appoint right, and the player's own permission value must be
         // strictly lower than the target's.
-        if ((SelfPermission.getInstance().canDo(SelfPermission.RIGHT_MOVEOUT) || SelfPermission.getInstance().canDo(SelfPermission.RIGHT_APPOINT)) && SelfPermission.getInstance().permission < sociatyDetiailVo.permission) {
+        if ((SelfPermission.getInstance().canDo(SelfPermission.RIGHT_MOVEOUT) || SelfPermission.getInstance().canDo(SelfPermission.RIGHT_APPOINT)) && SelfPermission.getInstance().permission < sociatyDetailVo.permission) {
             btnCount += 1;
         }
         for (int i = 0; i < btnCount; i++) {
@@ -136,7 +136,7 @@ public class SROption extends Control implements IEventCallback {
         // The submenu opens automatically only when the move-out button exists and the submenu was
         // left open last time.
         if (showFullAction && (btnCount == 5)) {
-            srMorOption = new SRMorOption(sociatyDetiailVo);
+            srMorOption = new SRMorOption(sociatyDetailVo);
             srMorOption.setIEventCallback(this);
         }
 
@@ -174,7 +174,7 @@ public class SROption extends Control implements IEventCallback {
         barDraw.drawSbg7(g, rect.x + 12, rect.y + 12, 117);
         g.setFont(SimpleUtil.SSMALL_FONT);
 
-        HighGraphics.drawString(g, sociatyDetiailVo.name, rect.w / 2 + rect.x, rect.y + 15, 1, 16777215);
+        HighGraphics.drawString(g, sociatyDetailVo.name, rect.w / 2 + rect.x, rect.y + 15, Graphics.HCENTER, 0xffffff);
         g.setFont(SimpleUtil.SMALL_FONT);
         if (srMorOption != null) {
             srMorOption.draw(g);
@@ -184,8 +184,8 @@ public class SROption extends Control implements IEventCallback {
     }
 
     @Override
-    public void eventCallback(EventResult eventResult, Object form) {
-        if (form.equals(btnLayout)) {
+    public void eventCallback(EventResult eventResult, Object source) {
+        if (source.equals(btnLayout)) {
             if (eventResult.event == 0) {
                 // Every button except move-out is forwarded as event 0 (ACTION_INFO), with the
                 // button index as value. Move-out instead toggles the submenu and the remembered
@@ -198,12 +198,12 @@ public class SROption extends Control implements IEventCallback {
                         srMorOption.destroy();
                         srMorOption = null;
                     } else {
-                        srMorOption = new SRMorOption(sociatyDetiailVo);
+                        srMorOption = new SRMorOption(sociatyDetailVo);
                         srMorOption.setIEventCallback(this);
                     }
                 }
             }
-        } else if (form == srMorOption) {
+        } else if (source == srMorOption) {
             if (eventResult.event == 0) {
                 if (eventCallback != null) {
                     eventCallback.eventCallback(new EventResult(ACTION_INFO, eventResult.value), this);
@@ -213,7 +213,7 @@ public class SROption extends Control implements IEventCallback {
     }
 
     public SociatyDetailVo getDetailVo() {
-        return sociatyDetiailVo;
+        return sociatyDetailVo;
     }
 
     @Override
