@@ -119,7 +119,7 @@ public class CInfoView extends Activity implements IEventCallback, IAbsoluteLayo
 		currentState = communityType;
 		ccListShow = new CCListShow(currentState);
 		ccListShow.setEventCallback(this);
-		cRoleEShow = new CRoleEShow(382, 40, null, (byte) 0, this);
+		cRoleEShow = new CRoleEShow(382, 40, null, RoleHandler.RELATION_NONE, this);
 		cRoleEShow.init(false);
 		cRoleEShow.setEventCallback(this);
 		tabText = new AnimiModules();
@@ -273,7 +273,7 @@ public class CInfoView extends Activity implements IEventCallback, IAbsoluteLayo
 					// No selected person, so the detail pane resets to the empty view.
 					cRoleEShow.destroy();
 					cRoleEShow = null;
-					cRoleEShow = new CRoleEShow(382, 40, null, (byte) 0, this);
+					cRoleEShow = new CRoleEShow(382, 40, null, RoleHandler.RELATION_NONE, this);
 					cRoleEShow.init(false);
 					cRoleEShow.setEventCallback(this);
 				}
@@ -315,11 +315,11 @@ public class CInfoView extends Activity implements IEventCallback, IAbsoluteLayo
 	@Override
 	public void init() {
 		// 初始化选项卡
-		stateList.add(Byte.valueOf((byte) 1));
-		stateList.add(Byte.valueOf((byte) 5));
-		stateList.add(Byte.valueOf((byte) 2));
-		stateList.add(Byte.valueOf((byte) 4));
-		stateList.add(Byte.valueOf((byte) 3));
+		stateList.add(Byte.valueOf(STATE_ONLINE));
+		stateList.add(Byte.valueOf(STATE_NEARBY));
+		stateList.add(Byte.valueOf(STATE_FRIENDS));
+		stateList.add(Byte.valueOf(STATE_SOCIATY));
+		stateList.add(Byte.valueOf(STATE_BLACK));
 		for (int i = 0; i < stateList.size(); i++) {
 			// Tabs are stacked 60px apart starting at y 60, so tab 4 sits at y 300. Each tab is
 			// one frame, half the image width.

@@ -23,7 +23,7 @@ public class CRoleEActivity extends PopBox implements IEventCallback {
 		boxX = x;
 		boxY = y;
 		type = 0;
-		setBoxRectangle(x, y, 405, 372);
+		setBoxRectangle(x, y, CRoleEShow.W, CRoleEShow.H);
 		// The relation request goes out at construction. equipShow stays null until CRelation
 		// replies with event 0.
 		CRelation.getInstance().reqRelation(roleData.id);
