@@ -106,19 +106,19 @@ public class CCListShow extends Control implements IListDrawLine, IEventCallback
      */
     private void reqList(byte state) {
         switch (state) {
-            case 1:
+            case CInfoView.STATE_ONLINE:
                 reqAllRoleList(1);
                 break;
-            case 2:
+            case CInfoView.STATE_FRIENDS:
                 reqFriendsList(1);
                 break;
-            case 3:
+            case CInfoView.STATE_BLACK:
                 reqBlackList(1);
                 break;
-            case 4:
+            case CInfoView.STATE_SOCIATY:
                 reqSociatyList(1);
                 break;
-            case 5:
+            case CInfoView.STATE_NEARBY:
                 reqNearbyList();
                 break;
             default:
@@ -147,18 +147,18 @@ public class CCListShow extends Control implements IListDrawLine, IEventCallback
         if (p.name.equals(HeroData.getInstance().name)) {
             // Text is centred vertically in the line: with line height 45 and font height 15 it
             // starts 15 pixels down.
-            HighGraphics.drawString(g, p.name, x + 100, y + (rectList.getLineHeight() - SimpleUtil.SSMALL_FONT_HEIGHT) / 2, 1, 0xffff00);
+            HighGraphics.drawString(g, p.name, x + 100, y + (rectList.getLineHeight() - SimpleUtil.SSMALL_FONT_HEIGHT) / 2, Graphics.HCENTER, 0xffff00);
             // State 5 shows distance in this column; every other state shows location.
-            HighGraphics.drawString(g, (cState == 5) ? p.distance : p.location, x + 188, y + (rectList.getLineHeight() - SimpleUtil.SSMALL_FONT_HEIGHT) / 2, 1, 0xffff00);
+            HighGraphics.drawString(g, (cState == CInfoView.STATE_NEARBY) ? p.distance : p.location, x + 188, y + (rectList.getLineHeight() - SimpleUtil.SSMALL_FONT_HEIGHT) / 2, Graphics.HCENTER, 0xffff00);
         } else {
-            HighGraphics.drawString(g, p.name, x + 100, y + (rectList.getLineHeight() - SimpleUtil.SSMALL_FONT_HEIGHT) / 2, 1, press ? 0xffffff : 0x1f1450);
-            HighGraphics.drawString(g, (cState == 5) ? p.distance : p.location, x + 188, y + (rectList.getLineHeight() - SimpleUtil.SSMALL_FONT_HEIGHT) / 2, 1, press ? 0xffffff : 0x1f1450);
+            HighGraphics.drawString(g, p.name, x + 100, y + (rectList.getLineHeight() - SimpleUtil.SSMALL_FONT_HEIGHT) / 2, Graphics.HCENTER, press ? 0xffffff : 0x1f1450);
+            HighGraphics.drawString(g, (cState == CInfoView.STATE_NEARBY) ? p.distance : p.location, x + 188, y + (rectList.getLineHeight() - SimpleUtil.SSMALL_FONT_HEIGHT) / 2, Graphics.HCENTER, press ? 0xffffff : 0x1f1450);
         }
         //性别
         g.setFont(SimpleUtil.SMALL_FONT);
         // c_sex holds two icons side by side; gender 1 takes the right half and any other value
         // takes the left half.
-        HighGraphics.drawImage(g, c_sex, x + 225, y + rectList.getLineHeight() / 2, p.gender == 1 ? c_sex.getWidth() / 2 : 0, 0, c_sex.getWidth() / 2, c_sex.getHeight(), 2);
+        HighGraphics.drawImage(g, c_sex, x + 225, y + rectList.getLineHeight() / 2, p.gender == 1 ? c_sex.getWidth() / 2 : 0, 0, c_sex.getWidth() / 2, c_sex.getHeight(), Graphics.VCENTER);
     }
 
     public void destroy() {
@@ -214,9 +214,9 @@ public class CCListShow extends Control implements IListDrawLine, IEventCallback
                 // The handler's list holds every page received since the last reqInit, so only its
                 // last count entries are new; with 25 entries and count 10, indices 15 to 24 are
                 // appended here.
-                int size = roleHandler.peopleVoList.size() - roleHandler.count;
+                int start = roleHandler.peopleVoList.size() - roleHandler.count;
                 for (int i = 0; i < roleHandler.count; i++) {
-                    peopleList.add(roleHandler.peopleVoList.get(size + i));
+                    peopleList.add(roleHandler.peopleVoList.get(start + i));
                 }
                 // Only the first page notifies the listener, so later pages appended by scrolling
                 // do not raise the event again.
@@ -239,9 +239,9 @@ public class CCListShow extends Control implements IListDrawLine, IEventCallback
             WaitingShow.cancel();
             roleHandler.blackLlistEnable = false;
             if (roleHandler.blackListOption == 0) {
-                int size = roleHandler.peopleVoList.size() - roleHandler.count;
+                int start = roleHandler.peopleVoList.size() - roleHandler.count;
                 for (int i = 0; i < roleHandler.count; i++) {
-                    peopleList.add(roleHandler.peopleVoList.get(size + i));
+                    peopleList.add(roleHandler.peopleVoList.get(start + i));
                 }
                 if (roleHandler.pageIndex == 1) {
                     if (eventCallback != null) {
@@ -260,9 +260,9 @@ public class CCListShow extends Control implements IListDrawLine, IEventCallback
             WaitingShow.cancel();
             roleHandler.selfSociatyListEnable = false;
             if (roleHandler.selfSociatyListOption == 0) {
-                int size = roleHandler.peopleVoList.size() - roleHandler.count;
+                int start = roleHandler.peopleVoList.size() - roleHandler.count;
                 for (int i = 0; i < roleHandler.count; i++) {
-                    peopleList.add(roleHandler.peopleVoList.get(size + i));
+                    peopleList.add(roleHandler.peopleVoList.get(start + i));
                 }
                 if (roleHandler.pageIndex == 1) {
                     if (eventCallback != null) {
@@ -282,9 +282,9 @@ public class CCListShow extends Control implements IListDrawLine, IEventCallback
             WaitingShow.cancel();
             roleHandler.allRoleEnable = false;
             if (roleHandler.allRoleOption == 0) {
-                int size = roleHandler.peopleVoList.size() - roleHandler.count;
+                int start = roleHandler.peopleVoList.size() - roleHandler.count;
                 for (int i = 0; i < roleHandler.count; i++) {
-                    peopleList.add(roleHandler.peopleVoList.get(size + i));
+                    peopleList.add(roleHandler.peopleVoList.get(start + i));
                 }
                 if (roleHandler.pageIndex == 1) {
                     if (eventCallback != null) {
@@ -350,24 +350,24 @@ public class CCListShow extends Control implements IListDrawLine, IEventCallback
 
     public void downloadMoreList() {
         switch (cState) {
-            case 1:
+            case CInfoView.STATE_ONLINE:
                 // pageIndex and sumPage live on the shared role handler and describe the last page
                 // received; no request is sent after the last page.
                 if (roleHandler.pageIndex < roleHandler.sumPage) {
                     reqAllRoleList(roleHandler.pageIndex + 1);
                 }
                 break;
-            case 2:
+            case CInfoView.STATE_FRIENDS:
                 if (roleHandler.pageIndex < roleHandler.sumPage) {
                     reqFriendsList(roleHandler.pageIndex + 1);
                 }
                 break;
-            case 3:
+            case CInfoView.STATE_BLACK:
                 if (roleHandler.pageIndex < roleHandler.sumPage) {
                     reqBlackList(roleHandler.pageIndex + 1);
                 }
                 break;
-            case 4:
+            case CInfoView.STATE_SOCIATY:
                 if (roleHandler.pageIndex < roleHandler.sumPage) {
                     reqSociatyList(roleHandler.pageIndex + 1);
                 }
@@ -384,8 +384,8 @@ public class CCListShow extends Control implements IListDrawLine, IEventCallback
         HighGraphics.drawString(g, tipStr, 100, 80, 0);
     }
 
-    public void drawLayoutItem(Graphics g, int keyCode, int itemX, int itemY, int w, int h, boolean press) {
-        switch (keyCode) {
+    public void drawLayoutItem(Graphics g, int index, int itemX, int itemY, int w, int h, boolean press) {
+        switch (index) {
             case 0:
                 HighGraphics.drawImage(g, btn_s_2t_y, itemX, itemY, 0, press ? h : 0, w, h);
                 if (!stateSearch) {
@@ -412,7 +412,7 @@ public class CCListShow extends Control implements IListDrawLine, IEventCallback
             // tile at source y 49, drawn 5 pixels lower.
             if (pressIndex == index) {
                 // Outside state 1, offline people are drawn with the gray paint.
-                if (cState != 1) {
+                if (cState != CInfoView.STATE_ONLINE) {
                     if (peopleList.get(index).online) {
                         HighGraphics.drawImage(g, c_list_bg, x, y + 1, 1, 1, 15, 43);
                         HighGraphics.drawFillImage(g, c_list_bg, x + 15, y + 1, w - 30, 43, 17, 1, 15, 43);
@@ -428,7 +428,7 @@ public class CCListShow extends Control implements IListDrawLine, IEventCallback
                     HighGraphics.drawImage(g, c_list_bg, x + w - 15, y + 1, 33, 1, 15, 43);
                 }
             } else {
-                if (cState != 1) {
+                if (cState != CInfoView.STATE_ONLINE) {
                     if (peopleList.get(index).online) {
                         HighGraphics.drawImage(g, c_list_bg, x, y + 5, 4, 49, 12, 35);
                         HighGraphics.drawFillImage(g, c_list_bg, x + 12, y + 5, w - 24, 35, 17, 49, 15, 35);
