@@ -207,7 +207,7 @@ public class DuplicateSelect extends PopBox implements IGridDraw, IEventCallback
             HighGraphics.drawImage(g, imgDupListBg, itemX, itemY, isFocus ? 152 : 0, 0, 152, 70, 3,
                     dupData.unlock ? null : UIUtil.getGrayPaint());
             HighGraphics.drawString(g, dupData.name + (dupData.isSingle ? "(" +
-                    Strings.getString(R.string.dup_single) + ")" : ""), itemX, itemY - 25, 1, 0);
+                    Strings.getString(R.string.dup_single) + ")" : ""), itemX, itemY - 25, Graphics.HCENTER, 0);
             if (dupData.isFristOpen) {
             }
         }
@@ -237,7 +237,7 @@ public class DuplicateSelect extends PopBox implements IGridDraw, IEventCallback
                             index * 73, j != 0 ? 21 : 0, 73, 20, 3, isUnlock ? null : UIUtil.getGrayPaint());
                 }
             } else {// 开启
-                if (FristGuide.getInstance().isShow(3)) {
+                if (FristGuide.getInstance().isShow(FristGuide.STEP_DUPLICATE)) {
                     FristGuide.getInstance().draw(g, transX + w / 2, transY - 35);
                 }
                 // The top half of the button image is drawn normally and the bottom half when
@@ -304,7 +304,7 @@ public class DuplicateSelect extends PopBox implements IGridDraw, IEventCallback
                 Debug.i("DuplicateRoom index=" + index + "  step=" + step);
                 // Only guide task 6 at step 4 starts the duplicate and advances the guide; other
                 // guide events are ignored.
-                if (index == 6 && step == 4) {
+                if (index == NewhandGuide.GUIDE_TASK_DUPLICATE_BATTLE && step == 4) {
                     selectDup();
                     NewhandGuide.getInstance().nextStep();
                 }
