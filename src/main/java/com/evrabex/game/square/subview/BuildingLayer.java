@@ -120,8 +120,8 @@ public class BuildingLayer extends Control implements IEventCallback {
         this.mapOffX = mapOffX;
     }
 
-    public void setCurIndex(byte b) {
-        currIndex = b;
+    public void setCurIndex(byte index) {
+        currIndex = index;
     }
 
     /**
@@ -558,7 +558,7 @@ public class BuildingLayer extends Control implements IEventCallback {
                         20, upgradeBtnAni.getPaint());
             }
         }
-        if (FristGuide.getInstance().isShow(4)) {
+        if (FristGuide.getInstance().isShow(FristGuide.STEP_SMITHY)) {
             FristGuide.getInstance().draw(g, 1080 - mapOffX + smithy_bg.getWidth() / 2, 130);
         }
 
@@ -606,7 +606,7 @@ public class BuildingLayer extends Control implements IEventCallback {
                         20, upgradeBtnAni.getPaint());
             }
         }
-        if (FristGuide.getInstance().isShow(3)) {
+        if (FristGuide.getInstance().isShow(FristGuide.STEP_DUPLICATE)) {
             FristGuide.getInstance().draw(g, 566 - mapOffX + blacktemple_bg.getWidth() / 2, 313);
         }
 
