@@ -239,12 +239,12 @@ public class ReceiveMarryInviteBox extends PopBox implements IDrawUIEditor, IEve
 			int s = maxTime % 60;
 			g.setFont(SimpleUtil.SSMALL_FONT);
 			String tip = Strings.format(R.string.wedding_tip5, m, s);
-			HighGraphics.drawString(g, tip, x + w / 2, y + (h - SimpleUtil.SSMALL_FONT_HEIGHT) / 2, 1, 0x8A350C);
+			HighGraphics.drawString(g, tip, x + w / 2, y + (h - SimpleUtil.SSMALL_FONT_HEIGHT) / 2, Graphics.HCENTER, 0x8A350C);
 			// Restore the small font, which the other widgets draw with.
 			g.setFont(SimpleUtil.SMALL_FONT);
 			break;
 		case 34:
-			HighGraphics.drawString(g, weddingHandler.inviteName, x + w / 2, y + (h - SimpleUtil.SMALL_FONT_HEIGHT) / 2 + 2, 1, 0xffffff);
+			HighGraphics.drawString(g, weddingHandler.inviteName, x + w / 2, y + (h - SimpleUtil.SMALL_FONT_HEIGHT) / 2 + 2, Graphics.HCENTER, 0xffffff);
 			break;
 		}
 	}
