@@ -89,7 +89,7 @@ public class GameController extends Controller implements IEventCallback {
 		if (guide == null) {
 			int index = HeroData.getInstance().guideTaskIndex;
 			NewhandGuide.guideOverStep = index >= 8 ? NewhandGuide.GUIDE_OVER_STEP_END
-					: index == 7 ? NewhandGuide.GUIDE_OVER_STEP_2 : 0;
+					: index == NewhandGuide.GUIDE_OVER_INDEX ? NewhandGuide.GUIDE_OVER_STEP_2 : 0;
 			guide = NewhandGuide.getInstance();
 		}
 		return guide;
