@@ -89,19 +89,19 @@ public class NewhandGuide extends Control implements IEventCallback {
         // index is derived from it.
         NewhandGuide.guideOver = (NewhandGuide.guideOverStep > 0);
         switch (NewhandGuide.guideOverStep) {
-            case 1:
-            case 2: {
-                curGuideTaskIndex = 7;
+            case GUIDE_OVER_STEP_2:
+            case GUIDE_OVER_STEP_3: {
+                curGuideTaskIndex = GUIDE_OVER_INDEX;
                 break;
             }
-            case 10: {
+            case GUIDE_OVER_STEP_END: {
                 curGuideTaskIndex = 8;
                 break;
             }
         }
         // If the guide is over but the index is still below 7, jump to 8 and report step 10 to the
         // server.
-        if (NewhandGuide.guideOver && curGuideTaskIndex < 7) {
+        if (NewhandGuide.guideOver && curGuideTaskIndex < GUIDE_OVER_INDEX) {
             curGuideTaskIndex = 8;
             this.overGuide(GUIDE_OVER_STEP_END);
         }
@@ -303,7 +303,7 @@ public class NewhandGuide extends Control implements IEventCallback {
         guideTaskFinish = false;
         if (curGuideTaskIndex >= 8) {
             this.overGuide(GUIDE_OVER_STEP_END);
-        } else if (curGuideTaskIndex >= 7) {
+        } else if (curGuideTaskIndex >= GUIDE_OVER_INDEX) {
             this.overGuide(GUIDE_OVER_STEP_2);
             GameController.getInstance().showGuideOverMb();
         }
