@@ -69,7 +69,7 @@ public class WaitBattleView extends Activity implements IAbsoluteLayoutItem, IEv
 	private int step;
 	private int oldStep;
 	private BattleController battle;
-	private ArrayList<RoleShow> hea;
+	private ArrayList<RoleShow> roleShows;
 	private String[] tips;
 	private Boxes boxes;
 	private int loadingOffset;
@@ -98,11 +98,11 @@ public class WaitBattleView extends Activity implements IAbsoluteLayoutItem, IEv
 		// The flag is set before BattleController is built from the same value.
 		this.flag = (byte)flag;
 		battle = new BattleController((byte) flag);
-		hea = new ArrayList<RoleShow>();
+		roleShows = new ArrayList<RoleShow>();
 		for (GamePlayerVo vo : roomHandler.gamePlayerInfos) {
 			if (vo.equip == null)
 				continue;
-			hea.add(new RoleShow(vo.gender, vo.equip));
+			roleShows.add(new RoleShow(vo.gender, vo.equip));
 		}
 		
 		tips = new String[2];
@@ -119,7 +119,7 @@ public class WaitBattleView extends Activity implements IAbsoluteLayoutItem, IEv
 	}
 	private boolean checkFristLoadedIsSelf(){
 		for (GamePlayerVo vo : roomHandler.gamePlayerInfos) {
-			if (vo.playerType == 0) {
+			if (vo.playerType == GamePlayerVo.TYPE_PLAYER) {
 				if(vo.loadPercent > 99 && !vo.offline)
 					return vo.rid == HeroData.getInstance().id;
 			}
@@ -166,11 +166,11 @@ public class WaitBattleView extends Activity implements IAbsoluteLayoutItem, IEv
 			}
 		}
 		
-		if (hea != null) {
-			for (int i = 0; i < hea.size(); i++) {
-				if (hea.get(i) == null)
+		if (roleShows != null) {
+			for (int i = 0; i < roleShows.size(); i++) {
+				if (roleShows.get(i) == null)
 					continue;
-				hea.get(i).destroy();
+				roleShows.get(i).destroy();
 			}
 		}
 		FactoryChannel.setMenuBarVisible(true);
@@ -202,16 +202,16 @@ public class WaitBattleView extends Activity implements IAbsoluteLayoutItem, IEv
 		}
 		byte playerNum = 0;
 		for (GamePlayerVo vo : roomHandler.gamePlayerInfos) {
-			if (vo.playerType == 0)
+			if (vo.playerType == GamePlayerVo.TYPE_PLAYER)
 				playerNum++;
 			
 		}
 		// 更新自己的资源进度
-		if (oldStep + 2 < step || (oldStep != step && step == 41)) {
+		if (oldStep + 2 < step || (oldStep != step && step == BattleController.STEP_MAX)) {
 			for (GamePlayerVo vo : roomHandler.gamePlayerInfos) {
 				// Progress is step scaled to percent; loadRes caps step at 41, so the value stays
 				// within 0–100 and fits a byte. Example: step 20 gives 20 * 100 / 41 = 48.
-				byte percent = (byte)(step * 100 / 41);
+				byte percent = (byte)(step * 100 / BattleController.STEP_MAX);
 				if (vo.rid == HeroData.getInstance().id) {
 					vo.loadPercent = percent;
 					oldStep = step;
@@ -221,7 +221,7 @@ public class WaitBattleView extends Activity implements IAbsoluteLayoutItem, IEv
 						ConnPool.getBattleHandler().reqLoadPercent(vo.loadPercent);
 					}
 				}
-				else if (vo.playerType == -1) {
+				else if (vo.playerType == GamePlayerVo.TYPE_BOT) {
 					vo.loadPercent = percent;
 				}
 			}
@@ -232,7 +232,7 @@ public class WaitBattleView extends Activity implements IAbsoluteLayoutItem, IEv
 		// least two countdown ticks.
 		if (this.currentCount < 58) {
 			for (GamePlayerVo vo : roomHandler.gamePlayerInfos) {
-				if (vo.playerType == 0) {
+				if (vo.playerType == GamePlayerVo.TYPE_PLAYER) {
 					if (!vo.offline) {
 						if (vo.loadPercent < 100) {
 							ok = false;
@@ -259,8 +259,8 @@ public class WaitBattleView extends Activity implements IAbsoluteLayoutItem, IEv
 		else if (waitTime < 0 && !sendLoadFailure) {
 		}
 			
-		for (RoleShow vo : hea) {
-			vo.doing();
+		for (RoleShow show : roleShows) {
+			show.doing();
 		}
 		// The loading-text width offset cycles 0, 14, 28, 42, then back to 0.
 		if (loadingOffset > 28) {
@@ -301,8 +301,7 @@ public class WaitBattleView extends Activity implements IAbsoluteLayoutItem, IEv
 		// battle.init takes the current step and returns the next one. It runs once per frame
 		// until the step reaches the cap.
 		step = battle.init(step);
-		int need = 41;
-		step = Math.min(step, need);
+		step = Math.min(step, BattleController.STEP_MAX);
 	}
 	
 	@Override
@@ -336,13 +335,13 @@ public class WaitBattleView extends Activity implements IAbsoluteLayoutItem, IEv
 		final int mid = 277;
 		HighGraphics.drawImage(g, loadingbar_bg, mid, 240, 0, 12, w, h);
 		// The fill width is step * 248 / 41. Example: step 20 gives 120 px.
-		HighGraphics.drawImage(g, loadingbar_bg, mid, 244, 0, 46, step * w / 41, 22);
+		HighGraphics.drawImage(g, loadingbar_bg, mid, 244, 0, 46, step * w / BattleController.STEP_MAX, 22);
 		// The end cap of the bar is drawn only while loading is between empty and full.
-		if (step != 0 && step != 41)
-			HighGraphics.drawImage(g, loadingbar_bg, step * w / 41 + mid, 255, 252, 8, 18, h + 30, 3);
+		if (step != 0 && step != BattleController.STEP_MAX)
+			HighGraphics.drawImage(g, loadingbar_bg, step * w / BattleController.STEP_MAX + mid, 255, 252, 8, 18, h + 30, 3);
 		
 		// 进度%
-		UIUtil.drawTraceString(g, step * 100 / 41 + "%", 0, 552, 241, 0xffffff, 0);
+		UIUtil.drawTraceString(g, step * 100 / BattleController.STEP_MAX + "%", 0, 552, 241, 0xffffff, 0);
 		boxes.draw(g, Boxes.TYPE_BOX_POP, 158, 346, 484, 94);
 		HighGraphics.drawImage(g, imgWaitWing, 116, 330, 0, 0, 58, 52);
 		HighGraphics.drawImage(g, imgWaitWing, 684, 330, 58, 0, 58, 52, 8);
@@ -484,7 +483,7 @@ public class WaitBattleView extends Activity implements IAbsoluteLayoutItem, IEv
 		
 		int playerMax = 0;
 		for (GamePlayerVo vo : roomHandler.gamePlayerInfos) {
-			if (vo.playerType == 0)
+			if (vo.playerType == GamePlayerVo.TYPE_PLAYER)
 				playerMax++;
 		}
 		// This needs at least one player with playerType 0. Card x is 40 + (2 * index + 1) * halfSlot.
@@ -493,8 +492,8 @@ public class WaitBattleView extends Activity implements IAbsoluteLayoutItem, IEv
 		int index = 0;
 		for(int i = 0; i < roomHandler.gamePlayerInfos.size(); i++) {
 			GamePlayerVo vo = roomHandler.gamePlayerInfos.get(i);
-			if (vo.playerType == 0) {
-				drawPlayers(gp, 40 + (2 * index++) * halfSlot + halfSlot, 20 + 7, 201, 338, i, vo);
+			if (vo.playerType == GamePlayerVo.TYPE_PLAYER) {
+				drawPlayers(gp, 40 + (2 * index++) * halfSlot + halfSlot, 20 + 7, width, 338, i, vo);
 			}
 		}
 		
@@ -514,8 +513,9 @@ public class WaitBattleView extends Activity implements IAbsoluteLayoutItem, IEv
 	}
 	
 	/**
-	 * index picks the RoleShow in hea: the player's index in gamePlayerInfos. hea has one entry per
-	 * player with non-null equip, in list order, and every player read from the server has equip.
+	 * index picks the RoleShow in roleShows: the player's index in gamePlayerInfos. roleShows has one
+	 * entry per player with non-null equip, in list order, and every player read from the server has
+	 * equip.
 	 */
 	private void drawPlayers(Graphics g, int x, int y, int w, int h, int index, GamePlayerVo vo) {
 		final int _TOP = 10; 
@@ -532,7 +532,7 @@ public class WaitBattleView extends Activity implements IAbsoluteLayoutItem, IEv
 		ImagesUtil.drawRoleLevel(g, level, x, y + 15);
 
 		// 人物形象
-		hea.get(index).draw(g, x, y + 113, -1);
+		roleShows.get(index).draw(g, x, y + 113, -1);
 		// 加载百分比
 		sb.append("Loading");
 		// num cycles 0–60 and is shared by all cards, so there are 0–3 dots (num / 20).

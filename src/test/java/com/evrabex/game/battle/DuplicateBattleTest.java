@@ -338,7 +338,7 @@ public class DuplicateBattleTest {
 		// a monster listed before the player, the view's figures built in that order
 		java.util.ArrayList<com.evrabex.data.room.GamePlayerVo> list = ConnPool.getRoomHandler().gamePlayerInfos;
 		list.add(0, list.remove(1));
-		java.lang.reflect.Field f = view.getClass().getDeclaredField("hea");
+		java.lang.reflect.Field f = view.getClass().getDeclaredField("roleShows");
 		f.setAccessible(true);
 		java.util.ArrayList<com.evrabex.resource.show.RoleShow> hea = (java.util.ArrayList<com.evrabex.resource.show.RoleShow>) f.get(view);
 		java.util.ArrayList<String> drawn = new java.util.ArrayList<String>();
