@@ -29,8 +29,7 @@ import javax.microedition.lcdui.Image;
  * The roles of the battle and the square: a hero is its body (/hero/battle/man, 40x60) with the
  * equipment layers that the stand-in server hands out (store 14: clothes 48x36, weapon 72x14,
  * helmet 28x68, dress 52x64), all with their feet at the anchor point; the assistant's shared
- * files (store 5). Made by /work/tools/Animations.java: each frame one colour, its right quarter
- * darker.
+ * files (store 5). Each frame is one colour, its right quarter darker.
  */
 @RunWith(GameTestRunner.class)
 public class RoleAnimiTest {

@@ -18,9 +18,9 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 /**
- * The animation rules that battles and the hero rest on. Data made by /work/tools/Animations.java:
- * /animi/test (.ani) and /animi/test2 (.ani2), 2 actions of 3 frames, 8x8 cells with the anchor
- * at their top-left, each cell one colour with a darker front (its right quarter).
+ * The animation rules that battles and the hero rest on. Data: /animi/test (.ani) and
+ * /animi/test2 (.ani2), 2 actions of 3 frames, 8x8 cells with the anchor at their top-left,
+ * each cell one colour with a darker front (its right quarter).
  */
 @RunWith(GameTestRunner.class)
 public class AnimiPlayerTest {
