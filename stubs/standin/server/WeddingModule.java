@@ -72,14 +72,14 @@ public class WeddingModule implements ServerModule {
 	 * to the role TO with the ring, the answer waiting a minute. Returns what to print.
 	 */
 	public static String command(World world, String line) {
-		String[] a = line.trim().split("\\s+", 4);
-		if (a.length < 3 || !a[0].equals("propose")) {
+		String[] words = line.trim().split("\\s+", 4);
+		if (words.length < 3 || !words[0].equals("propose")) {
 			return "usage: propose FROM TO [words]";
 		}
-		World.Role from = world.roleByName(a[1]);
-		World.Role to = world.roleByName(a[2]);
-		String error = from == null || to == null ? "沒有這個角色" : invite(world, from, to, a.length > 3 ? a[3] : "", 60);
-		return error == null ? a[1] + " proposed to " + a[2] : error;
+		World.Role from = world.roleByName(words[1]);
+		World.Role to = world.roleByName(words[2]);
+		String error = from == null || to == null ? "沒有這個角色" : invite(world, from, to, words.length > 3 ? words[3] : "", 60);
+		return error == null ? words[1] + " proposed to " + words[2] : error;
 	}
 
 	@Override

@@ -125,8 +125,8 @@ public class GameHost {
 		}
 		String at = System.getProperty("evrabex.location");
 		if (at != null) {
-			String[] ll = at.split(",");
-			locate(Double.parseDouble(ll[0].trim()), Double.parseDouble(ll[1].trim()));
+			String[] latLon = at.split(",");
+			locate(Double.parseDouble(latLon[0].trim()), Double.parseDouble(latLon[1].trim()));
 		}
 		activity = Robolectric.buildActivity(J2ABMIDletActivity.class).setup();
 		return this;

@@ -29,29 +29,29 @@ public class Play {
 			if (s.isEmpty()) {
 				continue;
 			}
-			String[] a = s.split("\\s+", 2);
-			String[] p = a.length > 1 ? a[1].split("\\s+") : new String[0];
-			switch (a[0]) {
+			String[] words = s.split("\\s+", 2);
+			String[] args = words.length > 1 ? words[1].split("\\s+") : new String[0];
+			switch (words[0]) {
 			case "tap":
-				host.tap(Integer.parseInt(p[0]), Integer.parseInt(p[1]));
+				host.tap(Integer.parseInt(args[0]), Integer.parseInt(args[1]));
 				break;
 			case "drag":
-				host.drag(Integer.parseInt(p[0]), Integer.parseInt(p[1]), Integer.parseInt(p[2]),
-						Integer.parseInt(p[3]));
+				host.drag(Integer.parseInt(args[0]), Integer.parseInt(args[1]), Integer.parseInt(args[2]),
+						Integer.parseInt(args[3]));
 				break;
 			case "hold":
-				host.press(Integer.parseInt(p[0]), Integer.parseInt(p[1]));
-				host.frames(Integer.parseInt(p[2]));
-				host.release(Integer.parseInt(p[0]), Integer.parseInt(p[1]));
+				host.press(Integer.parseInt(args[0]), Integer.parseInt(args[1]));
+				host.frames(Integer.parseInt(args[2]));
+				host.release(Integer.parseInt(args[0]), Integer.parseInt(args[1]));
 				break;
 			case "key":
 				host.back();
 				break;
 			case "wait":
-				host.frames(Integer.parseInt(p[0]));
+				host.frames(Integer.parseInt(args[0]));
 				break;
 			case "text":
-				host.type(a.length > 1 ? a[1] : "");
+				host.type(words.length > 1 ? words[1] : "");
 				break;
 			default:
 				throw new IllegalArgumentException("unknown step: " + s);
