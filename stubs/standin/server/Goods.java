@@ -7,6 +7,7 @@
 package standin.server;
 
 import com.evrabex.data.auction.AuctionItemVo;
+import com.evrabex.data.item.EquipedItems;
 import com.evrabex.data.item.ItemBase;
 import com.evrabex.game.user.vip.data.VipIntroData;
 import com.evrabex.net.Packet;
@@ -19,7 +20,7 @@ import java.util.Random;
 public class Goods {
 
 	public static final int BAG_SIZE = 48;
-	public static final int EQUIP_COUNT = 12;
+	public static final int EQUIP_COUNT = EquipedItems.EQUIP_COUNT;
 	public static final int MAX_STACK = 999;
 	public static final int DAY = 24 * 60;
 	/** Ticket price of VIP level n: n x this. */
@@ -690,13 +691,14 @@ public class Goods {
 	/** The equipment slot of the kind (EquipedItems keys; a ring the ring slot asked), -1 for none. */
 	static int slotOf(Records.ItemKind k, int asked) {
 		if (k.ptype == ItemBase.PTYPE_EQUIP && k.subtype == 2) {
-			return asked == 8 ? 8 : 2;
+			return asked == EquipedItems.EQUIP_KEY_RING2 ? EquipedItems.EQUIP_KEY_RING2 : EquipedItems.EQUIP_KEY_RING;
 		} else if (k.ptype == ItemBase.PTYPE_EQUIP && (k.subtype == 1 || k.subtype >= 3 && k.subtype <= 5 || k.subtype >= 9 && k.subtype <= 10)) {
 			return k.subtype;
 		} else if (k.ptype == 8) {
-			return k.subtype == 2 ? 11 : k.subtype == 4 ? 6 : k.subtype == 1 ? 7 : -1;
+			return k.subtype == 2 ? EquipedItems.EQUIP_KEY_MEDAL : k.subtype == 4 ? EquipedItems.EQUIP_KEY_RECOVE
+					: k.subtype == 1 ? EquipedItems.EQUIP_KEY_BACK_BLOOD : EquipedItems.EQUIP_KEY_NULL;
 		}
-		return -1;
+		return EquipedItems.EQUIP_KEY_NULL;
 	}
 
 	/** The role's look key of the slot (EquipData: 0 clothes, 1 weapon, 2 helmet, 3 fashion), if it has one. */

@@ -10,6 +10,8 @@
  */
 package standin.server;
 
+import com.evrabex.data.item.EquipedItems;
+import com.evrabex.data.skill.SkillValue;
 import com.evrabex.net.Packet;
 import com.evrabex.net.handler.SkillHandler;
 
@@ -51,7 +53,7 @@ class SkillModule implements ServerModule {
 			new Skill(3, "武器技能", "武器自帶的技能", 2, new int[] { 1 }, new int[] { 0 }, 0, 0) };
 
 	/** The equipment slot of the weapon (Goods). */
-	static final int WEAPON_SLOT = 1;
+	static final int WEAPON_SLOT = EquipedItems.EQUIP_KEY_WEAPON;
 
 	private final World world;
 
@@ -139,7 +141,7 @@ class SkillModule implements ServerModule {
 		int max = s.roleLevel.length;
 		boolean hasNext = level < max;
 		int need = hasNext ? s.roleLevel[level] : 0;
-		boolean weaponSkill = s.type == 2 && weapon != null;
+		boolean weaponSkill = s.type == SkillValue.TYPE_WEAPON && weapon != null;
 		p.encodeShort(s.index);
 		p.encodeInt(weaponSkill ? weapon.kind.id : s.index * 100 + level);
 		p.encodeInt(s.index);
@@ -149,7 +151,7 @@ class SkillModule implements ServerModule {
 		p.encodeBoolean(r.level >= need);
 		p.encodeByte(max);
 		p.encodeByte(s.type);
-		if (s.type == 2) {
+		if (s.type == SkillValue.TYPE_WEAPON) {
 			// it lasts as long as the weapon (minutes; -1 for ever)
 			p.encodeInt(weaponSkill ? weapon.remainTime : -1);
 		}
