@@ -9,6 +9,7 @@ package standin.server;
 
 import com.evrabex.data.sociaty.SDuplInfoData;
 import com.evrabex.game.sociaty.baseinfo.SelfPermission;
+import com.evrabex.game.sociaty.mainview.main.SROption;
 import com.evrabex.net.Packet;
 import com.evrabex.net.handler.RoleHandler;
 import com.evrabex.net.handler.SociatyHandler;
@@ -235,7 +236,7 @@ public class Guilds {
 		}
 		boolean appoint = SelfPermission.canDo(self.permission, SelfPermission.RIGHT_APPOINT);
 		switch (action) {
-		case 4:
+		case SROption.ACTION_MOVEOUT:
 			if (!SelfPermission.canDo(self.permission, SelfPermission.RIGHT_MOVEOUT)) {
 				throw new Goods.Refused("你沒有移出成員的權限");
 			}
@@ -243,14 +244,14 @@ public class Guilds {
 			g.team.remove((Integer) memberId);
 			ChatModule.system(world, m.role, r.name + " 將你移出了公會「" + g.name + "」");
 			return;
-		case 5:
+		case SROption.ACTION_UP:
 			if (!appoint || m.permission - 1 <= self.permission) {
 				throw new Goods.Refused("不能再升職了");
 			}
 			m.permission--;
 			ChatModule.system(world, m.role, r.name + " 將你升職了");
 			break;
-		case 6:
+		case SROption.ACTION_DOWN:
 			if (!appoint || m.permission >= SelfPermission.MEMBER) {
 				throw new Goods.Refused("不能再降職了");
 			}

@@ -11,6 +11,7 @@ import com.evrabex.data.item.ItemBase;
 import com.evrabex.data.item.ItemValue;
 import com.evrabex.game.user.smithy.euqip.StrengthEquipList;
 import com.evrabex.game.user.smithy.fuction.InlayFuction;
+import com.evrabex.game.user.smithy.popbox.HelpBox;
 import com.evrabex.net.Packet;
 
 import java.util.ArrayList;
@@ -18,7 +19,8 @@ import java.util.ArrayList;
 class SmithyRules {
 
 	/** The functions' codes in the smithy's requests (HelpBox's types). */
-	static final int STRENGTH = 1, MELT = 4, APPEND = 5, SHIELD = 6;
+	static final int STRENGTH = HelpBox.TYPE_STRENGTH, MELT = HelpBox.TYPE_MEL, APPEND = HelpBox.TYPE_APPEND,
+			SHIELD = HelpBox.TYPE_SHIELD;
 	/** The inlay request's actions: a gem into a hole, back to the bag, destroyed. */
 	static final int INLAY = 0, UNLOAD = 1, DESTROY = 2;
 	/** Four strength holes, opened at these strength levels, then two seal holes (never opened here). */

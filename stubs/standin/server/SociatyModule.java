@@ -6,6 +6,7 @@
  */
 package standin.server;
 
+import com.evrabex.game.sociaty.mainview.main.SROption;
 import com.evrabex.net.Packet;
 import com.evrabex.net.handler.SociatyHandler;
 
@@ -48,7 +49,7 @@ class SociatyModule implements ServerModule {
 			case SociatyHandler.MANAGE: {
 				int action = request.decodeByte();
 				guilds.manage(r, action, request.decodeInt());
-				reply = Session.reply(request, action == 4 ? 3 : 2);
+				reply = Session.reply(request, action == SROption.ACTION_MOVEOUT ? 3 : 2);
 				guilds.writeMembers(reply, r);
 				break;
 			}

@@ -7,6 +7,7 @@
  */
 package standin.server;
 
+import com.evrabex.game.square.community.CInfoView;
 import com.evrabex.net.Packet;
 import com.evrabex.net.handler.AttachHandler;
 import com.evrabex.net.handler.InvitedFriHandler;
@@ -28,7 +29,8 @@ class SquareModule implements ServerModule {
 	/** At most this many people walk in the square. */
 	static final int SQUARE_MAX = 20;
 	/** Community list states (CInfoView.STATE_*). */
-	static final byte STATE_ONLINE = 1, STATE_FRIENDS = 2, STATE_BLACK = 3, STATE_SOCIATY = 4, STATE_NEARBY = 5;
+	static final byte STATE_ONLINE = CInfoView.STATE_ONLINE, STATE_FRIENDS = CInfoView.STATE_FRIENDS,
+			STATE_BLACK = CInfoView.STATE_BLACK, STATE_SOCIATY = CInfoView.STATE_SOCIATY, STATE_NEARBY = CInfoView.STATE_NEARBY;
 	/** Roles within this many kilometres are nearby. */
 	static final int NEARBY_KM = 50;
 
