@@ -12,7 +12,9 @@
 package standin.server;
 
 import com.evrabex.data.room.GameFactor;
+import com.evrabex.game.battle.monitor.otheraction.PrepareAttackTask;
 import com.evrabex.game.battle.monitor.selfaction.SelfAction;
+import com.evrabex.game.battle.skill.SkillEnum;
 import com.evrabex.game.battle.skill.module.DamageModule;
 import com.evrabex.net.Packet;
 import com.evrabex.net.handler.BattleHandler;
@@ -39,8 +41,12 @@ public class BattleModule implements ServerModule {
 	 * What a monster does in its turn: the flags of PrepareAttackTask (its attack message), then
 	 * the boss's own messages.
 	 */
-	public static final int PARA = 0, TARGET = 2, BOUNCE = 3, MOVE = 4, NEAR = 5, QUAKE = 6, STONE = 7,
-			MAGICFIRE = 8, CROW = 9, POINTS = 10, REVIVE = 11, DISPATCH = 20, METEORITE = 21;
+	public static final int PARA = PrepareAttackTask.FLAG_PLAYER, TARGET = PrepareAttackTask.FLAG_BOSSTARGET,
+			BOUNCE = PrepareAttackTask.FLAG_BOUNCEATTACK, MOVE = PrepareAttackTask.FLAG_MOVESKILL,
+			NEAR = PrepareAttackTask.FLAG_NPCATTACK, QUAKE = PrepareAttackTask.FLAG_QUAKEATTACK,
+			STONE = PrepareAttackTask.FLAG_BOSS_STONE, MAGICFIRE = PrepareAttackTask.FLAG_MAGICFIRE,
+			CROW = PrepareAttackTask.FLAG_CROW, POINTS = PrepareAttackTask.FLAG_ATTACK_POINTS,
+			REVIVE = PrepareAttackTask.FLAG_REVIVE_ROLE, DISPATCH = 20, METEORITE = 21;
 
 	/** The ground's top, the width and the bottom of the stand-in maps (files/2: guide1.map, arena1.map). */
 	public static final int GROUND_Y = 570, MAP_WIDTH = 1600, MAP_HEIGHT = 800;
@@ -252,7 +258,8 @@ public class BattleModule implements ServerModule {
 
 	/** A role's attacks: parabolic bombs, the anger bomb bouncing from its level 2 (SkillModule). */
 	static int[] skillsOf(int level) {
-		return level >= 2 ? new int[] { 1, 1, 15 } : Records.PARA_SKILLS;
+		return level >= 2 ? new int[] { SkillEnum.TYPE_PARA, SkillEnum.TYPE_PARA, SkillEnum.TYPE_ANGRY_BOUNCE }
+				: Records.PARA_SKILLS;
 	}
 
 	/**

@@ -5,6 +5,7 @@
  */
 package standin.server;
 
+import com.evrabex.game.battle.skill.SkillEnum;
 import com.evrabex.net.Packet;
 
 public class Records {
@@ -121,7 +122,7 @@ public class Records {
 	}
 
 	/** Parabolic bombs (SkillEnum.TYPE_PARA) for the normal, weapon and anger attacks. */
-	public static final int[] PARA_SKILLS = { 1, 1, 1 };
+	public static final int[] PARA_SKILLS = { SkillEnum.TYPE_PARA, SkillEnum.TYPE_PARA, SkillEnum.TYPE_PARA };
 
 	/** skills: the SkillEnum types of the normal, weapon and anger attacks. */
 	public static void writePlayer(Packet p, int rid, String name, int gender, int level, int vipLevel, int fighting,
